@@ -1,0 +1,60 @@
+package androidx.activity
+
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.P_2
+import androidx.lifecycle.W_2
+import app.ui.InitializerFactory
+import app.ui.ViewModelProvider
+import compat.ReportingActivity
+import viewmodel.EmptyCreationExtras
+import viewmodel.ViewModelClass
+
+/**
+ * kind selects the action. 0 reports fully drawn, 1 registers a reporter, 2 builds a dispatcher,
+ * and any other value fetches the saved-state handles view model.
+ */
+class m_2(val owner: W_2, val kind: Int) : Function0<Any> {
+
+    override fun invoke(): Any = when(kind) {
+        0 -> {
+            (owner as ReportingActivity).reportFullyDrawn()
+            Unit
+        }
+
+        1 -> {
+            val activity: o = owner as ReportingActivity
+            val reporter = m_2(activity, 0)
+            q_2(activity.f_2, reporter)
+        }
+
+        2 -> {
+            val activity = owner as ReportingActivity
+            val dispatcher = B_2(d_2(activity, 1))
+            if (Build.VERSION.SDK_INT >= 33) {
+                // On API 33 and above, registration runs on the main looper. It is posted there
+                // from other threads and run directly otherwise.
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    Handler(Looper.getMainLooper())
+                        .post(n(activity, 0, dispatcher))
+                } else {
+                    activity.a.a(h_2(dispatcher, activity))
+                }
+            }
+            dispatcher
+        }
+
+        else -> {
+            val initializers = ArrayList<ViewModelClass>()
+            initializers.add(ViewModelClass(P_2::class.java))
+            val factory = InitializerFactory(*initializers.toTypedArray())
+            val store = owner.d()
+            val defaultCreationExtras =
+                if (owner is androidx.lifecycle.h_2) owner.a() else EmptyCreationExtras.EMPTY
+            // A fixed key makes every call for the same store return the same view model instance.
+            ViewModelProvider(store, factory, defaultCreationExtras)
+                .get("androidx.lifecycle.internal.SavedStateHandlesVM", P_2::class.java) as P_2
+        }
+    }
+}

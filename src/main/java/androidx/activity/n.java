@@ -1,0 +1,298 @@
+package androidx.activity;
+
+import app.core.CursorCloser;
+import app.core.QrImageUtils;
+import app.core.QrPayloadParser;
+import app.core.SafStorageUtils;
+
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.camera.core.SurfaceOutput;
+import androidx.camera.core.SurfaceRequest;
+import androidx.camera.core.impl.utils.Threads;
+import androidx.camera.core.processing.concurrent.DualSurfaceProcessor;
+import androidx.camera.video.internal.BufferProvider;
+import androidx.camera.video.internal.audio.AudioSource;
+
+import app.camera.ActionDialogListener;
+import app.camera.AppPreferences;
+import app.camera.CameraController;
+import app.camera.DismissClickListener;
+import app.camera.QrPayload;
+import app.camera.ResetFlagDismissListener;
+import app.camera.SaveLocation;
+import app.camera.TextItem;
+import app.camera.UrlItem;
+import app.camera.WifiConnector;
+import app.camera.WifiItem;
+import app.camera.WifiNetworkCallback;
+
+import app.collections.EmptyStringSet;
+import app.common.DialogParams;
+import app.common.ReportingActivity;
+import app.common.ScopedRunner;
+import app.concurrent.ConsumerCallback;
+import app.dialog.DialogBuilder;
+import app.errors.UnmatchedBranchException;
+import app.text.CharsetHolder;
+import app.text.TextOps;
+import app.widget.TypefaceCallback;
+
+import com.lanratra.app.MainActivity;
+
+import java.io.OutputStream;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Runnable that performs one of several deferred actions, selected by {@code a},
+ * on the stored target {@code b} and argument {@code c}.
+ */
+public final class n implements Runnable {
+    public final int a;
+
+    public final Object b;
+
+    public final Object c;
+
+    /**
+     * Argument order differs from field order: target goes to b, kind to a and argument to c. The
+     * objects in b and c must match the casts of the chosen case, or run throws
+     * ClassCastException.
+     */
+    public n(Object target, int kind, Object argument) {
+        this.a = kind;
+        this.b = target;
+        this.c = argument;
+    }
+
+    @Override
+    public final void run() {
+        // Checked exceptions thrown inside, such as NoSuchAlgorithmException from MessageDigest or
+        // IOException from closing the stream, leave run unchecked through sneakyThrow.
+        try {
+            switch (this.a) {
+                case 0:
+                    ReportingActivity reportingActivity = (ReportingActivity) this.b;
+                    B_2 state = (B_2) this.c;
+                    int flags = o.s;
+                    h_2 task = new h_2(state, reportingActivity);
+                    reportingActivity.dispatcher.dispatch(task);
+                    return;
+                case 1:
+                    Threads.a((Runnable) this.b, (CountDownLatch) this.c);
+                    return;
+                case 2:
+                    DualSurfaceProcessor.g((DualSurfaceProcessor) this.b, (SurfaceRequest) this.c);
+                    return;
+                case 3:
+                    DualSurfaceProcessor.f((DualSurfaceProcessor) this.b, (SurfaceOutput) this.c);
+                    return;
+                case 4:
+                    AudioSource.d((AudioSource) this.b, (BufferProvider) this.c);
+                    return;
+                case 5:
+                    AudioSource.c((AudioSource.AudioSourceCallback) this.b, (Throwable) this.c);
+                    return;
+                case 6:
+                    AudioSource.f((AudioSource) this.b, (ConsumerCallback) this.c);
+                    return;
+                case 7:
+                    AudioSource.i((AudioSource) this.b, (AudioSource.AudioSourceCallback) this.c);
+                    return;
+                case 8:
+                    AtomicReference atomicReference = WifiConnector.pendingCallback;
+                    WifiConnector.unregisterCallback((ConnectivityManager) this.b, (WifiNetworkCallback) this.c);
+                    return;
+                case 9:
+                    MainActivity mainActivity = ((CameraController) this.b).activity;
+                    if (mainActivity != null) {
+                        String str = (String) this.c;
+                        // At most one scan result is handled at a time, and nothing is handled
+                        // once the activity is finishing.
+                        if (mainActivity.pendingFlagB || mainActivity.isFinishing()) {
+                            return;
+                        }
+                        View view = mainActivity.settingsScrim;
+                        // Zero is View.VISIBLE, so the result is handled only while the settings
+                        // scrim is not shown. Otherwise the flag stays unset and the scan is
+                        // dropped.
+                        if (view.getVisibility() != 0) {
+                            mainActivity.pendingFlagB = true;
+                            AppPreferences prefs = mainActivity.prefs;
+                            boolean z = false;
+                            // Hashing and saving use the trimmed text, but parsing and the dialog
+                            // below use the untrimmed text. If nothing is left after trimming,
+                            // saving is skipped and the dialog is still shown.
+                            String obj = TextOps.trim(str).toString();
+                            if (obj.length() != 0) {
+                                // The key is the SHA-256 of the trimmed text as lowercase hex, two
+                                // digits per byte, so 32 bytes give 64 characters.
+                                MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
+                                byte[] bytes = obj.getBytes(CharsetHolder.DEFAULT_CHARSET);
+                                byte[] digest = messageDigest.digest(bytes);
+                                StringBuilder sb = new StringBuilder();
+                                sb.append((CharSequence) "");
+                                int index = 0;
+                                for (byte value : digest) {
+                                    index++;
+                                    if (index > 1) {
+                                        sb.append((CharSequence) "");
+                                    }
+                                    // A Byte formats as unsigned with %x, so -1 gives "ff" and 10
+                                    // gives "0a".
+                                    String format = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(value)}, 1));
+                                    sb.append((CharSequence) format);
+                                }
+                                sb.append((CharSequence) "");
+                                String sb2 = sb.toString();
+                                // A text whose hash is already stored is not saved again. z then
+                                // stays false, so the thumbnail refresh and the toast are skipped,
+                                // but the dialog is still shown.
+                                Set<String> stringSet = prefs.prefs.getStringSet("saved_qr_hashes", EmptyStringSet.INSTANCE);
+                                if (stringSet != null && stringSet.contains(sb2)) {
+                                    Log.d("LanraTra", "Skip duplicate QR save");
+                                } else {
+                                    try {
+                                        Bitmap bitmap = QrImageUtils.encodeQrBitmap(obj);
+                                        // The name has one-second resolution. Locale.US keeps the
+                                        // digits ASCII whatever the device locale is.
+                                        String str2 = "LanraTra_QR_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Long.valueOf(System.currentTimeMillis())) + ".jpg";
+                                        // A custom location whose directory cannot be resolved
+                                        // falls back to creating a document under the stored tree
+                                        // URI. If the URI, the document or the stream is null, z
+                                        // stays false and nothing is written.
+                                        if (prefs.getSaveLocation() != SaveLocation.CUSTOM || SafStorageUtils.resolveCustomDirectory(prefs) != null) {
+                                            z = QrImageUtils.saveBitmap(mainActivity, prefs, bitmap, str2);
+                                        } else {
+                                            Uri customSaveTreeUri = prefs.getCustomSaveTreeUri();
+                                            if (customSaveTreeUri != null) {
+                                                Uri documentUri = SafStorageUtils.createDocument(mainActivity, customSaveTreeUri, "image/jpeg", str2);
+                                                if (documentUri != null) {
+                                                    OutputStream openOutputStream = mainActivity.getContentResolver().openOutputStream(documentUri);
+                                                    if (openOutputStream != null) {
+                                                        // On a failing write the stream is closed with the
+                                                        // throwable attached and the throwable is rethrown.
+                                                        // The catch below then logs it and reports the save
+                                                        // as failed. The return value of compress is not
+                                                        // checked.
+                                                        try {
+                                                            bitmap.compress(Bitmap.CompressFormat.JPEG, 92, openOutputStream);
+                                                        } catch (Throwable th) {
+                                                            CursorCloser.closeFinally(openOutputStream, th);
+                                                            throw th;
+                                                        }
+                                                        openOutputStream.close();
+                                                        z = true;
+                                                    }
+                                                }
+                                            }
+                                        }
+                                        bitmap.recycle();
+                                        // The hash is stored only after a successful save, so a
+                                        // failed save is tried again on the next scan of the same
+                                        // text.
+                                        if (z) {
+                                            prefs.saveQrHash(sb2);
+                                        }
+                                    } catch (Exception e) {
+                                        Log.e("LanraTra", "QR save failed", e);
+                                        z = false;
+                                    }
+                                }
+                            }
+                            if (z) {
+                                mainActivity.loadGalleryThumbnail();
+                            }
+                            QrPayload parseQrPayload = QrPayloadParser.parseQrPayload(str);
+                            DialogBuilder dialogBuilder = new DialogBuilder(mainActivity);
+                            AtomicReference atomicReference2 = WifiConnector.pendingCallback;
+                            if (parseQrPayload instanceof UrlItem) {
+                                str = mainActivity.getString(2131558532);
+                            } else if (parseQrPayload instanceof WifiItem) {
+                                str = mainActivity.getString(2131558533);
+                            } else {
+                                // Any payload type other than URL, Wi-Fi or text throws
+                                // UnmatchedBranchException, which leaves run.
+                                if (!(parseQrPayload instanceof TextItem)) {
+                                    throw new UnmatchedBranchException();
+                                }
+                                str = mainActivity.getString(2131558531);
+                            }
+                            DialogParams dialogParams = (DialogParams) dialogBuilder.items;
+                            dialogParams.title = str;
+                            dialogParams.message = WifiConnector.describePayload(mainActivity, parseQrPayload);
+                            dialogParams.onDismissListener = new ResetFlagDismissListener(mainActivity);
+                            DismissClickListener dismissClickListener = new DismissClickListener();
+                            // Every dialog gets the same negative button, which only dismisses.
+                            dialogParams.negativeText = dialogParams.context.getText(2131558527);
+                            dialogParams.negativeListener = dismissClickListener;
+                            if (parseQrPayload instanceof UrlItem) {
+                                dialogBuilder.setButton(2131558528, new ActionDialogListener(mainActivity, parseQrPayload, 0));
+                                ActionDialogListener actionDialogListener = new ActionDialogListener(mainActivity, parseQrPayload, 1);
+                                dialogParams.neutralText = dialogParams.context.getText(2131558526);
+                                dialogParams.neutralListener = actionDialogListener;
+                            } else if (parseQrPayload instanceof WifiItem) {
+                                dialogBuilder.setButton(2131558535, new ActionDialogListener(mainActivity, parseQrPayload, 2));
+                                // A Wi-Fi payload with a non-empty password gets action 3 on the
+                                // neutral button; otherwise it gets action 4.
+                                if (((WifiItem) parseQrPayload).password.length() > 0) {
+                                    ActionDialogListener actionDialogListener2 = new ActionDialogListener(mainActivity, parseQrPayload, 3);
+                                    dialogParams.neutralText = dialogParams.context.getText(2131558538);
+                                    dialogParams.neutralListener = actionDialogListener2;
+                                } else {
+                                    ActionDialogListener actionDialogListener3 = new ActionDialogListener(mainActivity, parseQrPayload, 4);
+                                    dialogParams.neutralText = dialogParams.context.getText(2131558526);
+                                    dialogParams.neutralListener = actionDialogListener3;
+                                }
+                            } else {
+                                if (!(parseQrPayload instanceof TextItem)) {
+                                    throw new UnmatchedBranchException();
+                                }
+                                dialogBuilder.setButton(2131558526, new ActionDialogListener(mainActivity, parseQrPayload, 5));
+                            }
+                            // The toast is shown only when an image was saved during this run.
+                            if (z) {
+                                Toast.makeText(mainActivity, 2131558530, 0).show();
+                            }
+                            dialogBuilder.create().show();
+                        }
+                    }
+                    return;
+                case 10:
+                    Runnable runnable = (Runnable) this.c;
+                    ScopedRunner scopedRunner = (ScopedRunner) this.b;
+                    // scheduleNext runs even when the task throws, so later tasks are still
+                    // scheduled.
+                    try {
+                        runnable.run();
+                        return;
+                    } finally {
+                        scopedRunner.scheduleNext();
+                    }
+                default:
+                    ((TypefaceCallback) this.b).applyTypeface((Typeface) this.c);
+                    return;
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /** Rethrows any throwable, checked ones included, without declaring it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

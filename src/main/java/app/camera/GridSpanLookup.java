@@ -1,0 +1,35 @@
+package app.camera;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.lanratra.app.GalleryActivity;
+
+/**
+ * Span sizes for the gallery grid. A header takes the grid's full span count, so each day starts
+ * on its own line. Media rows take one cell.
+ */
+public final class GridSpanLookup extends T.u {
+    public final GalleryActivity activity;
+
+    public GridSpanLookup(GalleryActivity galleryActivity) {
+        this.activity = galleryActivity;
+    }
+
+    @Override
+    public final int i(int position) {
+        GalleryActivity galleryActivity = this.activity;
+        GalleryRow galleryRow = (GalleryRow) e1.g_2.i(galleryActivity.rows, position);
+        if (galleryRow instanceof HeaderItem) {
+            GridLayoutManager gridLayoutManager = galleryActivity.grid;
+            if (gridLayoutManager != null) {
+                // Headers span the full row
+                return gridLayoutManager.F;
+            }
+            // Reaching a header while grid is unset throws, so grid must be assigned before the
+            // first layout.
+            p1.f.g("grid");
+            throw null;
+        }
+        return 1;
+    }
+}

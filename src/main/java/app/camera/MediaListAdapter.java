@@ -1,0 +1,163 @@
+package app.camera;
+
+import com.lanratra.app.R;
+
+/**
+ * Adapter over a mixed list of day headers and media cards. Height, date display and dimming are
+ * read through suppliers on every bind, so a changed setting shows only on rows that are bound
+ * again.
+ */
+public final class MediaListAdapter extends T.H_2 {
+    public final java.util.ArrayList<GalleryRow> rows;
+    public final ValueSupplier heightProvider;
+    public final ValueSupplier showDatesProvider;
+    public final GalleryItemFunction isSupported;
+    public final ValueSupplier dimUnsupported;
+    public final GalleryItemFunction onItemClick;
+    public final GalleryItemFunction onItemLongClick;
+    public final ThumbnailBinder thumbnailLoader;
+    public final java.text.SimpleDateFormat dateFormat;
+
+    public MediaListAdapter(
+            java.util.ArrayList<GalleryRow> rows,
+            ValueSupplier heightProvider,
+            ValueSupplier showDatesProvider,
+            GalleryItemFunction isSupported,
+            ValueSupplier dimUnsupported,
+            GalleryItemFunction onItemClick,
+            GalleryItemFunction onItemLongClick,
+            ThumbnailBinder thumbnailLoader) {
+        p1.f.e("rows", rows);
+        this.rows = rows;
+        this.heightProvider = heightProvider;
+        this.showDatesProvider = showDatesProvider;
+        this.isSupported = isSupported;
+        this.dimUnsupported = dimUnsupported;
+        this.onItemClick = onItemClick;
+        this.onItemLongClick = onItemLongClick;
+        this.thumbnailLoader = thumbnailLoader;
+        // Built once with the device's default locale, so a date prints like "Mar 5 · 14:07".
+        // SimpleDateFormat is not thread-safe, so format only from the thread that binds.
+        this.dateFormat = new java.text.SimpleDateFormat("MMM d · HH:mm", java.util.Locale.getDefault());
+    }
+
+    @Override
+    public final int a() {
+        return this.rows.size();
+    }
+
+    @Override
+    public final int b(int position) {
+        // 0 marks a header and 1 a media row; e() inflates the header layout only for 0 and a
+        // media card for anything else. Any other row subclass throws.
+        GalleryRow galleryRow = (GalleryRow) this.rows.get(position);
+        if (galleryRow instanceof HeaderItem) {
+            return 0;
+        }
+        if (galleryRow instanceof MediaItem) {
+            return 1;
+        }
+        throw new O0.o();
+    }
+
+    @Override
+    public final void c(T.g0_2 viewHolder, int position) {
+        GalleryRow galleryRow = (GalleryRow) this.rows.get(position);
+        if (galleryRow instanceof HeaderItem) {
+            // This cast holds because e() builds a TitleHolder for type 0.
+            TitleHolder titleHolder = (TitleHolder) viewHolder;
+            String label = ((HeaderItem) galleryRow).label;
+            titleHolder.titleView.setText(label);
+            return;
+        }
+        if (!(galleryRow instanceof MediaItem)) {
+            throw new O0.o();
+        }
+        MediaItemHolder holder = (MediaItemHolder) viewHolder;
+        android.view.View view = holder.root;
+        // Height is applied on each bind, so recycled cards pick up the current value.
+        int intValue = ((Number) this.heightProvider.get()).intValue();
+        android.view.ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        layoutParams.height = intValue;
+        view.setLayoutParams(layoutParams);
+        MediaItem mediaItem = (MediaItem) galleryRow;
+        GalleryEntry galleryEntry = mediaItem.item;
+        this.thumbnailLoader.bind(galleryEntry, holder.thumbnail);
+        // 0 is View.VISIBLE and 8 is View.GONE; titleView shows only for videos.
+        holder.titleView.setVisibility(galleryEntry.isVideo ? 0 : 8);
+        if (((Boolean) this.showDatesProvider.get()).booleanValue()) {
+            holder.durationView.setVisibility(0);
+            holder.durationView.setText(this.dateFormat.format(new java.util.Date(galleryEntry.dateTaken)));
+        } else {
+            holder.durationView.setVisibility(8);
+        }
+        updateAvailability(holder, galleryEntry.uri);
+        // Listeners are set again on every bind so a recycled holder acts on the row it now shows.
+        holder.a.setOnClickListener(new FavoritesStore$$ExternalSyntheticLambda0(this, 5, mediaItem));
+        holder.a.setOnLongClickListener(new ItemLongClickListener2(this, mediaItem));
+    }
+
+    @Override
+    public final void d(
+            T.g0_2 viewHolder,
+            int position,
+            java.util.List list) {
+        p1.f.e("payloads", list);
+        // A payload list containing "selection" refreshes only availability and the date line,
+        // skipping height, thumbnail and listeners. Any other payload falls back to a full bind.
+        if (list.contains("selection") && (viewHolder instanceof MediaItemHolder)) {
+            MediaItem mediaItem;
+            Object row = e1.g_2.i(this.rows, position);
+            if (row instanceof MediaItem) {
+                mediaItem = (MediaItem) row;
+            } else {
+                mediaItem = null;
+            }
+            // If the position no longer holds a MediaItem the holder is left as it is.
+            if (mediaItem == null) {
+                return;
+            }
+            MediaItemHolder holder = (MediaItemHolder) viewHolder;
+            GalleryEntry galleryEntry = mediaItem.item;
+            updateAvailability(holder, galleryEntry.uri);
+            if (((Boolean) this.showDatesProvider.get()).booleanValue()) {
+                holder.durationView.setVisibility(0);
+                holder.durationView.setText(this.dateFormat.format(new java.util.Date(galleryEntry.dateTaken)));
+            } else {
+                holder.durationView.setVisibility(8);
+            }
+            return;
+        }
+        c(viewHolder, position);
+    }
+
+    @Override
+    public final T.g0_2 e(android.view.ViewGroup viewGroup, int viewType) {
+        p1.f.e("parent", viewGroup);
+        android.view.LayoutInflater from = android.view.LayoutInflater.from(viewGroup.getContext());
+        if (viewType == 0) {
+            android.view.View headerView = from.inflate(R.layout.item_day_header, viewGroup, false);
+            p1.f.d("inflate(...)", headerView);
+            return new TitleHolder(headerView);
+        }
+        android.view.View cardView = from.inflate(R.layout.item_media_card, viewGroup, false);
+        p1.f.d("inflate(...)", cardView);
+        return new MediaItemHolder(cardView);
+    }
+
+    public final void updateAvailability(
+            MediaItemHolder holder,
+            android.net.Uri uri) {
+        // The overlay shows only when dimming is on and the uri is supported. Unsupported items
+        // drop to 75% opacity only while dimming is on. Otherwise full opacity is set, so a
+        // recycled holder never keeps an old dim.
+        boolean supported = ((Boolean) this.isSupported.invoke(uri)).booleanValue();
+        boolean dim = ((Boolean) this.dimUnsupported.get()).booleanValue();
+        holder.overlay.setVisibility(dim && supported ? 0 : 8);
+        if (((Boolean) this.dimUnsupported.get()).booleanValue()) {
+            holder.a.setAlpha(supported ? 1.0f : 0.75f);
+            return;
+        }
+        holder.a.setAlpha(1.0f);
+    }
+}

@@ -1,0 +1,60 @@
+package app.camera;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.Surface;
+import android.view.TextureView;
+
+import com.lanratra.app.MediaViewerActivity;
+
+import o1.l_2;
+import p1.f;
+
+/**
+ * Receives the Surface for item's TextureView and starts a MediaPlayer on it.
+ */
+public final class PlayerSurfaceCallback implements l_2 {
+    public final MediaViewerActivity viewer;
+    public final GalleryEntry item;
+    public final TextureView $textureView;
+
+    public PlayerSurfaceCallback(MediaViewerActivity mediaViewerActivity, GalleryEntry galleryEntry, TextureView textureView) {
+        this.viewer = mediaViewerActivity;
+        this.item = galleryEntry;
+        this.$textureView = textureView;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Uri itemUri;
+        Uri activeUri;
+        Surface surface;
+        surface = (Surface) obj;
+        f.e("surface", surface);
+        activeUri = this.viewer.activeVideoUri;
+        itemUri = this.item.uri;
+        // only start playback if the item is still the one being shown
+        if (f.a(activeUri, itemUri)) {
+            try {
+                MediaPlayer mPlayer = new MediaPlayer();
+                mPlayer.setDataSource(this.viewer, itemUri);
+                mPlayer.setSurface(surface);
+                mPlayer.setOnPreparedListener(new VideoPreparedListener(this.viewer, this.item, this.$textureView));
+                mPlayer.setOnCompletionListener(new VideoCompletionListener(this.viewer));
+                mPlayer.setOnErrorListener(new VideoErrorListener(this.viewer, this.item));
+                mPlayer.prepareAsync();
+                // Stored only after prepareAsync returned; a failure earlier leaves the field as
+                // it was.
+                this.viewer.player = mPlayer;
+            } catch (Exception er) {
+                // Re-read because the viewer may have moved on; no error is reported for a
+                // released player or a different item.
+                activeUri = this.viewer.activeVideoUri;
+                if (!this.viewer.playerReleased && f.a(activeUri, itemUri)) {
+                    this.viewer.onPlaybackError();
+                }
+            }
+        }
+        return d1.h_2.c;
+    }
+}

@@ -1,0 +1,50 @@
+package app.camera;
+
+import android.os.SystemClock;
+import android.widget.TextView;
+
+import com.lanratra.app.MainActivity;
+import com.lanratra.app.MediaViewerActivity;
+
+import e.i_2;
+
+import java.util.Arrays;
+
+/**
+ * Self-rescheduling tick: type 0 every 200 ms, other types every 250 ms, until removed from its
+ * handler.
+ */
+public final class TickRunnable implements Runnable {
+    public final int type;
+    public final i_2 target;
+
+    public TickRunnable(i_2 activity, int type) {
+        this.type = type;
+        this.target = activity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                MainActivity mainActivity = (MainActivity) this.target;
+                long elapsedRealtime = SystemClock.elapsedRealtime() - mainActivity.lastTapTime;
+                TextView textView = mainActivity.statusLabel;
+                if (textView == null) {
+                    p1.f.g("statusLabel");
+                    throw null;
+                }
+                // Elapsed ms since lastTapTime shown as mm:ss, e.g. 125000 ms gives "02:05";
+                // minutes are not capped at 59.
+                int i = (int) (elapsedRealtime / 1000);
+                textView.setText(String.format("%02d:%02d", Arrays.copyOf(new Object[]{Integer.valueOf(i / 60), Integer.valueOf(i % 60)}, 2)));
+                mainActivity.mainHandler.postDelayed(this, 200L);
+                return;
+            default:
+                MediaViewerActivity mediaViewerActivity = (MediaViewerActivity) this.target;
+                mediaViewerActivity.updateProgress();
+                mediaViewerActivity.updateHandler.postDelayed(this, 250L);
+                return;
+        }
+    }
+}

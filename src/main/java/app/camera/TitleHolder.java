@@ -1,0 +1,16 @@
+package app.camera;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Holds one TextView, looked up once when the holder is created.
+ */
+public final class TitleHolder extends T.g0_2 {
+    public final TextView titleView;
+
+    public TitleHolder(View view) {
+        super(view);
+        titleView = (TextView) view.findViewById(2131230860);
+    }
+}

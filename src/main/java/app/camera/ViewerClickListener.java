@@ -1,0 +1,102 @@
+package app.camera;
+
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import app.core.MediaSharer;
+
+import com.lanratra.app.MediaViewerActivity;
+import com.lanratra.app.R;
+
+import p1.f;
+
+/**
+ * One listener class serves all viewer buttons. The action picks the behaviour: 0 reschedules
+ * auto-hide, 1 closes, 2 toggles info, 3 shares, 4 opens with another app, 5 asks before deleting,
+ * 6 toggles playback.
+ */
+public final class ViewerClickListener implements View.OnClickListener {
+    public final int $action;
+    public final MediaViewerActivity viewer;
+
+    public ViewerClickListener(MediaViewerActivity mediaViewerActivity, int action) {
+        this.$action = action;
+        this.viewer = mediaViewerActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MediaViewerActivity viewer = this.viewer;
+        int action = this.$action;
+        switch (action) {
+            case 0:
+                viewer.scheduleAutoHide();
+                break;
+            case 1:
+                viewer.closeViewer();
+                break;
+            case 2:
+                if (viewer.infoVisible) {
+                    viewer.setInfoVisible(false);
+                    break;
+                }
+                // Info is loaded only when the panel opens, not when it closes.
+                viewer.setInfoVisible(true);
+                viewer.loadInfo();
+                break;
+            case 3:
+                GalleryEntry entry = viewer.currentEntry();
+                if (entry != null) {
+                    Uri uri = entry.uri;
+                    MediaSharer.share(viewer, uri, entry.isVideo);
+                    break;
+                }
+                break;
+            case 4:
+                GalleryEntry currentEntry = viewer.currentEntry();
+                if (currentEntry != null) {
+                    Uri uri = currentEntry.uri;
+                    f.e("uri", uri);
+                    String mimeType = currentEntry.isVideo ? "video/*" : "image/*";
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setDataAndType(uri, mimeType);
+                    intent.setClipData(ClipData.newUri(viewer.getContentResolver(), "media", uri));
+                    // Flag 1 grants the chosen app read access to the URI that the ClipData
+                    // carries.
+                    intent.addFlags(1);
+                    try {
+                        viewer.startActivity(Intent.createChooser(intent, viewer.getString(R.string.viewer_open_with)));
+                        break;
+                    } catch (Exception er) {
+                        // Any failure to start the chooser shows a short toast instead of crashing
+                        // the viewer.
+                        Toast.makeText(viewer, R.string.no_app_for_media, 0).show();
+                        break;
+                    }
+                }
+                break;
+            case 5:
+                A.l_2 builder = new A.l_2(viewer);
+                e.c dialogParams = (e.c) builder.b;
+                dialogParams.d = dialogParams.a.getText(R.string.viewer_delete_title);
+                dialogParams.f = dialogParams.a.getText(R.string.viewer_delete_message);
+                // The click itself only shows the dialog; the DeleteMediaListener is handed to the
+                // dialog.
+                builder.d(R.string.viewer_delete_title, new DeleteMediaListener(viewer, 1));
+                dialogParams.i = dialogParams.a.getText(android.R.string.cancel);
+                dialogParams.j = null;
+                builder.b().show();
+                break;
+            case 6:
+                // Falls through, so toggling playback also reschedules auto-hide.
+                viewer.togglePlayback();
+                // falls through
+            default:
+                viewer.scheduleAutoHide();
+                break;
+        }
+    }
+}

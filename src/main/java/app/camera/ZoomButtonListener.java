@@ -1,0 +1,81 @@
+package app.camera;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.lanratra.app.MainActivity;
+
+import java.util.Arrays;
+
+/**
+ * type 0 applies the stored zoom preset at index; any other type opens a dialog to edit that
+ * preset.
+ */
+public final class ZoomButtonListener implements View.OnClickListener {
+    public final int type;
+    public final MainActivity activity;
+    public final int index;
+
+    public ZoomButtonListener(MainActivity mainActivity, int index, int type) {
+        this.type = type;
+        this.activity = mainActivity;
+        this.index = index;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                CameraController cameraController = this.activity.recorder;
+                // recorder and prefs must be set before a click; reaching throw null raises
+                // NullPointerException.
+                if (cameraController == null) {
+                    p1.f.g("recorder");
+                    throw null;
+                }
+                AppPreferences appPreferences = this.activity.prefs;
+                if (appPreferences != null) {
+                    cameraController.setVirtualZoom(appPreferences.getZoomPreset(this.index));
+                    return;
+                } else {
+                    p1.f.g("prefs");
+                    throw null;
+                }
+            default: {
+                MainActivity mainActivity = this.activity;
+                AppPreferences preferences = mainActivity.prefs;
+                if (preferences == null) {
+                    p1.f.g("prefs");
+                    throw null;
+                }
+                int presetIndex = this.index;
+                float preset = preferences.getZoomPreset(presetIndex);
+                EditText input = new EditText(mainActivity);
+                // Values within 0.05 of their truncated integer count as whole, e.g. 2.03 shows
+                // "2", but 1.97 truncates to 1 and shows "2.0".
+                int whole = (int) preset;
+                // Whole numbers are shown without a decimal part
+                input.setText(Math.abs(preset - whole) < 0.05F ? String.valueOf(whole)
+                        : String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(preset)}, 1)));
+                input.setInputType(8194);
+                // The cursor goes to the end of the prefilled text so typing appends to it.
+                input.setSelection(input.getText().length());
+                input.setPadding(mainActivity.dp(24), mainActivity.dp(16), mainActivity.dp(24), mainActivity.dp(8));
+                A.l_2 builder = new A.l_2(mainActivity);
+                // The title shows the preset number one-based, e.g. index 0 appears as 1.
+                String title = mainActivity.getString(2131558609, Integer.valueOf(presetIndex + 1));
+                e.c params = (e.c) builder.b;
+                params.d = title;
+                params.f = params.a.getText(2131558608);
+                params.q = input;
+                // The confirm listener gets the same EditText and index, so it saves what was
+                // typed into this slot.
+                builder.d(2131558611, new ZoomPresetDialogListener(input, mainActivity, presetIndex));
+                params.i = params.a.getText(android.R.string.cancel);
+                params.j = null;
+                builder.b().show();
+                return;
+            }
+        }
+    }
+}

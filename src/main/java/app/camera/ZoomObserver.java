@@ -1,0 +1,32 @@
+package app.camera;
+
+/**
+ * Acts once: the first non-null ZoomState hands its min and max ratios to applyZoom. It then
+ * removes every zoom-state observer tied to recorder.lifecycleOwner.
+ */
+public final class ZoomObserver implements o1.l_2 {
+    public final androidx.camera.core.Camera camera;
+    public final CameraController recorder;
+
+    public ZoomObserver(androidx.camera.core.Camera camera, CameraController recorder) {
+        this.camera = camera;
+        this.recorder = recorder;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        androidx.camera.core.ZoomState zoomState = (androidx.camera.core.ZoomState) obj;
+        // A null state is ignored and leaves the observer attached.
+        if (zoomState != null) {
+            CameraController recorder = this.recorder;
+            androidx.camera.core.Camera camera = this.camera;
+            CameraController.applyZoom(recorder, camera, zoomState.getMinZoomRatio(), zoomState.getMaxZoomRatio());
+            // A failure to detach is swallowed, because the zoom has already been applied.
+            try {
+                camera.getCameraInfo().getZoomState().removeObservers(recorder.lifecycleOwner);
+            } catch (Exception unused) {
+            }
+        }
+        return d1.h_2.c;
+    }
+}

@@ -1,0 +1,67 @@
+package app.camera;
+
+import F0.H4;
+import F0.w_2;
+
+import android.content.DialogInterface;
+import android.text.Editable;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.lanratra.app.MainActivity;
+
+import w1.e_2;
+import w1.m_2;
+
+/**
+ * Saves the typed zoom into this preset slot only when it parses and lies within 0.6 to 20.
+ */
+public final class ZoomPresetDialogListener implements DialogInterface.OnClickListener {
+    public final EditText input;
+    public final MainActivity activity;
+    public final int index;
+
+    public ZoomPresetDialogListener(EditText editText, MainActivity mainActivity, int index) {
+        this.input = editText;
+        this.activity = mainActivity;
+        this.index = index;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        String obj;
+        String[] strArr = MainActivity.PERMISSIONS;
+        Editable text = this.input.getText();
+        Float f = null;
+        if (text != null && (obj = text.toString()) != null && (obj = m_2.o(obj).toString()) != null) {
+            // Commas become dots, so "1,5" is read as 1.5; missing text becomes empty and fails
+            // the check.
+            obj = obj.replace(',', '.');
+            p1.f.d("replace(...)", obj);
+        } else {
+            obj = "";
+        }
+        try {
+            // Parsing is tried only when the e_2.a.a pattern matches; otherwise f stays null.
+            if (e_2.a.a.matcher(obj).matches()) {
+                f = Float.valueOf(Float.parseFloat(obj));
+            }
+        } catch (NumberFormatException e) {
+        }
+        MainActivity mainActivity = this.activity;
+        // Bounds are inclusive; values such as 0.5 or 25 show a toast and save nothing.
+        if (f != null && !(f.floatValue() < 0.6f) && !(f.floatValue() > 20.0f)) {
+            AppPreferences appPreferences = mainActivity.prefs;
+            if (appPreferences == null) {
+                p1.f.g("prefs");
+                throw null;
+            }
+            float value = f.floatValue();
+            int slot = H4.c(this.index, 0, 3);
+            appPreferences.prefs.edit().putFloat(w_2.i(slot, "zoom_preset_"), H4.b(value, 0.6f, 20.0f)).apply();
+            mainActivity.refreshZoomPresets();
+        } else {
+            Toast.makeText(mainActivity, 2131558610, 0).show();
+        }
+    }
+}

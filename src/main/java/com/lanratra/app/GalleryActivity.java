@@ -1,0 +1,376 @@
+package com.lanratra.app;
+
+import views.ViewInsets;
+
+import callbacks.ResultCallback;
+
+import util.Closeables;
+import util.MediaPaths;
+import util.Ranges;
+import util.SystemBars;
+import util.WindowSetup;
+
+import sorting.MediaOrder;
+
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.camera.camera2.interop.d_2;
+import androidx.fragment.app.v_2;
+import androidx.fragment.app.z_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import launchers.ResultLauncher;
+
+import gallery.AppPrefs;
+import gallery.ClickHandler;
+import gallery.CursorReader;
+import gallery.GalleryAction;
+import gallery.GalleryAdapter;
+import gallery.GalleryCallback;
+import gallery.GalleryHost;
+import gallery.GallerySpanLookup;
+import gallery.HeaderRow;
+import gallery.ItemRow;
+import app.camera.MediaItem;
+import gallery.Row;
+
+import tuples.ValuePair;
+
+import base.BaseActivity;
+
+import listutil.CollectionUtils;
+import listutil.ListUtils;
+
+import functions.CursorVisitor;
+
+import java.text.SimpleDateFormat;
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class GalleryActivity extends BaseActivity {
+
+    public AppPrefs prefs;
+
+    public RecyclerView list;
+
+    public GridLayoutManager grid;
+
+    public TextView empty;
+
+    public GalleryAdapter adapter;
+
+    public TextView title;
+
+    public final ArrayList mediaItems = new ArrayList();
+
+    public final ArrayList rows = new ArrayList();
+
+    public final LinkedHashSet selectedUris = new LinkedHashSet();
+
+    public boolean selectionMode;
+
+    /** Bottom actions shown while selecting. */
+    public View selectionActions;
+
+    /** Gallery settings button; hidden while selecting media. */
+    public View btnGallerySettings;
+    public View btnSelectShare;
+    public View btnSelectDelete;
+    public View btnSelectCancel;
+    public final ExecutorService executor = Executors.newFixedThreadPool(2);
+
+    public final ResultLauncher requestLauncher =
+            registerForResult(new z_2(3), new ResultCallback(5, this));
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WindowSetup.apply(getWindow());
+        setContentView(2131427356);
+        prefs = new AppPrefs(this);
+        SystemBars.apply(this, prefs.getShowSystemNav());
+        findViewById(2131230821).setOnClickListener(new ClickHandler(this, 0));
+        title = findViewById(2131230913);
+        list = findViewById(2131230909);
+        empty = findViewById(2131230907);
+
+        selectionActions = findViewById(2131231066);
+        btnSelectShare = findViewById(2131230831);
+        btnSelectDelete = findViewById(2131230830);
+        btnSelectCancel = findViewById(2131230829);
+        btnGallerySettings = findViewById(2131230823);
+        btnGallerySettings.setOnClickListener(new ClickHandler(this, 4));
+
+        View galleryToolbar = findViewById(2131230908);
+        View galleryRoot = findViewById(2131230911);
+        d_2 listener = new d_2(this, galleryToolbar);
+        ViewInsets.setOnApplyWindowInsetsListener(galleryRoot, listener);
+
+        // The stored span is clamped to 2..5 with a default of 3. For example, a stored 7 gives 5
+        // columns and a stored 1 gives 2.
+        int span = Ranges.coerceIn(prefs.store.getInt("gallery_grid_span", 3), 2, 5);
+        grid = new GridLayoutManager(span);
+        grid.setSpanSizeLookup(new GallerySpanLookup(this));
+        list.setLayoutManager(grid);
+        adapter = new GalleryAdapter(rows, new GalleryAction(this, 1), new GalleryAction(this, 2), new GalleryCallback(this, 2), new GalleryAction(this, 0), new GalleryCallback(this, 0), new GalleryCallback(this, 1), new GalleryHost(this));
+        list.setAdapter(adapter);
+        btnSelectCancel.setOnClickListener(new ClickHandler(this, 1));
+        btnSelectShare.setOnClickListener(new ClickHandler(this, 2));
+        btnSelectDelete.setOnClickListener(new ClickHandler(this, 3));
+        getBackDispatcher().addCallback(this, new v_2(this, 1));
+        // This runs last because loading touches empty, list, title and adapter, which must
+        // already be assigned.
+        loadMedia();
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Stops queued work and interrupts running tasks before the activity is torn down.
+        executor.shutdownNow();
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        SystemBars.apply(this, prefs.getShowSystemNav());
+
+        // Apply a changed grid span without resetting.
+        int desired = Ranges.coerceIn(prefs.store.getInt("gallery_grid_span", 3), 2, 5);
+        // Changing the span in place keeps the existing layout manager and its scroll position.
+        boolean spanChanged = grid.getSpanCount() != desired;
+        if (spanChanged) {
+            grid.setSpanCount(desired);
+        }
+
+        // Rebuilding re-reads the pref too, so a group-by-date change is picked up the same way.
+
+        // Compare the old rows with the rebuilt ones.
+        List oldRows = ListUtils.toList(rows);
+        rebuildRows();
+        boolean rowsChanged;
+        // A size difference alone forces a full refresh. Two empty lists zip to nothing and count
+        // as unchanged.
+        if (oldRows.size() != rows.size()) {
+            rowsChanged = true;
+        } else {
+            ArrayList changed = ListUtils.zip(rows, oldRows);
+            if (changed.isEmpty()) {
+                rowsChanged = false;
+            } else {
+                rowsChanged = false;
+                // Pairs are compared by position. A header facing an item, or two rows with a
+                // different day key or URI, counts as a change.
+                for (Object pairObj : changed) {
+                    ValuePair pair = (ValuePair) pairObj;
+                    Row newRow = (Row) pair.first;
+                    Row oldRow = (Row) pair.second;
+                    boolean sameKind = (newRow instanceof HeaderRow) && (oldRow instanceof HeaderRow)
+                            ? ((HeaderRow) newRow).dayKey.equals(((HeaderRow) oldRow).dayKey)
+                            : (newRow instanceof ItemRow) && (oldRow instanceof ItemRow)
+                            && ((ItemRow) newRow).item.uri.equals(((ItemRow) oldRow).item.uri);
+                    if (!sameKind) {
+                        rowsChanged = true;
+                        break;
+                    }
+                }
+            }
+        }
+
+        // Full refresh only when the span or the rows changed.
+        if (spanChanged || rowsChanged) {
+            adapter.observable.notifyChanged();
+        } else {
+            adapter.observable.notifyItemsChanged(rows.size());
+        }
+    }
+
+    public final void clearSelection() {
+        selectionMode = false;
+        selectedUris.clear();
+        updateSelectionUi();
+        adapter.observable.notifyItemsChanged(rows.size());
+    }
+
+    /** (selection, args) matching our file-name prefix or any of the preset path segments. */
+    public final ValuePair mediaQuery() {
+        List paths = MediaPaths.presetSegments(new AppPrefs(this));
+        ArrayList clauses = new ArrayList();
+        ArrayList args = new ArrayList();
+        clauses.add("_display_name LIKE ?");
+        args.add("LanraTra_%");
+        // Each path clause gets one argument, in the same order, so the placeholders and args stay
+        // aligned. With no preset paths only the name clause remains. The %…% wildcards match the
+        // segment anywhere in relative_path.
+        for (Object pathObj : paths) {
+            String path = (String) pathObj;
+            clauses.add("relative_path LIKE ?");
+            args.add("%" + path + "%");
+        }
+        // The clauses are ORed, so an item matching any one of them is included.
+        String selection = ListUtils.joinToString(clauses, " OR ", null, null, null, 62);
+        Object[] argsArray = args.toArray(new String[0]);
+        return new ValuePair(selection, argsArray);
+    }
+
+    public final void queryCursor(Uri uri, String projection[], String selection, String[] args, CursorVisitor onRow) {
+        Cursor cursor = getContentResolver().query(uri, projection, selection, args, "date_added DESC");
+        if (cursor != null) {
+            try {
+                while (cursor.moveToNext()) {
+                    onRow.invoke(cursor);
+                }
+            } catch (Throwable e) {
+                try {
+                    throw e;
+                } finally {
+                    Closeables.closeFinally(cursor, e);
+                }
+            }
+            cursor.close();
+        }
+    }
+
+    /**
+     * Builds the flat row list the adapter renders. With "group by date" off this is just the
+     * items; on, a date header precedes each run of same-day items.
+     */
+    public final void rebuildRows() {
+        rows.clear();
+        if (!prefs.store.getBoolean("gallery_group_date", false)) {
+            for (Object itemObj : mediaItems) {
+                MediaItem item = (MediaItem) itemObj;
+                rows.add(new ItemRow(item));
+            }
+            return;
+        }
+
+        // The key uses a fixed pattern and Locale.US so it compares the same in any locale. The
+        // shown label uses the default locale.
+        SimpleDateFormat key = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        Iterator iterator = mediaItems.iterator();
+        String age = null;
+        while (iterator.hasNext()) {
+            Object nextObj = iterator.next();
+            MediaItem item = (MediaItem) nextObj;
+            long dateTaken = item.dateTaken;
+            String day = key.format(new Date(dateTaken));
+            // A header is added only when the day key differs from the previous item's. A single
+            // header per day therefore holds only if mediaItems keeps same-day items next to each
+            // other. age starts null, so the first item always gets a header.
+            if (!day.equals(age)) {
+                String label;
+                Calendar d2 = Calendar.getInstance();
+                d2.setTimeInMillis(dateTaken);
+                Calendar today = Calendar.getInstance();
+                Calendar yesterday = Calendar.getInstance();
+                // Calendar field 6 is DAY_OF_YEAR and field 1 is YEAR. Moving back a day crosses a
+                // year boundary: on Jan 1, yesterday is Dec 31 of the previous year. The year is
+                // therefore compared too.
+                yesterday.add(6, -1);
+                boolean isToday = d2.get(1) == today.get(1) && d2.get(6) == today.get(6);
+                if (isToday) {
+                    label = getString(2131558481);
+                } else if (d2.get(1) == yesterday.get(1) && d2.get(6) == yesterday.get(6)) {
+                    label = getString(2131558482);
+                } else {
+                    label = new SimpleDateFormat("EEE, MMM d, yyyy", Locale.getDefault()).format(new Date(dateTaken));
+                }
+                rows.add(new HeaderRow(label, day));
+                age = day;
+            }
+            rows.add(new ItemRow(item));
+        }
+    }
+
+    public final void loadMedia() {
+        mediaItems.clear();
+
+        ArrayList allMedia = new ArrayList();
+        ArrayList videos = new ArrayList();
+        String[] projection = {"_id", "_display_name", "datetaken", "date_added", "relative_path"};
+        ValuePair videoRange = mediaQuery();
+        String videoSelection = (String) videoRange.first;
+        String[] videoArgs = (String[]) videoRange.second;
+        Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        queryCursor(videoUri, projection, videoSelection, videoArgs, new CursorReader(videos, 0));
+        CollectionUtils.addAll(allMedia, videos);
+
+        ArrayList mediaProjection = new ArrayList();
+        String[] imgProjection = {"_id", "_display_name", "datetaken", "date_added", "relative_path"};
+        ValuePair imgRange = mediaQuery();
+        String imgSelection = (String) imgRange.first;
+        String[] imgArgs = (String[]) imgRange.second;
+        Uri imgUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        queryCursor(imgUri, imgProjection, imgSelection, imgArgs, new CursorReader(mediaProjection, 1));
+        CollectionUtils.addAll(allMedia, mediaProjection);
+
+        // Videos and images are merged before sorting, so the two queries' own date_added order is
+        // replaced by MediaOrder. rebuildRows depends on the result for its day grouping.
+        List sorted = ListUtils.sortedWith(allMedia, new MediaOrder(2));
+        CollectionUtils.addAll(mediaItems, sorted);
+        // Any previous selection is dropped because the reloaded items may no longer contain those
+        // URIs.
+        selectedUris.clear();
+        if (selectionMode && mediaItems.isEmpty()) {
+            clearSelection();
+        }
+        rebuildRows();
+
+        boolean isEmpty = mediaItems.isEmpty();
+        if (isEmpty) {
+            // 0 is View.VISIBLE and 8 is View.GONE. Exactly one of the empty text and the list is
+            // shown.
+            empty.setVisibility(0);
+            list.setVisibility(8);
+        } else {
+            empty.setVisibility(8);
+            list.setVisibility(0);
+        }
+        updateSelectionUi();
+        adapter.observable.notifyChanged();
+    }
+
+    public final void toggleSelection(Uri uri) {
+        AbstractCollection collection = selectedUris;
+        if (collection.contains(uri)) {
+            collection.remove(uri);
+        } else {
+            collection.add(uri);
+        }
+        // Removing the last selected URI leaves selection mode entirely.
+        if (collection.isEmpty()) {
+            clearSelection();
+        } else {
+            updateSelectionUi();
+            adapter.observable.notifyItemsChanged(rows.size());
+        }
+    }
+
+    public final void updateSelectionUi() {
+        if (selectionMode) {
+            selectionActions.setVisibility(0);
+            btnGallerySettings.setVisibility(8);
+            // While selecting, the title shows the number of selected URIs.
+            title.setText(getString(2131558563, selectedUris.size()));
+        } else {
+            selectionActions.setVisibility(8);
+            btnGallerySettings.setVisibility(0);
+            title.setText(getString(2131558480));
+        }
+    }
+}
