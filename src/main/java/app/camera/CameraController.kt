@@ -57,37 +57,35 @@ import kotlin.math.min
  * zoom (0.6×…20×) onto the bound camera's hardware zoom ratio.
  */
 class CameraController(
-    private val context: MainActivity,
-    private val lifecycleOwner: MainActivity,
-    private val prefs: AppPreferences,
+    @JvmField val context: MainActivity,
+    @JvmField val lifecycleOwner: MainActivity,
+    @JvmField val prefs: AppPreferences,
 ) {
-    var activity: MainActivity? = null
+    @JvmField var activity: MainActivity? = null
 
-    private var cameraProvider: ProcessCameraProvider? = null
-    var camera: Camera? = null
-        private set
+    var cameraProvider: ProcessCameraProvider? = null
+    @JvmField var camera: Camera? = null
 
-    private var previewView: PreviewView? = null
-    private var imageCapture: ImageCapture? = null
-    private var videoCapture: VideoCapture<Recorder>? = null
-    private var imageAnalysis: ImageAnalysis? = null
-    private var activeRecording: Recording? = null
+    @JvmField var previewView: PreviewView? = null
+    @JvmField var imageCapture: ImageCapture? = null
+    @JvmField var videoCapture: VideoCapture<Recorder>? = null
+    var imageAnalysis: ImageAnalysis? = null
+    var activeRecording: Recording? = null
+    var recordingPending = false
     private var recordingDescriptor: ParcelFileDescriptor? = null
-    private val analysisExecutor: ExecutorService = Executors.newSingleThreadExecutor()
+    val analysisExecutor: ExecutorService = Executors.newSingleThreadExecutor()
     val barcodeScanner: BarcodeScanner = BarcodeScanning.getClient(
         BarcodeScannerOptions.Builder()
             .setBarcodeFormats(Barcode.FORMAT_QR_CODE)
             .build(),
     )
-    val frameCounter = AtomicLong(0)
+    @JvmField val frameCounter = AtomicLong(0)
 
     @Volatile
-    var bound = false
-        private set
+    @JvmField var bound = false
 
     @Volatile
-    var recording = false
-        private set
+    @JvmField var recording = false
 
     /** Id of the currently bound camera. */
     private var cameraId: String? = null
@@ -101,7 +99,7 @@ class CameraController(
     /** True when the bound camera is the dedicated ultra-wide lens. */
     private var ultraWidePhysical = false
 
-    var lastCameraId: String? = null
+    @JvmField var lastCameraId: String? = null
 
     /** Back camera whose zoom range goes below 1× (logical multi-camera). */
     private var multiId: String? = null
@@ -110,15 +108,14 @@ class CameraController(
     private var activeId: String? = null
 
     /** Surface rotation applied to the capture and analysis use cases. */
-    var targetRotation = 0
-    private val orientationListener = TargetRotationListener(
+    @JvmField var targetRotation = 0
+    val orientationListener = TargetRotationListener(
         this,
         context.applicationContext,
     )
 
     /** Virtual zoom shown to the user; mapped to the hardware zoom ratio. */
-    var virtualZoom = 1f
-        private set
+    @JvmField var virtualZoom = 1f
 
     /** Set while rebinding for a lens switch, so the current virtual zoom is kept. */
     private var lensSwitching = false
@@ -127,12 +124,12 @@ class CameraController(
     private var cameraXBindableIds: Set<String> = emptySet()
 
     /** True when a real 0.6× view exists (bindable multi-camera or ultra-wide). */
-    private var ultraWideAvailable = false
+    var ultraWideAvailable = false
 
     /** `true` when [multiId] is the bind target and 0.6× comes from its zoom range. */
     private var multiLogical = false
 
-    var bindInProgress = false
+    @JvmField var bindInProgress = false
 
     /**
      * Keeps the preview view so a lens-switch rebind can reuse it; the provider is fetched only
@@ -149,7 +146,7 @@ class CameraController(
         }
     }
 
-    private fun requestProvider(previewView: PreviewView) {
+    fun requestProvider(previewView: PreviewView) {
         this.previewView = previewView
         val future = ProcessCameraProvider.getInstance(context)
         // The listener runs on the main executor because CameraX requires bindToLifecycle and
@@ -189,7 +186,7 @@ class CameraController(
      */
     private fun bindCameras(provider: ProcessCameraProvider, previewView: PreviewView) {
         bindInProgress = false
-        activity?.resetFocusReticle()
+        activity?.clearFocusReticle()
         // Record which ids CameraX will accept — bind fails for ids it does not expose.
         cameraXBindableIds = provider.availableCameraInfos
             .mapNotNull { info ->
@@ -262,7 +259,7 @@ class CameraController(
                         minZoom = minZoom,
                         maxZoom = maxZoom,
                         systemOnly = systemCam,
-                        multiCamera = multi,
+                        logicalMulti = multi,
                         cameraXVisible = bindable,
                     ),
                 )
@@ -370,11 +367,11 @@ class CameraController(
 
         val useCases = mutableListOf<UseCase>(preview)
         when (prefs.getMode()) {
-            CaptureMode.PHOTO -> {
+            MediaType.PHOTO -> {
                 val photoBuilder = ImageCapture.Builder()
                     .setTargetRotation(targetRotation)
                 // Any stored value other than "best", including a missing one, means FAST.
-                val priority = if (prefs.sharedPrefs.getString("capture_priority", "fast") == "best") {
+                val priority = if (prefs.prefs.getString("capture_priority", "fast") == "best") {
                     CapturePriority.BEST
                 } else {
                     CapturePriority.FAST
@@ -403,7 +400,7 @@ class CameraController(
                 useCases.add(capture)
             }
 
-            CaptureMode.VIDEO -> {
+            MediaType.VIDEO -> {
                 // Tries the preferred quality first, then falls back from highest to lowest.
                 val quality = QualitySelector.fromOrderedList(
                     listOf(
@@ -531,8 +528,8 @@ class CameraController(
             a.updateZoomRow()
             // Auto-start defaults to on. The wantsRecording request is consumed either way, so it
             // fires at most once.
-            if (a.wantsRecording && a.prefs.sharedPrefs.getBoolean("auto_start_recording", true) &&
-                a.prefs.getMode() == CaptureMode.VIDEO && a.hasPermissions()
+            if (a.wantsRecording && a.prefs.prefs.getBoolean("auto_start_recording", true) &&
+                a.prefs.getMode() == MediaType.VIDEO && a.hasPermissions()
             ) {
                 a.wantsRecording = false
                 a.recorder.startRecording()
@@ -565,7 +562,7 @@ class CameraController(
      * maps linearly onto max(min,1)..min(max,20); e.g. virtual 10.5 on 1..8 gives linear 0.5 and
      * hardware 4.5.
      */
-    private fun applyZoom(cam: Camera, minZoom: Float, maxZoom: Float) {
+    fun applyZoom(cam: Camera, minZoom: Float, maxZoom: Float) {
         val virtual = virtualZoom.coerceIn(minVirtualZoom(), MAX_VIRTUAL_ZOOM)
         val maxRatio = min(maxZoom, MAX_VIRTUAL_ZOOM)
         val targetRatio = when {
@@ -655,7 +652,7 @@ class CameraController(
     }
 
     /** Lowest virtual zoom: 0.6× when an ultra-wide view is available, else 1×. */
-    private fun minVirtualZoom(): Float = if (ultraWideAvailable) MIN_VIRTUAL_ZOOM else 1f
+    fun minVirtualZoom(): Float = if (ultraWideAvailable) MIN_VIRTUAL_ZOOM else 1f
 
     /** Back camera id for the current virtual zoom. */
     private fun pickCameraId(): String? = when {
@@ -685,7 +682,7 @@ class CameraController(
      */
     fun startRecording() {
         if (recording) return
-        if (prefs.getMode() != CaptureMode.VIDEO) return
+        if (prefs.getMode() != MediaType.VIDEO) return
         val capture = videoCapture ?: run {
             activity?.showError(context.getString(R.string.error_camera))
             return
@@ -718,11 +715,12 @@ class CameraController(
                         recordingDescriptor = null
                         recording = false
                         activeRecording = null
-                        activity?.onVideoSaveResult(ok)
+                        activity?.onVideoSaved(ok)
                     }
                     is VideoRecordEvent.Start -> {
                         recording = true
                         activity?.updateRecordingUi(true)
+                        activity?.onRecordingStarted()
                     }
                     else -> Unit
                 }
@@ -758,7 +756,7 @@ class CameraController(
             } catch (_: Exception) {
             }
             recordingDescriptor = null
-            activity?.onVideoSaveResult(false)
+            activity?.onVideoSaved(false)
         }
     }
 
@@ -770,8 +768,8 @@ class CameraController(
         // MediaStore is used whenever a relative path is known. A custom tree that yields no
         // relative path goes through SAF instead, and a missing tree returns null.
         val relative = when (prefs.getSaveLocation()) {
-            SaveLocation.GALLERY -> "Movies/LanraTra"
-            SaveLocation.PUBLIC_DCIM -> "DCIM/Camera"
+            SaveLocation.LANRATRA_FOLDER -> "Movies/LanraTra"
+            SaveLocation.STANDARD_GALLERY -> "DCIM/Camera"
             SaveLocation.CUSTOM -> prefs.getCustomSaveTreeUri()
                 ?.let { SafStorageUtils.treeUriToRelativePath(it) }
         }

@@ -83,7 +83,7 @@ public final class ControlClickListener implements View.OnClickListener {
                 // metrics are then refreshed from it. The recording UI is reset before any rebind.
                 prefs2.setMode(mediaType);
                 mainActivity3.updateOptionViews();
-                mainActivity3.applyCaptureSettings();
+                mainActivity3.updateModeUi();
                 mainActivity3.updateLayoutMetrics();
                 mainActivity3.wantsRecording = false;
                 mainActivity3.updateRecordingUi(true);
@@ -214,7 +214,7 @@ public final class ControlClickListener implements View.OnClickListener {
                     cameraController9.bindInProgress = false;
                     MainActivity mainActivity6 = cameraController9.activity;
                     if (mainActivity6 != null) {
-                        mainActivity6.resetFocusReticle();
+                        mainActivity6.clearFocusReticle();
                         return;
                     }
                     return;

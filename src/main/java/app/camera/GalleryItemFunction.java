@@ -66,18 +66,18 @@ public final class GalleryItemFunction implements l_2 {
                     // Start decoding the full image before the viewer opens.
                     int maxPx = Math.max(g.getResources().getDisplayMetrics().widthPixels, g.getResources().getDisplayMetrics().heightPixels);
                     ContentResolver contentResolver = g.getContentResolver();
-                    // The decode is queued only when BitmapCache has nothing for this item's key.
+                    // The decode is queued only when BitmapLoader's cache has nothing for this item's key.
                     // It is sized to the larger screen dimension.
-                    if (BitmapCache.cache.get(BitmapCache.keyFor(item.uri)) == null) {
+                    if (BitmapLoader.bitmapCache.get(BitmapLoader.cacheKey(item.uri)) == null) {
                         MediaInfoTask task = new MediaInfoTask(contentResolver, item.uri, maxPx, 3);
-                        BitmapCache.executor.execute(task);
+                        BitmapLoader.executor.execute(task);
                     }
                 }
                 Intent intent = new Intent(g, MediaViewerActivity.class);
                 intent.putExtra("uri", item.uri.toString());
                 intent.putExtra("is_video", item.isVideo);
                 intent.putExtra("name", item.name);
-                g.requestLauncher.a(intent);
+                g.requestLauncher.launch(intent);
                 // Fades replace the default activity transition.
                 g.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }

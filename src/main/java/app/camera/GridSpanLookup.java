@@ -23,7 +23,7 @@ public final class GridSpanLookup extends T.u {
             GridLayoutManager gridLayoutManager = galleryActivity.grid;
             if (gridLayoutManager != null) {
                 // Headers span the full row
-                return gridLayoutManager.F;
+                return gridLayoutManager.getSpanCount();
             }
             // Reaching a header while grid is unset throws, so grid must be assigned before the
             // first layout.

@@ -3,8 +3,8 @@ package app.camera
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
-import app.ui.InsetsCallback
-import app.ui.WindowInsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import com.lanratra.app.MainActivity
 
 class InsetsListener(
@@ -12,11 +12,11 @@ class InsetsListener(
     val density: Float,
     val panel: View,
     val padding: Int,
-) : InsetsCallback {
+) : OnApplyWindowInsetsListener {
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // 7: status, navigation and caption bars
-        val bars = insets.impl.getInsets(7)
+        val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         activity.bottomInset = bars.bottom
         activity.updateLayoutMetrics()
         val d = density

@@ -60,20 +60,20 @@ public final class MainTask implements Runnable {
                 mainActivity2.getClass();
                 Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 p1.f.d("EXTERNAL_CONTENT_URI", uri);
-                LatestMedia latestVideo = MainActivity.findLatestRecording(mainActivity2, uri, true);
+                MediaHit latestVideo = MainActivity.findLatestRecording(mainActivity2, uri, true);
                 Uri uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 p1.f.d("EXTERNAL_CONTENT_URI", uri2);
-                LatestMedia latestImage = MainActivity.findLatestRecording(mainActivity2, uri2, false);
-                Iterator it = e1.f.f(new LatestMedia[]{latestVideo, latestImage}).iterator();
+                MediaHit latestImage = MainActivity.findLatestRecording(mainActivity2, uri2, false);
+                Iterator it = e1.f.f(new MediaHit[]{latestVideo, latestImage}).iterator();
                 // Pick the most recently added of the two
                 Object latest;
                 if (it.hasNext()) {
                     latest = it.next();
                     if (it.hasNext()) {
-                        long added = ((LatestMedia) latest).added;
+                        long added = ((MediaHit) latest).added;
                         do {
                             Object next = it.next();
-                            long nextAdded = ((LatestMedia) next).added;
+                            long nextAdded = ((MediaHit) next).added;
                             // The strict < keeps the earlier entry on a tie, so the video wins
                             // when both were added at the same moment.
                             if (added < nextAdded) {
@@ -85,7 +85,7 @@ public final class MainTask implements Runnable {
                 } else {
                     latest = null;
                 }
-                LatestMedia newest = (LatestMedia) latest;
+                MediaHit newest = (MediaHit) latest;
                 d1.c pair;
                 if (newest == null) {
                     pair = null;
@@ -111,7 +111,7 @@ public final class MainTask implements Runnable {
                 }
                 // The post happens whether or not media was found, so both bitmap and pair may be
                 // null here.
-                mainActivity2.mainHandler.post(new androidx.camera.core.processing.c(mainActivity2, bitmap, pair, 8));
+                mainActivity2.mainHandler.post(new androidx.camera.core.processing.MultiTargetRunnable(mainActivity2, bitmap, pair, 8));
                 return;
             default:
                 this.activity.loadGalleryThumbnail();

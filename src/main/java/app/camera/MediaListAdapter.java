@@ -76,16 +76,16 @@ public final class MediaListAdapter extends T.H_2 {
         MediaItemHolder holder = (MediaItemHolder) viewHolder;
         android.view.View view = holder.root;
         // Height is applied on each bind, so recycled cards pick up the current value.
-        int intValue = ((Number) this.heightProvider.get()).intValue();
+        int intValue = ((Number) this.heightProvider.invoke()).intValue();
         android.view.ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.height = intValue;
         view.setLayoutParams(layoutParams);
         MediaItem mediaItem = (MediaItem) galleryRow;
         GalleryEntry galleryEntry = mediaItem.item;
-        this.thumbnailLoader.bind(galleryEntry, holder.thumbnail);
+        this.thumbnailLoader.invoke(galleryEntry, holder.thumbnail);
         // 0 is View.VISIBLE and 8 is View.GONE; titleView shows only for videos.
         holder.titleView.setVisibility(galleryEntry.isVideo ? 0 : 8);
-        if (((Boolean) this.showDatesProvider.get()).booleanValue()) {
+        if (((Boolean) this.showDatesProvider.invoke()).booleanValue()) {
             holder.durationView.setVisibility(0);
             holder.durationView.setText(this.dateFormat.format(new java.util.Date(galleryEntry.dateTaken)));
         } else {
@@ -93,8 +93,8 @@ public final class MediaListAdapter extends T.H_2 {
         }
         updateAvailability(holder, galleryEntry.uri);
         // Listeners are set again on every bind so a recycled holder acts on the row it now shows.
-        holder.a.setOnClickListener(new FavoritesStore$$ExternalSyntheticLambda0(this, 5, mediaItem));
-        holder.a.setOnLongClickListener(new ItemLongClickListener2(this, mediaItem));
+        holder.itemView.setOnClickListener(new ActionClickListener(this, 5, mediaItem));
+        holder.itemView.setOnLongClickListener(new ItemLongClickListener2(this, mediaItem));
     }
 
     @Override
@@ -120,7 +120,7 @@ public final class MediaListAdapter extends T.H_2 {
             MediaItemHolder holder = (MediaItemHolder) viewHolder;
             GalleryEntry galleryEntry = mediaItem.item;
             updateAvailability(holder, galleryEntry.uri);
-            if (((Boolean) this.showDatesProvider.get()).booleanValue()) {
+            if (((Boolean) this.showDatesProvider.invoke()).booleanValue()) {
                 holder.durationView.setVisibility(0);
                 holder.durationView.setText(this.dateFormat.format(new java.util.Date(galleryEntry.dateTaken)));
             } else {
@@ -152,12 +152,12 @@ public final class MediaListAdapter extends T.H_2 {
         // drop to 75% opacity only while dimming is on. Otherwise full opacity is set, so a
         // recycled holder never keeps an old dim.
         boolean supported = ((Boolean) this.isSupported.invoke(uri)).booleanValue();
-        boolean dim = ((Boolean) this.dimUnsupported.get()).booleanValue();
+        boolean dim = ((Boolean) this.dimUnsupported.invoke()).booleanValue();
         holder.overlay.setVisibility(dim && supported ? 0 : 8);
-        if (((Boolean) this.dimUnsupported.get()).booleanValue()) {
-            holder.a.setAlpha(supported ? 1.0f : 0.75f);
+        if (((Boolean) this.dimUnsupported.invoke()).booleanValue()) {
+            holder.itemView.setAlpha(supported ? 1.0f : 0.75f);
             return;
         }
-        holder.a.setAlpha(1.0f);
+        holder.itemView.setAlpha(1.0f);
     }
 }

@@ -86,9 +86,9 @@ public final class OptionClickListener implements View.OnClickListener {
                 }
                 appPreferences3.setQuality(quality2);
                 appPreferences3.getQuality();
-                // The new quality is stored before applyCaptureSettings and updateOptionViews run,
+                // The new quality is stored before updateModeUi and updateOptionViews run,
                 // so both read the updated value.
-                mainActivity4.applyCaptureSettings();
+                mainActivity4.updateModeUi();
                 mainActivity4.updateOptionViews();
                 CameraController cameraController = mainActivity4.recorder;
                 if (cameraController == null) {
@@ -239,7 +239,7 @@ public final class OptionClickListener implements View.OnClickListener {
                     throw null;
                 }
             case 10:
-                this.activity.onActionClicked();
+                this.activity.onRecorderAction();
                 return;
             case 11:
                 MainActivity mainActivity19 = this.activity;
@@ -358,7 +358,7 @@ public final class OptionClickListener implements View.OnClickListener {
                     // The flag is written straight to the shared preferences, then applied to the
                     // current window right away. Case 20 does the same with false.
                     appPreferences19.prefs.edit().putBoolean("show_system_nav", true).apply();
-                    app.core.EdgeToEdgeHelper.applySystemNavVisibility(mainActivity35, true);
+                    F0.WindowInsetsHelper.applySystemNav(mainActivity35, true);
                     mainActivity35.updateOptionViews();
                     return;
                 } else {
@@ -371,7 +371,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 AppPreferences appPreferences20 = mainActivity36.prefs;
                 if (appPreferences20 != null) {
                     appPreferences20.prefs.edit().putBoolean("show_system_nav", false).apply();
-                    app.core.EdgeToEdgeHelper.applySystemNavVisibility(mainActivity37, false);
+                    F0.WindowInsetsHelper.applySystemNav(mainActivity37, false);
                     mainActivity37.updateOptionViews();
                     return;
                 } else {

@@ -23,7 +23,7 @@ public final class PhotoSaveCallback implements ImageCapture.OnImageSavedCallbac
         // If the controller has no activity, the result is dropped after logging; nothing is
         // retried.
         if (mainActivity != null) {
-            mainActivity.onPhotoSaveResult(false);
+            mainActivity.onPhotoSaved(false);
         }
     }
     @Override
@@ -31,7 +31,7 @@ public final class PhotoSaveCallback implements ImageCapture.OnImageSavedCallbac
         p1.f.e("outputFileResults", outputFileResults);
         MainActivity mainActivity = this.controller.activity;
         if (mainActivity != null) {
-            mainActivity.onPhotoSaveResult(true);
+            mainActivity.onPhotoSaved(true);
         }
     }
 }

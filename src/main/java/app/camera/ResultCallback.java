@@ -87,9 +87,9 @@ public final class ResultCallback implements b_2 {
                     p1.f.g("permissionOverlay");
                     throw null;
                 }
-                // The overlay visibility is reset before onPermissionsGranted runs.
+                // The overlay visibility is reset before startCameraPreview runs.
                 overlay.setVisibility(8);
-                mainActivity.onPermissionsGranted();
+                mainActivity.startCameraPreview();
                 return;
             }
             default:

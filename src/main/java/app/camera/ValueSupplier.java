@@ -25,8 +25,8 @@ public final class ValueSupplier implements o1.a_2 {
                 GalleryActivity g = (GalleryActivity) context;
                 GridLayoutManager grid = g.grid;
                 if (grid == null) { p1.f.g("grid"); throw null; }
-                int n = grid.F;
-                // grid.F is raised to at least 1, so the division below never divides by zero.
+                int n = grid.getSpanCount();
+                // The span count is raised to at least 1, so the division below never divides by zero.
                 if (n < 1) n = 1;
                 int paddingPx = (int) (8 * g.getResources().getDisplayMetrics().density);
                 View list = g.list;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import app.core.MediaSharer;
+import app.core.ShareUtils;
 
 import com.lanratra.app.MediaViewerActivity;
 import com.lanratra.app.R;
@@ -51,7 +51,7 @@ public final class ViewerClickListener implements View.OnClickListener {
                 GalleryEntry entry = viewer.currentEntry();
                 if (entry != null) {
                     Uri uri = entry.uri;
-                    MediaSharer.share(viewer, uri, entry.isVideo);
+                    ShareUtils.shareMedia(viewer, uri, entry.isVideo);
                     break;
                 }
                 break;

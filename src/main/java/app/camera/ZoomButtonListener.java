@@ -60,7 +60,7 @@ public final class ZoomButtonListener implements View.OnClickListener {
                 input.setInputType(8194);
                 // The cursor goes to the end of the prefilled text so typing appends to it.
                 input.setSelection(input.getText().length());
-                input.setPadding(mainActivity.dp(24), mainActivity.dp(16), mainActivity.dp(24), mainActivity.dp(8));
+                input.setPadding(mainActivity.dpToPx(24), mainActivity.dpToPx(16), mainActivity.dpToPx(24), mainActivity.dpToPx(8));
                 A.l_2 builder = new A.l_2(mainActivity);
                 // The title shows the preset number one-based, e.g. index 0 appears as 1.
                 String title = mainActivity.getString(2131558609, Integer.valueOf(presetIndex + 1));

@@ -20,7 +20,7 @@ public final class ZoomObserver implements o1.l_2 {
         if (zoomState != null) {
             CameraController recorder = this.recorder;
             androidx.camera.core.Camera camera = this.camera;
-            CameraController.applyZoom(recorder, camera, zoomState.getMinZoomRatio(), zoomState.getMaxZoomRatio());
+            recorder.applyZoom(camera, zoomState.getMinZoomRatio(), zoomState.getMaxZoomRatio());
             // A failure to detach is swallowed, because the zoom has already been applied.
             try {
                 camera.getCameraInfo().getZoomState().removeObservers(recorder.lifecycleOwner);

@@ -59,7 +59,7 @@ public final class ZoomPresetDialogListener implements DialogInterface.OnClickLi
             float value = f.floatValue();
             int slot = H4.c(this.index, 0, 3);
             appPreferences.prefs.edit().putFloat(w_2.i(slot, "zoom_preset_"), H4.b(value, 0.6f, 20.0f)).apply();
-            mainActivity.refreshZoomPresets();
+            mainActivity.updateZoomUi();
         } else {
             Toast.makeText(mainActivity, 2131558610, 0).show();
         }

@@ -11,7 +11,7 @@ import com.lanratra.app.MainActivity;
 
 import docs.DocumentRef;
 import errors.UnmatchedBranchException;
-import listutil.ListConversions;
+import kotlin.collections.CollectionsKt;
 import text.StringOps;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public abstract class SafStorageUtils {
             }
             default -> throw new UnmatchedBranchException();
         }
-        return ListConversions.toList(new LinkedHashSet<>(paths));
+        return CollectionsKt.toList(new LinkedHashSet<>(paths));
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.lanratra.app;
 
-import views.ViewInsets;
+import androidx.core.view.ViewCompat;
 
 import callbacks.ResultCallback;
 
 import util.Closeables;
-import util.MediaPaths;
+import app.core.SafStorageUtils;
 import util.Ranges;
 import util.SystemBars;
 import util.WindowSetup;
@@ -25,24 +25,24 @@ import androidx.fragment.app.z_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import launchers.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import gallery.AppPrefs;
-import gallery.ClickHandler;
-import gallery.CursorReader;
-import gallery.GalleryAction;
-import gallery.GalleryAdapter;
-import gallery.GalleryCallback;
-import gallery.GalleryHost;
-import gallery.GallerySpanLookup;
-import gallery.HeaderRow;
-import gallery.ItemRow;
+import app.camera.AppPreferences;
+import app.camera.GalleryClickListener;
+import app.camera.MediaCursorMapper;
+import app.camera.ValueSupplier;
+import app.camera.MediaListAdapter;
+import app.camera.GalleryItemFunction;
+import app.camera.ThumbnailBinder;
+import app.camera.GridSpanLookup;
+import app.camera.HeaderItem;
 import app.camera.MediaItem;
-import gallery.Row;
+import app.camera.GalleryEntry;
+import app.camera.GalleryRow;
 
 import tuples.ValuePair;
 
-import base.BaseActivity;
+import e.i_2;
 
 import listutil.CollectionUtils;
 import listutil.ListUtils;
@@ -61,9 +61,11 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class GalleryActivity extends BaseActivity {
+public final class GalleryActivity extends i_2 {
 
-    public AppPrefs prefs;
+    public static final int DEFAULT_FLAG = 0;
+
+    public AppPreferences prefs;
 
     public RecyclerView list;
 
@@ -71,7 +73,7 @@ public final class GalleryActivity extends BaseActivity {
 
     public TextView empty;
 
-    public GalleryAdapter adapter;
+    public MediaListAdapter adapter;
 
     public TextView title;
 
@@ -93,17 +95,17 @@ public final class GalleryActivity extends BaseActivity {
     public View btnSelectCancel;
     public final ExecutorService executor = Executors.newFixedThreadPool(2);
 
-    public final ResultLauncher requestLauncher =
-            registerForResult(new z_2(3), new ResultCallback(5, this));
+    public final ActivityResultLauncher requestLauncher =
+            registerForActivityResult(new z_2(3), new ResultCallback(5, this));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WindowSetup.apply(getWindow());
         setContentView(2131427356);
-        prefs = new AppPrefs(this);
+        prefs = new AppPreferences(this);
         SystemBars.apply(this, prefs.getShowSystemNav());
-        findViewById(2131230821).setOnClickListener(new ClickHandler(this, 0));
+        findViewById(2131230821).setOnClickListener(new GalleryClickListener(this, 0));
         title = findViewById(2131230913);
         list = findViewById(2131230909);
         empty = findViewById(2131230907);
@@ -113,25 +115,25 @@ public final class GalleryActivity extends BaseActivity {
         btnSelectDelete = findViewById(2131230830);
         btnSelectCancel = findViewById(2131230829);
         btnGallerySettings = findViewById(2131230823);
-        btnGallerySettings.setOnClickListener(new ClickHandler(this, 4));
+        btnGallerySettings.setOnClickListener(new GalleryClickListener(this, 4));
 
         View galleryToolbar = findViewById(2131230908);
         View galleryRoot = findViewById(2131230911);
         d_2 listener = new d_2(this, galleryToolbar);
-        ViewInsets.setOnApplyWindowInsetsListener(galleryRoot, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(galleryRoot, listener);
 
         // The stored span is clamped to 2..5 with a default of 3. For example, a stored 7 gives 5
         // columns and a stored 1 gives 2.
-        int span = Ranges.coerceIn(prefs.store.getInt("gallery_grid_span", 3), 2, 5);
-        grid = new GridLayoutManager(span);
-        grid.setSpanSizeLookup(new GallerySpanLookup(this));
+        int span = Ranges.coerceIn(prefs.prefs.getInt("gallery_grid_span", 3), 2, 5);
+        grid = new GridLayoutManager(this, span);
+        grid.setSpanSizeLookup(new GridSpanLookup(this));
         list.setLayoutManager(grid);
-        adapter = new GalleryAdapter(rows, new GalleryAction(this, 1), new GalleryAction(this, 2), new GalleryCallback(this, 2), new GalleryAction(this, 0), new GalleryCallback(this, 0), new GalleryCallback(this, 1), new GalleryHost(this));
+        adapter = new MediaListAdapter(rows, new ValueSupplier(this, 1), new ValueSupplier(this, 2), new GalleryItemFunction(this, 2), new ValueSupplier(this, 0), new GalleryItemFunction(this, 0), new GalleryItemFunction(this, 1), new ThumbnailBinder(this));
         list.setAdapter(adapter);
-        btnSelectCancel.setOnClickListener(new ClickHandler(this, 1));
-        btnSelectShare.setOnClickListener(new ClickHandler(this, 2));
-        btnSelectDelete.setOnClickListener(new ClickHandler(this, 3));
-        getBackDispatcher().addCallback(this, new v_2(this, 1));
+        btnSelectCancel.setOnClickListener(new GalleryClickListener(this, 1));
+        btnSelectShare.setOnClickListener(new GalleryClickListener(this, 2));
+        btnSelectDelete.setOnClickListener(new GalleryClickListener(this, 3));
+        getOnBackPressedDispatcher().addCallback(this, new v_2(this, 1));
         // This runs last because loading touches empty, list, title and adapter, which must
         // already be assigned.
         loadMedia();
@@ -150,7 +152,7 @@ public final class GalleryActivity extends BaseActivity {
         SystemBars.apply(this, prefs.getShowSystemNav());
 
         // Apply a changed grid span without resetting.
-        int desired = Ranges.coerceIn(prefs.store.getInt("gallery_grid_span", 3), 2, 5);
+        int desired = Ranges.coerceIn(prefs.prefs.getInt("gallery_grid_span", 3), 2, 5);
         // Changing the span in place keeps the existing layout manager and its scroll position.
         boolean spanChanged = grid.getSpanCount() != desired;
         if (spanChanged) {
@@ -177,12 +179,12 @@ public final class GalleryActivity extends BaseActivity {
                 // different day key or URI, counts as a change.
                 for (Object pairObj : changed) {
                     ValuePair pair = (ValuePair) pairObj;
-                    Row newRow = (Row) pair.first;
-                    Row oldRow = (Row) pair.second;
-                    boolean sameKind = (newRow instanceof HeaderRow) && (oldRow instanceof HeaderRow)
-                            ? ((HeaderRow) newRow).dayKey.equals(((HeaderRow) oldRow).dayKey)
-                            : (newRow instanceof ItemRow) && (oldRow instanceof ItemRow)
-                            && ((ItemRow) newRow).item.uri.equals(((ItemRow) oldRow).item.uri);
+                    GalleryRow newRow = (GalleryRow) pair.first;
+                    GalleryRow oldRow = (GalleryRow) pair.second;
+                    boolean sameKind = (newRow instanceof HeaderItem) && (oldRow instanceof HeaderItem)
+                            ? ((HeaderItem) newRow).dayKey.equals(((HeaderItem) oldRow).dayKey)
+                            : (newRow instanceof MediaItem) && (oldRow instanceof MediaItem)
+                            && ((MediaItem) newRow).item.uri.equals(((MediaItem) oldRow).item.uri);
                     if (!sameKind) {
                         rowsChanged = true;
                         break;
@@ -193,9 +195,9 @@ public final class GalleryActivity extends BaseActivity {
 
         // Full refresh only when the span or the rows changed.
         if (spanChanged || rowsChanged) {
-            adapter.observable.notifyChanged();
+            adapter.notifyDataSetChanged();
         } else {
-            adapter.observable.notifyItemsChanged(rows.size());
+            adapter.notifyItemRangeChanged(0, rows.size(), "selection");
         }
     }
 
@@ -203,12 +205,12 @@ public final class GalleryActivity extends BaseActivity {
         selectionMode = false;
         selectedUris.clear();
         updateSelectionUi();
-        adapter.observable.notifyItemsChanged(rows.size());
+        adapter.notifyItemRangeChanged(0, rows.size(), "selection");
     }
 
     /** (selection, args) matching our file-name prefix or any of the preset path segments. */
     public final ValuePair mediaQuery() {
-        List paths = MediaPaths.presetSegments(new AppPrefs(this));
+        List paths = SafStorageUtils.getRelativePathCandidates(new AppPreferences(this));
         ArrayList clauses = new ArrayList();
         ArrayList args = new ArrayList();
         clauses.add("_display_name LIKE ?");
@@ -251,10 +253,10 @@ public final class GalleryActivity extends BaseActivity {
      */
     public final void rebuildRows() {
         rows.clear();
-        if (!prefs.store.getBoolean("gallery_group_date", false)) {
+        if (!prefs.prefs.getBoolean("gallery_group_date", false)) {
             for (Object itemObj : mediaItems) {
-                MediaItem item = (MediaItem) itemObj;
-                rows.add(new ItemRow(item));
+                GalleryEntry item = (GalleryEntry) itemObj;
+                rows.add(new MediaItem(item));
             }
             return;
         }
@@ -266,7 +268,7 @@ public final class GalleryActivity extends BaseActivity {
         String age = null;
         while (iterator.hasNext()) {
             Object nextObj = iterator.next();
-            MediaItem item = (MediaItem) nextObj;
+            GalleryEntry item = (GalleryEntry) nextObj;
             long dateTaken = item.dateTaken;
             String day = key.format(new Date(dateTaken));
             // A header is added only when the day key differs from the previous item's. A single
@@ -290,10 +292,10 @@ public final class GalleryActivity extends BaseActivity {
                 } else {
                     label = new SimpleDateFormat("EEE, MMM d, yyyy", Locale.getDefault()).format(new Date(dateTaken));
                 }
-                rows.add(new HeaderRow(label, day));
+                rows.add(new HeaderItem(label, day));
                 age = day;
             }
-            rows.add(new ItemRow(item));
+            rows.add(new MediaItem(item));
         }
     }
 
@@ -307,7 +309,7 @@ public final class GalleryActivity extends BaseActivity {
         String videoSelection = (String) videoRange.first;
         String[] videoArgs = (String[]) videoRange.second;
         Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        queryCursor(videoUri, projection, videoSelection, videoArgs, new CursorReader(videos, 0));
+        queryCursor(videoUri, projection, videoSelection, videoArgs, new MediaCursorMapper(videos, 0));
         CollectionUtils.addAll(allMedia, videos);
 
         ArrayList mediaProjection = new ArrayList();
@@ -316,7 +318,7 @@ public final class GalleryActivity extends BaseActivity {
         String imgSelection = (String) imgRange.first;
         String[] imgArgs = (String[]) imgRange.second;
         Uri imgUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        queryCursor(imgUri, imgProjection, imgSelection, imgArgs, new CursorReader(mediaProjection, 1));
+        queryCursor(imgUri, imgProjection, imgSelection, imgArgs, new MediaCursorMapper(mediaProjection, 1));
         CollectionUtils.addAll(allMedia, mediaProjection);
 
         // Videos and images are merged before sorting, so the two queries' own date_added order is
@@ -342,7 +344,7 @@ public final class GalleryActivity extends BaseActivity {
             list.setVisibility(0);
         }
         updateSelectionUi();
-        adapter.observable.notifyChanged();
+        adapter.notifyDataSetChanged();
     }
 
     public final void toggleSelection(Uri uri) {
@@ -357,7 +359,7 @@ public final class GalleryActivity extends BaseActivity {
             clearSelection();
         } else {
             updateSelectionUi();
-            adapter.observable.notifyItemsChanged(rows.size());
+            adapter.notifyItemRangeChanged(0, rows.size(), "selection");
         }
     }
 

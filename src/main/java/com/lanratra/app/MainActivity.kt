@@ -1,7 +1,6 @@
 package com.lanratra.app
 
 import F0.EdgeToEdgeHelper
-import F0.SafStorageUtils
 import F0.WindowInsetsHelper
 import android.Manifest
 import android.animation.ObjectAnimator
@@ -15,6 +14,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.MediaStore
 import android.util.Log
 import android.view.Gravity
@@ -38,25 +38,26 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.v_2
 import androidx.fragment.app.z_2
-import app.camera.ActionClickListener
-import app.camera.ActivityResultHandler
-import app.camera.AppPrefs
-import app.camera.CameraRecorder
+import app.camera.AppPreferences
+import app.camera.CameraController
 import app.camera.CapturePriority
 import app.camera.ControlClickListener
-import app.camera.CornerInsetsListener
 import app.camera.FocusTouchListener
-import app.camera.GalleryItem
+import app.camera.InsetsListener
 import app.camera.LensFacing
 import app.camera.MainTask
+import app.camera.MediaHit
 import app.camera.MediaType
-import app.camera.PhotoSavedCallback
+import app.camera.OptionClickListener
+import app.camera.PhotoSaveCallback
 import app.camera.PinchZoomListener
 import app.camera.RoundedOutlineProvider
+import app.camera.ResultCallback
 import app.camera.SaveLocation
-import app.camera.SettingsSeekBarListener
+import app.camera.SeekBarListener
 import app.camera.TickRunnable
-import app.camera.ZoomPresetClickListener
+import app.camera.ZoomButtonListener
+import app.core.SafStorageUtils
 import e.i_2
 import java.io.OutputStream
 import java.text.SimpleDateFormat
@@ -146,25 +147,28 @@ class MainActivity : i_2() {
     lateinit var settingsDone: TextView
     lateinit var scaleDetector: ScaleGestureDetector
 
-    lateinit var prefs: AppPrefs
-    lateinit var recorder: CameraRecorder
+    lateinit var prefs: AppPreferences
+    lateinit var recorder: CameraController
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
-    val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
     var bottomInset = 0
     var insetsApplied = false
     var layoutPending = false
-    var zoomRatio = 1f
-    var zoomScale = 1f
-    var touchDownX = 0f
-    var touchDownY = 0f
-    var touchMoved = false
-    var pinching = false
-    var wantsRecording = true
-    var touchSlop = 0
-    var lastTapTime = 0L
-    var settingsChangePending = false
-    val permissionLauncher = registerForActivityResult(z_2(2), ActivityResultHandler(this, 0))
-    val settingsLauncher = registerForActivityResult(z_2(1), ActivityResultHandler(this, 1))
+    @JvmField var zoomRatio = 1f
+    @JvmField var zoomScale = 1f
+    @JvmField var touchDownX = 0f
+    @JvmField var touchDownY = 0f
+    @JvmField var tapCancelled = false
+    @JvmField var multiTouch = false
+    @JvmField var unusedFlagC = false
+    @JvmField var pendingFlagA = false
+    @JvmField var pendingFlagB = false
+    @JvmField var wantsRecording = true
+    @JvmField var touchSlop = 0
+    @JvmField var lastTapTime = 0L
+    @JvmField var settingsChangePending = false
+    @JvmField val permissionLauncher = registerForActivityResult(z_2(2), ResultCallback(this, 0))
+    @JvmField val settingsLauncher = registerForActivityResult(z_2(1), ResultCallback(this, 1))
     val tickRunnable = TickRunnable(this, 0)
 
     val hideSavedHintRunnable = MainTask(this, 1)
@@ -304,7 +308,7 @@ class MainActivity : i_2() {
         super.onCreate(savedInstanceState)
         EdgeToEdgeHelper.enable(window)
         setContentView(R.layout.activity_main)
-        prefs = AppPrefs(this)
+        prefs = AppPreferences(this)
         previewView = findViewById(R.id.preview_view)
         focusTouchLayer = findViewById(R.id.focus_touch_layer)
         actionButton = findViewById(R.id.action_button)
@@ -394,15 +398,15 @@ class MainActivity : i_2() {
         window.navigationBarColor = getColor(R.color.bar_background)
         touchSlop = ViewConfiguration.get(this).scaledTouchSlop
 
-        val cameraRecorder = CameraRecorder(this, this, prefs)
-        cameraRecorder.listener = this
+        val cameraRecorder = CameraController(this, this, prefs)
+        cameraRecorder.activity = this
         recorder = cameraRecorder
         scaleDetector = ScaleGestureDetector(this, PinchZoomListener(this))
 
-        actionButton.setOnClickListener(ActionClickListener(this, 10))
-        qualityChip.setOnClickListener(ActionClickListener(this, 2))
-        permissionButton.setOnClickListener(ActionClickListener(this, 14))
-        settingsButton.setOnClickListener(ActionClickListener(this, 26))
+        actionButton.setOnClickListener(OptionClickListener(this, 10))
+        qualityChip.setOnClickListener(OptionClickListener(this, 2))
+        permissionButton.setOnClickListener(OptionClickListener(this, 14))
+        settingsButton.setOnClickListener(OptionClickListener(this, 26))
         galleryButton.setOnClickListener(ControlClickListener(this, 1))
         modeToggleButton.setOnClickListener(ControlClickListener(this, 2))
         flipCameraButton.setOnClickListener(ControlClickListener(this, 3))
@@ -412,13 +416,13 @@ class MainActivity : i_2() {
 
         // The zoom slider uses 0..1000 steps for finer control than a small range would give.
         zoomSeek.max = 1000
-        zoomSeek.setOnSeekBarChangeListener(SettingsSeekBarListener(this, 0))
-        zoomChip06.setOnClickListener(ActionClickListener(this, 21))
+        zoomSeek.setOnSeekBarChangeListener(SeekBarListener(this, 0))
+        zoomChip06.setOnClickListener(OptionClickListener(this, 21))
         zoomChips.forEachIndexed { i, chip ->
-            chip.setOnClickListener(ZoomPresetClickListener(this, i, 0))
+            chip.setOnClickListener(ZoomButtonListener(this, i, 0))
         }
         optZoomPresets.forEachIndexed { i, tv ->
-            tv.setOnClickListener(ZoomPresetClickListener(this, i, 1))
+            tv.setOnClickListener(ZoomButtonListener(this, i, 1))
         }
 
         optZoomButtonsOn.setOnClickListener(ControlClickListener(this, 7))
@@ -426,35 +430,35 @@ class MainActivity : i_2() {
         optCameraBack.setOnClickListener(ControlClickListener(this, 9))
         optCameraFront.setOnClickListener(ControlClickListener(this, 10))
         optModeVideo.setOnClickListener(ControlClickListener(this, 11))
-        optModePhoto.setOnClickListener(ActionClickListener(this, 0))
-        optQ720.setOnClickListener(ActionClickListener(this, 1))
-        optQ1080.setOnClickListener(ActionClickListener(this, 3))
-        optQ4k.setOnClickListener(ActionClickListener(this, 4))
-        optSaveLanratra.setOnClickListener(ActionClickListener(this, 5))
-        optSaveStandard.setOnClickListener(ActionClickListener(this, 6))
-        optSaveCustom.setOnClickListener(ActionClickListener(this, 7))
-        optPriorityFast.setOnClickListener(ActionClickListener(this, 8))
-        optPriorityBest.setOnClickListener(ActionClickListener(this, 9))
-        optFadeAlways.setOnClickListener(ActionClickListener(this, 11))
-        optFade2.setOnClickListener(ActionClickListener(this, 12))
-        optFade3.setOnClickListener(ActionClickListener(this, 13))
-        optFade5.setOnClickListener(ActionClickListener(this, 15))
-        optLandFade1.setOnClickListener(ActionClickListener(this, 16))
-        optLandFade2.setOnClickListener(ActionClickListener(this, 17))
-        optLandFade3.setOnClickListener(ActionClickListener(this, 18))
-        optNavShow.setOnClickListener(ActionClickListener(this, 19))
-        optNavHide.setOnClickListener(ActionClickListener(this, 20))
-        optAutoStartOn.setOnClickListener(ActionClickListener(this, 22))
-        optAutoStartOff.setOnClickListener(ActionClickListener(this, 23))
-        optCaptionsOff.setOnClickListener(ActionClickListener(this, 24))
-        optCaptionsOn.setOnClickListener(ActionClickListener(this, 25))
-        optGroupDateOff.setOnClickListener(ActionClickListener(this, 27))
-        optGroupDateOn.setOnClickListener(ActionClickListener(this, 28))
-        optAutoplayOff.setOnClickListener(ActionClickListener(this, 29))
+        optModePhoto.setOnClickListener(OptionClickListener(this, 0))
+        optQ720.setOnClickListener(OptionClickListener(this, 1))
+        optQ1080.setOnClickListener(OptionClickListener(this, 3))
+        optQ4k.setOnClickListener(OptionClickListener(this, 4))
+        optSaveLanratra.setOnClickListener(OptionClickListener(this, 5))
+        optSaveStandard.setOnClickListener(OptionClickListener(this, 6))
+        optSaveCustom.setOnClickListener(OptionClickListener(this, 7))
+        optPriorityFast.setOnClickListener(OptionClickListener(this, 8))
+        optPriorityBest.setOnClickListener(OptionClickListener(this, 9))
+        optFadeAlways.setOnClickListener(OptionClickListener(this, 11))
+        optFade2.setOnClickListener(OptionClickListener(this, 12))
+        optFade3.setOnClickListener(OptionClickListener(this, 13))
+        optFade5.setOnClickListener(OptionClickListener(this, 15))
+        optLandFade1.setOnClickListener(OptionClickListener(this, 16))
+        optLandFade2.setOnClickListener(OptionClickListener(this, 17))
+        optLandFade3.setOnClickListener(OptionClickListener(this, 18))
+        optNavShow.setOnClickListener(OptionClickListener(this, 19))
+        optNavHide.setOnClickListener(OptionClickListener(this, 20))
+        optAutoStartOn.setOnClickListener(OptionClickListener(this, 22))
+        optAutoStartOff.setOnClickListener(OptionClickListener(this, 23))
+        optCaptionsOff.setOnClickListener(OptionClickListener(this, 24))
+        optCaptionsOn.setOnClickListener(OptionClickListener(this, 25))
+        optGroupDateOff.setOnClickListener(OptionClickListener(this, 27))
+        optGroupDateOn.setOnClickListener(OptionClickListener(this, 28))
+        optAutoplayOff.setOnClickListener(OptionClickListener(this, 29))
         optAutoplayOn.setOnClickListener(ControlClickListener(this, 0))
 
         gridSpanSeek.max = 3
-        gridSpanSeek.setOnSeekBarChangeListener(SettingsSeekBarListener(this, 1))
+        gridSpanSeek.setOnSeekBarChangeListener(SeekBarListener(this, 1))
         focusTouchLayer.setOnTouchListener(FocusTouchListener(this))
 
         val root = findViewById<View>(R.id.root)
@@ -462,7 +466,7 @@ class MainActivity : i_2() {
         val density = resources.displayMetrics.density
         ViewCompat.setOnApplyWindowInsetsListener(
             root,
-            CornerInsetsListener(this, density, settingsPanel, (20 * density).toInt())
+            InsetsListener(this, density, settingsPanel, (20 * density).toInt())
         )
         // This asks for a fresh insets dispatch, so the listener runs at least once after it is
         // attached.
@@ -531,7 +535,7 @@ class MainActivity : i_2() {
         }
         cameraRecorder.imageAnalysis = null
         try {
-            cameraRecorder.scanner.close()
+            cameraRecorder.barcodeScanner.close()
         } catch (e: Exception) {
         }
         try {
@@ -619,16 +623,16 @@ class MainActivity : i_2() {
             // Photo capture: MediaStore for the known folders, a SAF document for a custom tree.
             val cameraRecorder = recorder
             val imageCapture = cameraRecorder.imageCapture
-            val activity = cameraRecorder.activity
+            val activity = cameraRecorder.context
             if (imageCapture == null) {
-                cameraRecorder.listener?.showError(activity.getString(R.string.camera_not_ready))
+                cameraRecorder.activity?.showError(activity.getString(R.string.camera_not_ready))
                 return
             }
             val recorderPrefs = cameraRecorder.prefs
             // A custom save location without a chosen tree cannot be written, so capture stops
             // here before any file is created.
             if (recorderPrefs.saveLocation == SaveLocation.CUSTOM && recorderPrefs.customSaveTreeUri == null) {
-                cameraRecorder.listener?.showError(activity.getString(R.string.save_custom_not_set))
+                cameraRecorder.activity?.showError(activity.getString(R.string.save_custom_not_set))
                 return
             }
             // Locale.US keeps the timestamp digits ASCII whatever the device locale is. The name
@@ -658,14 +662,14 @@ class MainActivity : i_2() {
             } else {
                 val treeUri = recorderPrefs.customSaveTreeUri
                 if (treeUri == null) {
-                    cameraRecorder.listener?.onPhotoSaved(false)
+                    cameraRecorder.activity?.onPhotoSaved(false)
                     return
                 }
                 // The SAF document is created before the stream is opened. If either step fails,
                 // the failure is reported as an unsaved photo.
-                val docUri = SafStorageUtils.createDocument(activity, treeUri, "image/jpeg", name)
+                val docUri = SafStorageUtils.createChildDocument(activity, treeUri, "image/jpeg", name)
                 if (docUri == null) {
-                    cameraRecorder.listener?.onPhotoSaved(false)
+                    cameraRecorder.activity?.onPhotoSaved(false)
                     return
                 }
                 var stream: OutputStream? = null
@@ -675,18 +679,18 @@ class MainActivity : i_2() {
                     Log.e("LanraTra", "openOutputStream failed", e)
                 }
                 if (stream == null) {
-                    cameraRecorder.listener?.onPhotoSaved(false)
+                    cameraRecorder.activity?.onPhotoSaved(false)
                     return
                 }
                 Log.i("LanraTra", "Photo \u2192 SAF doc=$docUri")
                 options = ImageCapture.OutputFileOptions.Builder(stream).build()
             }
-            // The callback runs on the main executor, so PhotoSavedCallback may touch views
+            // The callback runs on the main executor, so PhotoSaveCallback may touch views
             // directly.
             imageCapture.takePicture(
                 options,
                 ContextCompat.getMainExecutor(activity),
-                PhotoSavedCallback(cameraRecorder)
+                PhotoSaveCallback(cameraRecorder)
             )
             return
         }
@@ -822,6 +826,23 @@ class MainActivity : i_2() {
         updateModeUi()
     }
 
+    // A recording has started: the elapsed time counts from now, the dot blinks, the border shows
+    // and the shutter stops the recording. showError and onVideoSaved undo this.
+    fun onRecordingStarted() {
+        lastTapTime = SystemClock.elapsedRealtime()
+        recBorder.visibility = View.VISIBLE
+        recDot.visibility = View.VISIBLE
+        recDotAnimator = ObjectAnimator.ofFloat(recDot, View.ALPHA, 1f, 0.2f).apply {
+            duration = 500L
+            repeatMode = ObjectAnimator.REVERSE
+            repeatCount = ObjectAnimator.INFINITE
+            start()
+        }
+        actionButton.isEnabled = true
+        mainHandler.removeCallbacks(tickRunnable)
+        mainHandler.post(tickRunnable)
+    }
+
     fun showSavedHint(message: String, durationMs: Long) {
         savedHint.text = message
         savedHint.visibility = View.VISIBLE
@@ -895,8 +916,8 @@ class MainActivity : i_2() {
             else -> selectOption(optQ1080)
         }
         when (prefs.saveLocation) {
-            SaveLocation.LANRATRA -> selectOption(optSaveLanratra)
-            SaveLocation.STANDARD -> selectOption(optSaveStandard)
+            SaveLocation.LANRATRA_FOLDER -> selectOption(optSaveLanratra)
+            SaveLocation.STANDARD_GALLERY -> selectOption(optSaveStandard)
             SaveLocation.CUSTOM -> selectOption(optSaveCustom)
         }
         if (prefs.customSaveTreeUri != null) {
@@ -1094,7 +1115,7 @@ class MainActivity : i_2() {
             activity: MainActivity,
             collection: Uri,
             isVideo: Boolean,
-        ): GalleryItem? {
+        ): MediaHit? {
             val projection = arrayOf(
                 MediaStore.MediaColumns._ID,
                 MediaStore.MediaColumns.DATE_ADDED,
@@ -1130,7 +1151,7 @@ class MainActivity : i_2() {
                 val id = cursor.getLong(0)
                 val dateAdded = cursor.getLong(1)
                 val uri = ContentUris.withAppendedId(collection, id)
-                return GalleryItem(uri, isVideo, dateAdded)
+                return MediaHit(uri, isVideo, dateAdded)
             }
             return null
         }

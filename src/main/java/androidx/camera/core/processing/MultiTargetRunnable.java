@@ -120,13 +120,13 @@ public final class MultiTargetRunnable implements Runnable {
                 }
             case 7:
                 GalleryActivity galleryActivity = (GalleryActivity) this.first;
-                MediaEntry entry = (MediaEntry) this.second;
+                app.camera.GalleryEntry entry = (app.camera.GalleryEntry) this.second;
                 int defaultFlag = GalleryActivity.DEFAULT_FLAG;
                 // On API 29 and later the thumbnail is requested at 256x256. Older releases read
                 // the MediaStore thumbnail tables, choosing video or image by entry.isVideo.
                 try {
                     if (Build.VERSION.SDK_INT >= 29) {
-                        bitmap = ThumbnailCompat.loadThumbnail(galleryActivity.getContentResolver(), entry.uri, new Size(256, 256));
+                        bitmap = galleryActivity.getContentResolver().loadThumbnail(entry.uri, new Size(256, 256), null);
                     } else if (entry.isVideo) {
                         bitmap = MediaStore.Video.Thumbnails.getThumbnail(galleryActivity.getContentResolver(), ContentUris.parseId(entry.uri), 1, null);
                     } else {
@@ -137,7 +137,7 @@ public final class MultiTargetRunnable implements Runnable {
                 galleryActivity.runOnUiThread(new ThumbnailApplier((ImageView) this.third, entry, bitmap, 0));
                 return;
             case 8:
-                String[] permissions = MainActivity.requiredPermissions;
+                String[] permissions = MainActivity.PERMISSIONS;
                 MainActivity mainActivity = (MainActivity) this.first;
                 // Once the activity is destroyed, none of its views are touched.
                 if (mainActivity.isDestroyed()) {
