@@ -11,7 +11,7 @@ import com.lanratra.app.GalleryActivity;
  * Result of the viewer opened from the gallery: the viewer returns RESULT_OK when it deleted
  * something, and the gallery then reloads its media.
  */
-public final class ResultCallback implements ActivityResultCallback<ActivityResult> {
+public final class ResultCallback implements ActivityResultCallback<Object> {
     public final int kind;
     public final GalleryActivity activity;
 
@@ -21,8 +21,8 @@ public final class ResultCallback implements ActivityResultCallback<ActivityResu
     }
 
     @Override
-    public final void onActivityResult(ActivityResult result) {
-        if (result.getResultCode() == Activity.RESULT_OK) {
+    public final void onActivityResult(Object result) {
+        if (((ActivityResult) result).getResultCode() == Activity.RESULT_OK) {
             activity.loadMedia();
         }
     }

@@ -39,9 +39,7 @@ import app.common.ReportingActivity;
 import app.common.ScopedRunner;
 import app.concurrent.ConsumerCallback;
 import app.dialog.DialogBuilder;
-import app.errors.UnmatchedBranchException;
 import app.text.CharsetHolder;
-import app.text.TextOps;
 import app.widget.TypefaceCallback;
 
 import com.lanratra.app.MainActivity;
@@ -135,7 +133,7 @@ public final class n implements Runnable {
                             // Hashing and saving use the trimmed text, but parsing and the dialog
                             // below use the untrimmed text. If nothing is left after trimming,
                             // saving is skipped and the dialog is still shown.
-                            String obj = TextOps.trim(str).toString();
+                            String obj = w1.m_2.o(str).toString();
                             if (obj.length() != 0) {
                                 // The key is the SHA-256 of the trimmed text as lowercase hex, two
                                 // digits per byte, so 32 bytes give 64 characters.
@@ -226,7 +224,7 @@ public final class n implements Runnable {
                                 // Any payload type other than URL, Wi-Fi or text throws
                                 // UnmatchedBranchException, which leaves run.
                                 if (!(parseQrPayload instanceof TextItem)) {
-                                    throw new UnmatchedBranchException();
+                                    throw new O0.o();
                                 }
                                 str = mainActivity.getString(2131558531);
                             }
@@ -258,7 +256,7 @@ public final class n implements Runnable {
                                 }
                             } else {
                                 if (!(parseQrPayload instanceof TextItem)) {
-                                    throw new UnmatchedBranchException();
+                                    throw new O0.o();
                                 }
                                 dialogBuilder.setButton(2131558526, new ActionDialogListener(mainActivity, parseQrPayload, 5));
                             }

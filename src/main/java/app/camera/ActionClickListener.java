@@ -28,7 +28,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 3: WifiConnector.copyToClipboard(2131558525,
                         (MediaViewerActivity) target, ((WifiItem) payload).password); break;
             case 4: WifiConnector.copyText((MediaViewerActivity) target, ((TextItem) payload).raw); break;
-            default: ((MediaListAdapter) target).onItemClick.invoke(((DialogItem) payload).item); break;
+            default: ((MediaListAdapter) target).onItemClick.invoke(((MediaItem) payload).item); break;
         }
     }
 }

@@ -5,7 +5,7 @@ import F0.w_2;
 
 import e1.g_2;
 import e1.h_2;
-import e1.q_2;
+import app.collections.EmptyStringSet;
 import w1.m_2;
 
 import android.content.SharedPreferences;
@@ -179,7 +179,7 @@ public final class AppPreferences {
         if (hash.length() == 0) {
             return;
         }
-        q_2 set = q_2.a;
+        EmptyStringSet set = EmptyStringSet.INSTANCE;
         Set<String> stringSet = this.prefs.getStringSet("saved_qr_hashes", set);
         // Works on a copy, because the set returned by getStringSet must not be modified.
         // LinkedHashSet keeps insertion order for trimming.

@@ -1,6 +1,6 @@
 package app.camera;
 
-import F0.A4;
+import app.core.CursorCloser;
 
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
@@ -39,7 +39,7 @@ public abstract class BarcodeDecoder {
                 try {
                     BitmapFactory.decodeStream(openInputStream, null, options);
                 } catch (Throwable th) {
-                    A4.a(openInputStream, th);
+                    CursorCloser.closeFinally(openInputStream, th);
                     throw th;
                 }
                 openInputStream.close();
@@ -66,7 +66,7 @@ public abstract class BarcodeDecoder {
                         try {
                             decodeStream = BitmapFactory.decodeStream(openInputStream2, null, options2);
                         } catch (Throwable th) {
-                            A4.a(openInputStream2, th);
+                            CursorCloser.closeFinally(openInputStream2, th);
                             throw th;
                         }
                         openInputStream2.close();

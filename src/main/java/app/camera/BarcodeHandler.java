@@ -45,7 +45,7 @@ public final class BarcodeHandler implements o1.l_2 {
                         // frames of one code queue it once.
                         cameraController.lastCameraId = str;
                         cameraController.frameCounter.set(now);
-                        F0.I4.b(cameraController.context).execute(new androidx.activity.n(cameraController, 9, str));
+                        androidx.core.content.ContextCompat.getMainExecutor(cameraController.context).execute(new androidx.activity.n(cameraController, 9, str));
                     }
                 }
                 break;

@@ -73,7 +73,7 @@ public final class ControlClickListener implements View.OnClickListener {
                 // UnmatchedBranchException.
                 if (i != 0) {
                     if (i != 1) {
-                        throw new errors.UnmatchedBranchException();
+                        throw new O0.o();
                     }
                     mediaType = MediaType.VIDEO;
                 } else {

@@ -40,12 +40,12 @@ public final class DeferredAction implements Runnable {
                 }
                 // Skips binding a page the user has already swiped away from.
                 if (vPager.getCurrentItem() == key) {
-                    activity.bindPage(key);
+                    activity.playItem(key);
                     break;
                 }
                 break;
             case 1:
-                ((MediaViewerActivity) target).bindPage(key);
+                ((MediaViewerActivity) target).playItem(key);
                 break;
             default:
                 BufferedAudioStream.d((BufferedAudioStream) target, key);

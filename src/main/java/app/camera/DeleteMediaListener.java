@@ -68,18 +68,18 @@ public final class DeleteMediaListener implements DialogInterface.OnClickListene
                             } else {
                                 // The changed flag and the list updates happen only when at least
                                 // one row was deleted.
-                                viewer.changed = true;
+                                viewer.resultOk = true;
                                 viewer.mediaItems.remove(currentItem);
-                                ViewerMediaList.items = e1.g_2.m(viewer.mediaItems);
+                                ScanState.items = e1.g_2.m(viewer.mediaItems);
                                 // Deleting the last remaining entry closes the viewer instead of
                                 // paging.
                                 if (viewer.mediaItems.isEmpty()) {
-                                    viewer.closeViewer();
+                                    viewer.close();
                                 } else {
                                     T.H_2 adapter = viewer.adapter;
                                     // The removal is reported at the old index, before that index
                                     // is capped.
-                                    adapter.a.c(currentItem);
+                                    adapter.notifyItemRemoved(currentItem);
                                     int lastIndex = e1.h_2.b(viewer.mediaItems);
                                     // Keeps the index in range after removal: if the capped value
                                     // is 1 and index 2 was deleted, the pager shows 1.
@@ -87,12 +87,12 @@ public final class DeleteMediaListener implements DialogInterface.OnClickListene
                                         currentItem = lastIndex;
                                     }
                                     ViewPager2 currentPager = viewer.pager;
-                                    currentPager.b(currentItem, false);
-                                    viewer.updatePage(currentItem);
+                                    currentPager.setCurrentItem(currentItem, false);
+                                    viewer.updateItemInfo(currentItem);
                                     if (viewer.infoVisible) {
-                                        viewer.refreshInfo();
+                                        viewer.loadInfo();
                                     }
-                                    viewer.pager.post(new ViewerPostAction(viewer, currentItem, 1));
+                                    viewer.pager.post(new DeferredAction(viewer, currentItem, 1));
                                 }
                             }
                         } catch (Exception e) {

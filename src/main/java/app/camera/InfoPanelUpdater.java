@@ -41,8 +41,8 @@ public final class InfoPanelUpdater implements Runnable {
         mediaVA = this.viewer;
         // ignore results of outdated requests and items no longer shown
         if (!mediaVA.isFinishing() && mediaVA.infoVisible
-                && this.$reqId == mediaVA.infoRequestId.get()) {
-            GalleryEntry current = mediaVA.currentEntry();
+                && this.$reqId == mediaVA.loadToken.get()) {
+            GalleryEntry current = mediaVA.getCurrentItem();
             if (current != null) {
                 Uri uri = this.$itm.uri;
                 // The panel may have moved to another item since the request; that item's labels
@@ -91,8 +91,8 @@ public final class InfoPanelUpdater implements Runnable {
                     if (payload != null) {
                         fullInfo = StringConcat.concat(fullInfo, mediaVA.getString(R.string.viewer_info_result, WifiConnector.describePayload(mediaVA, payload)));
                     }
-                    // infoContent keeps the same text that is shown.
-                    mediaVA.infoContent = fullInfo;
+                    // infoMessage keeps the same text that is shown.
+                    mediaVA.infoMessage = fullInfo;
                     // Each view field is checked before use; a null one ends in a thrown exception
                     // rather than a skipped update.
                     TextView viewInfoText = mediaVA.infoText;

@@ -6,9 +6,9 @@ import java.util.Comparator;
  * Wraps another comparator and looks at field of view only when that comparator reports a tie.
  */
 public final class LensComparator implements Comparator {
-    public final T.o delegate;
+    public final Comparator delegate;
 
-    public LensComparator(T.o comparator) {
+    public LensComparator(Comparator comparator) {
         this.delegate = comparator;
     }
 

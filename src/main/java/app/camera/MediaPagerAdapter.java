@@ -49,7 +49,7 @@ public final class MediaPagerAdapter extends T.H_2 {
         container.setClickable(true);
         MediaViewerActivity owner = holder.adapter.activity;
         // A new touch listener is made on every bind, so it captures the holder as bound now.
-        container.setOnTouchListener(new PageTouchListener(holder, owner));
+        container.setOnTouchListener(new ZoomTouchListener(holder, owner));
         Uri uri = entry.uri;
         View zoomLayer = holder.zoomLayer;
         View textureView = holder.textureView;
@@ -72,9 +72,9 @@ public final class MediaPagerAdapter extends T.H_2 {
             // The tag is the URI, so a late frame result can check that this view still shows the
             // same entry.
             imageView.setTag(uri);
-            androidx.camera.core.processing.c task = new androidx.camera.core.processing.c(owner, entry, imageView, 9);
-            // The preview frame is loaded on the activity's frameExecutor, not inside bind.
-            owner.frameExecutor.execute(task);
+            androidx.camera.core.processing.MultiTargetRunnable task = new androidx.camera.core.processing.MultiTargetRunnable(owner, entry, imageView, 9);
+            // The preview frame is loaded on the activity's decodeExecutor, not inside bind.
+            owner.decodeExecutor.execute(task);
         } else {
             textureView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
@@ -87,11 +87,11 @@ public final class MediaPagerAdapter extends T.H_2 {
             imageView.setAdjustViewBounds(false);
             // Image pages tag the view with the cache key, not the URI. sameTag is read before the
             // tag is overwritten.
-            String key = ThumbnailLoader.cacheKey(uri);
+            String key = BitmapLoader.cacheKey(uri);
             boolean sameTag = Objects.equals(imageView.getTag(), key);
             imageView.setTag(key);
-            LruCache cache = ThumbnailLoader.cache;
-            Bitmap cached = (Bitmap) cache.get(ThumbnailLoader.cacheKey(uri));
+            LruCache cache = BitmapLoader.bitmapCache;
+            Bitmap cached = (Bitmap) cache.get(BitmapLoader.cacheKey(uri));
             // A recycled bitmap cannot be drawn, so it counts as a cache miss.
             if (cached != null && !cached.isRecycled()) {
                 imageView.setImageBitmap(cached);
@@ -100,16 +100,16 @@ public final class MediaPagerAdapter extends T.H_2 {
                     imageView.setImageDrawable(null);
                 }
                 ContentResolver contentResolver = owner.getContentResolver();
-                int size = ((Number) owner.thumbnailSize.a()).intValue();
-                ViewerBitmapCallback callback = new ViewerBitmapCallback(owner, imageView, key, uri);
-                Bitmap loaded = (Bitmap) cache.get(ThumbnailLoader.cacheKey(uri));
+                int size = ((Number) owner.durationFormatter.getValue()).intValue();
+                ThumbnailCallback callback = new ThumbnailCallback(owner, imageView, key, uri);
+                Bitmap loaded = (Bitmap) cache.get(BitmapLoader.cacheKey(uri));
                 if (loaded != null && !loaded.isRecycled()) {
                     callback.invoke(loaded);
                 } else {
                     // A miss decodes a thumbnail at the activity's thumbnailSize on
-                    // ThumbnailLoader.executor and reports to the callback.
-                    ThumbnailTask thumbnailTask = new ThumbnailTask(contentResolver, uri, size, callback);
-                    ThumbnailLoader.executor.execute(thumbnailTask);
+                    // BitmapLoader.executor and reports to the callback.
+                    BitmapLoadTask thumbnailTask = new BitmapLoadTask(contentResolver, uri, size, callback);
+                    BitmapLoader.executor.execute(thumbnailTask);
                 }
             }
         }

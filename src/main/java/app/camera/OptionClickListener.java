@@ -358,7 +358,7 @@ public final class OptionClickListener implements View.OnClickListener {
                     // The flag is written straight to the shared preferences, then applied to the
                     // current window right away. Case 20 does the same with false.
                     appPreferences19.prefs.edit().putBoolean("show_system_nav", true).apply();
-                    F0.WindowInsetsHelper.applySystemNav(mainActivity35, true);
+                    app.core.EdgeToEdgeHelper.applySystemNavVisibility(mainActivity35, true);
                     mainActivity35.updateOptionViews();
                     return;
                 } else {
@@ -371,7 +371,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 AppPreferences appPreferences20 = mainActivity36.prefs;
                 if (appPreferences20 != null) {
                     appPreferences20.prefs.edit().putBoolean("show_system_nav", false).apply();
-                    F0.WindowInsetsHelper.applySystemNav(mainActivity37, false);
+                    app.core.EdgeToEdgeHelper.applySystemNavVisibility(mainActivity37, false);
                     mainActivity37.updateOptionViews();
                     return;
                 } else {

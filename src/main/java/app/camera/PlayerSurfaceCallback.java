@@ -31,7 +31,7 @@ public final class PlayerSurfaceCallback implements l_2 {
         Surface surface;
         surface = (Surface) obj;
         f.e("surface", surface);
-        activeUri = this.viewer.activeVideoUri;
+        activeUri = this.viewer.currentUri;
         itemUri = this.item.uri;
         // only start playback if the item is still the one being shown
         if (f.a(activeUri, itemUri)) {
@@ -45,13 +45,13 @@ public final class PlayerSurfaceCallback implements l_2 {
                 mPlayer.prepareAsync();
                 // Stored only after prepareAsync returned; a failure earlier leaves the field as
                 // it was.
-                this.viewer.player = mPlayer;
+                this.viewer.mediaPlayer = mPlayer;
             } catch (Exception er) {
                 // Re-read because the viewer may have moved on; no error is reported for a
                 // released player or a different item.
-                activeUri = this.viewer.activeVideoUri;
-                if (!this.viewer.playerReleased && f.a(activeUri, itemUri)) {
-                    this.viewer.onPlaybackError();
+                activeUri = this.viewer.currentUri;
+                if (!this.viewer.releasing && f.a(activeUri, itemUri)) {
+                    this.viewer.showHint();
                 }
             }
         }

@@ -106,8 +106,8 @@ public final class ResultCallback implements b_2 {
                     // The grant is persisted first; if anything in this block throws, the error
                     // toast shows and nothing is saved.
                     mainActivity.getContentResolver().takePersistableUriPermission(uri, 3);
-                    String treeUriToRelativePath = F0.o0.d(uri);
-                    // Label fallback order: F0.o0.d result, then the document display name, then a
+                    String treeUriToRelativePath = app.core.SafStorageUtils.treeUriToRelativePath(uri);
+                    // Label fallback order: treeUriToRelativePath result, then the document display name, then a
                     // value from the last path segment, then "Custom folder".
                     if (treeUriToRelativePath == null) {
                         try {

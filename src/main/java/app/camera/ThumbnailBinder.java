@@ -24,7 +24,7 @@ public final class ThumbnailBinder implements o1.p_2 {
             // previous item's picture does not stay visible while loading.
             imageView.setTag(item.uri);
             if (imageView.getDrawable() != null) imageView.setImageDrawable(null);
-            androidx.camera.core.processing.c task = new androidx.camera.core.processing.c(g, item, imageView, 7);
+            androidx.camera.core.processing.MultiTargetRunnable task = new androidx.camera.core.processing.MultiTargetRunnable(g, item, imageView, 7);
             g.executor.execute(task);
         }
         return d1.h_2.c;

@@ -33,10 +33,10 @@ public final class ViewerClickListener implements View.OnClickListener {
         int action = this.$action;
         switch (action) {
             case 0:
-                viewer.scheduleAutoHide();
+                viewer.scheduleHide();
                 break;
             case 1:
-                viewer.closeViewer();
+                viewer.close();
                 break;
             case 2:
                 if (viewer.infoVisible) {
@@ -48,7 +48,7 @@ public final class ViewerClickListener implements View.OnClickListener {
                 viewer.loadInfo();
                 break;
             case 3:
-                GalleryEntry entry = viewer.currentEntry();
+                GalleryEntry entry = viewer.getCurrentItem();
                 if (entry != null) {
                     Uri uri = entry.uri;
                     ShareUtils.shareMedia(viewer, uri, entry.isVideo);
@@ -56,7 +56,7 @@ public final class ViewerClickListener implements View.OnClickListener {
                 }
                 break;
             case 4:
-                GalleryEntry currentEntry = viewer.currentEntry();
+                GalleryEntry currentEntry = viewer.getCurrentItem();
                 if (currentEntry != null) {
                     Uri uri = currentEntry.uri;
                     f.e("uri", uri);
@@ -92,10 +92,10 @@ public final class ViewerClickListener implements View.OnClickListener {
                 break;
             case 6:
                 // Falls through, so toggling playback also reschedules auto-hide.
-                viewer.togglePlayback();
+                viewer.togglePlayPause();
                 // falls through
             default:
-                viewer.scheduleAutoHide();
+                viewer.scheduleHide();
                 break;
         }
     }

@@ -31,14 +31,14 @@ public final class ViewerUpdateTask implements Runnable {
                 mediaVA.setControlsVisible(false);
                 break;
             case 1:
-                Toast toast = mediaVA.toast;
+                Toast toast = mediaVA.currentToast;
                 if (toast != null) {
                     toast.cancel();
                     break;
                 }
                 break;
             case 2:
-                int page = mediaVA.pendingPage;
+                int page = mediaVA.currentIndex;
                 ViewPager2 vPager = mediaVA.pager;
                 // A missing view throws here instead of the step being skipped.
                 if (vPager == null) {
@@ -48,7 +48,7 @@ public final class ViewerUpdateTask implements Runnable {
                 // The pending page is bound only if the pager still shows it; a later swipe makes
                 // it stale.
                 if (page == vPager.getCurrentItem()) {
-                    mediaVA.bindPage(page);
+                    mediaVA.playItem(page);
                     break;
                 }
                 break;
@@ -68,13 +68,13 @@ public final class ViewerUpdateTask implements Runnable {
             default:
                 GalleryEntry gEntry = null;
                 if (!mediaVA.controlsVisible) {
-                    gEntry = mediaVA.currentEntry();
+                    gEntry = mediaVA.getCurrentItem();
                     // photos drop the playback bar completely, videos only hide it
                     if (gEntry == null || !gEntry.isVideo) {
                         View viewPlaybackBar = mediaVA.playbackBar;
                         if (viewPlaybackBar != null) {
                             viewPlaybackBar.setVisibility(8);
-                            mediaVA.applyControlsState();
+                            mediaVA.updateBarPadding();
                             break;
                         } else {
                             f.g("playbackBar");
@@ -82,7 +82,7 @@ public final class ViewerUpdateTask implements Runnable {
                         }
                     }
                 }
-                // Reached for videos or when controls are visible; applyControlsState runs on both
+                // Reached for videos or when controls are visible; updateBarPadding runs on both
                 // paths.
                 if (!mediaVA.controlsVisible) {
                     View viewPlaybackBar = mediaVA.playbackBar;
@@ -93,7 +93,7 @@ public final class ViewerUpdateTask implements Runnable {
                         throw null;
                     }
                 }
-                mediaVA.applyControlsState();
+                mediaVA.updateBarPadding();
                 break;
         }
     }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.lanratra.app.MainActivity;
 
-import w1.e_2;
+import kotlin.text.StringsKt;
 import w1.m_2;
 
 /**
@@ -42,8 +42,8 @@ public final class ZoomPresetDialogListener implements DialogInterface.OnClickLi
             obj = "";
         }
         try {
-            // Parsing is tried only when the e_2.a.a pattern matches; otherwise f stays null.
-            if (e_2.a.a.matcher(obj).matches()) {
+            // Parsing is tried only when the text is a valid float; otherwise f stays null.
+            if (StringsKt.toFloatOrNull(obj) != null) {
                 f = Float.valueOf(Float.parseFloat(obj));
             }
         } catch (NumberFormatException e) {

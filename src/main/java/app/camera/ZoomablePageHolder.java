@@ -18,9 +18,9 @@ import androidx.viewpager2.widget.ViewPager2;
  */
 public final class ZoomablePageHolder extends T.g0_2 {
     /** Last touch X coordinate, used by the gesture listeners. */
-    public float lastX;
+    public float lastFocusX;
     /** Last touch Y coordinate, used by the gesture listeners. */
-    public float lastY;
+    public float lastFocusY;
     /** True while the image is zoomed beyond 1x. Reset to false by {@link #reset()}. */
     public boolean isZoomed;
     /** The entry currently bound to this page. */
@@ -63,8 +63,8 @@ public final class ZoomablePageHolder extends T.g0_2 {
         textureView = (TextureView) texture;
         // Scale starts at 1, so clampTranslation gives limits of 0 until a gesture changes it.
         scale = 1.0F;
-        scaleDetector = new ScaleGestureDetector(container.getContext(), new PageScaleListener(this, adapter.activity));
-        gestureDetector = new GestureDetector(container.getContext(), new PageGestureListener(this, adapter.activity));
+        scaleDetector = new ScaleGestureDetector(container.getContext(), new ZoomScaleListener(this, adapter.activity));
+        gestureDetector = new GestureDetector(container.getContext(), new ZoomGestureListener(this, adapter.activity));
     }
 
     /**

@@ -16,7 +16,7 @@ import compat.AlertParams
 import compat.DialogParams
 import compat.ItemClickListener
 import compat.ListItemAdapter
-import util.Preconditions
+import androidx.core.util.Preconditions
 
 /**
  * One class with several roles picked by the constructor: an object pool, a dialog builder or a

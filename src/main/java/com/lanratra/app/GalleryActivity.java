@@ -4,11 +4,11 @@ import androidx.core.view.ViewCompat;
 
 import callbacks.ResultCallback;
 
-import util.Closeables;
+import app.core.CursorCloser;
 import app.core.SafStorageUtils;
-import util.Ranges;
-import util.SystemBars;
-import util.WindowSetup;
+import F0.H4;
+import app.core.EdgeToEdgeHelper;
+import app.core.WindowInsetsHelper;
 
 import sorting.MediaOrder;
 
@@ -40,14 +40,14 @@ import app.camera.MediaItem;
 import app.camera.GalleryEntry;
 import app.camera.GalleryRow;
 
-import tuples.ValuePair;
+import d1.c;
 
 import e.i_2;
 
-import listutil.CollectionUtils;
-import listutil.ListUtils;
+import kotlin.collections.CollectionsKt;
+import e1.g_2;
 
-import functions.CursorVisitor;
+import o1.l_2;
 
 import java.text.SimpleDateFormat;
 import java.util.AbstractCollection;
@@ -101,10 +101,10 @@ public final class GalleryActivity extends i_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowSetup.apply(getWindow());
+        WindowInsetsHelper.configure(getWindow());
         setContentView(2131427356);
         prefs = new AppPreferences(this);
-        SystemBars.apply(this, prefs.getShowSystemNav());
+        EdgeToEdgeHelper.applySystemNavVisibility(this, prefs.getShowSystemNav());
         findViewById(2131230821).setOnClickListener(new GalleryClickListener(this, 0));
         title = findViewById(2131230913);
         list = findViewById(2131230909);
@@ -124,7 +124,7 @@ public final class GalleryActivity extends i_2 {
 
         // The stored span is clamped to 2..5 with a default of 3. For example, a stored 7 gives 5
         // columns and a stored 1 gives 2.
-        int span = Ranges.coerceIn(prefs.prefs.getInt("gallery_grid_span", 3), 2, 5);
+        int span = H4.c(prefs.prefs.getInt("gallery_grid_span", 3), 2, 5);
         grid = new GridLayoutManager(this, span);
         grid.setSpanSizeLookup(new GridSpanLookup(this));
         list.setLayoutManager(grid);
@@ -149,10 +149,10 @@ public final class GalleryActivity extends i_2 {
     @Override
     public final void onResume() {
         super.onResume();
-        SystemBars.apply(this, prefs.getShowSystemNav());
+        EdgeToEdgeHelper.applySystemNavVisibility(this, prefs.getShowSystemNav());
 
         // Apply a changed grid span without resetting.
-        int desired = Ranges.coerceIn(prefs.prefs.getInt("gallery_grid_span", 3), 2, 5);
+        int desired = H4.c(prefs.prefs.getInt("gallery_grid_span", 3), 2, 5);
         // Changing the span in place keeps the existing layout manager and its scroll position.
         boolean spanChanged = grid.getSpanCount() != desired;
         if (spanChanged) {
@@ -162,7 +162,7 @@ public final class GalleryActivity extends i_2 {
         // Rebuilding re-reads the pref too, so a group-by-date change is picked up the same way.
 
         // Compare the old rows with the rebuilt ones.
-        List oldRows = ListUtils.toList(rows);
+        List oldRows = g_2.m(rows);
         rebuildRows();
         boolean rowsChanged;
         // A size difference alone forces a full refresh. Two empty lists zip to nothing and count
@@ -170,7 +170,7 @@ public final class GalleryActivity extends i_2 {
         if (oldRows.size() != rows.size()) {
             rowsChanged = true;
         } else {
-            ArrayList changed = ListUtils.zip(rows, oldRows);
+            ArrayList changed = g_2.zip(rows, oldRows);
             if (changed.isEmpty()) {
                 rowsChanged = false;
             } else {
@@ -178,9 +178,9 @@ public final class GalleryActivity extends i_2 {
                 // Pairs are compared by position. A header facing an item, or two rows with a
                 // different day key or URI, counts as a change.
                 for (Object pairObj : changed) {
-                    ValuePair pair = (ValuePair) pairObj;
-                    GalleryRow newRow = (GalleryRow) pair.first;
-                    GalleryRow oldRow = (GalleryRow) pair.second;
+                    c pair = (c) pairObj;
+                    GalleryRow newRow = (GalleryRow) pair.a;
+                    GalleryRow oldRow = (GalleryRow) pair.b;
                     boolean sameKind = (newRow instanceof HeaderItem) && (oldRow instanceof HeaderItem)
                             ? ((HeaderItem) newRow).dayKey.equals(((HeaderItem) oldRow).dayKey)
                             : (newRow instanceof MediaItem) && (oldRow instanceof MediaItem)
@@ -209,7 +209,7 @@ public final class GalleryActivity extends i_2 {
     }
 
     /** (selection, args) matching our file-name prefix or any of the preset path segments. */
-    public final ValuePair mediaQuery() {
+    public final c mediaQuery() {
         List paths = SafStorageUtils.getRelativePathCandidates(new AppPreferences(this));
         ArrayList clauses = new ArrayList();
         ArrayList args = new ArrayList();
@@ -224,12 +224,12 @@ public final class GalleryActivity extends i_2 {
             args.add("%" + path + "%");
         }
         // The clauses are ORed, so an item matching any one of them is included.
-        String selection = ListUtils.joinToString(clauses, " OR ", null, null, null, 62);
+        String selection = g_2.j(clauses, " OR ", null, null, null, 62);
         Object[] argsArray = args.toArray(new String[0]);
-        return new ValuePair(selection, argsArray);
+        return new c(selection, argsArray);
     }
 
-    public final void queryCursor(Uri uri, String projection[], String selection, String[] args, CursorVisitor onRow) {
+    public final void queryCursor(Uri uri, String projection[], String selection, String[] args, l_2 onRow) {
         Cursor cursor = getContentResolver().query(uri, projection, selection, args, "date_added DESC");
         if (cursor != null) {
             try {
@@ -240,7 +240,7 @@ public final class GalleryActivity extends i_2 {
                 try {
                     throw e;
                 } finally {
-                    Closeables.closeFinally(cursor, e);
+                    CursorCloser.closeFinally(cursor, e);
                 }
             }
             cursor.close();
@@ -305,26 +305,26 @@ public final class GalleryActivity extends i_2 {
         ArrayList allMedia = new ArrayList();
         ArrayList videos = new ArrayList();
         String[] projection = {"_id", "_display_name", "datetaken", "date_added", "relative_path"};
-        ValuePair videoRange = mediaQuery();
-        String videoSelection = (String) videoRange.first;
-        String[] videoArgs = (String[]) videoRange.second;
+        c videoRange = mediaQuery();
+        String videoSelection = (String) videoRange.a;
+        String[] videoArgs = (String[]) videoRange.b;
         Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         queryCursor(videoUri, projection, videoSelection, videoArgs, new MediaCursorMapper(videos, 0));
-        CollectionUtils.addAll(allMedia, videos);
+        CollectionsKt.addAll(allMedia, videos);
 
         ArrayList mediaProjection = new ArrayList();
         String[] imgProjection = {"_id", "_display_name", "datetaken", "date_added", "relative_path"};
-        ValuePair imgRange = mediaQuery();
-        String imgSelection = (String) imgRange.first;
-        String[] imgArgs = (String[]) imgRange.second;
+        c imgRange = mediaQuery();
+        String imgSelection = (String) imgRange.a;
+        String[] imgArgs = (String[]) imgRange.b;
         Uri imgUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         queryCursor(imgUri, imgProjection, imgSelection, imgArgs, new MediaCursorMapper(mediaProjection, 1));
-        CollectionUtils.addAll(allMedia, mediaProjection);
+        CollectionsKt.addAll(allMedia, mediaProjection);
 
         // Videos and images are merged before sorting, so the two queries' own date_added order is
         // replaced by MediaOrder. rebuildRows depends on the result for its day grouping.
-        List sorted = ListUtils.sortedWith(allMedia, new MediaOrder(2));
-        CollectionUtils.addAll(mediaItems, sorted);
+        List sorted = CollectionsKt.sortedWith(allMedia, new MediaOrder(2));
+        CollectionsKt.addAll(mediaItems, sorted);
         // Any previous selection is dropped because the reloaded items may no longer contain those
         // URIs.
         selectedUris.clear();

@@ -1,7 +1,7 @@
 package com.lanratra.app
 
-import F0.EdgeToEdgeHelper
-import F0.WindowInsetsHelper
+import app.core.EdgeToEdgeHelper
+import app.core.WindowInsetsHelper
 import android.Manifest
 import android.animation.ObjectAnimator
 import android.content.ContentUris
@@ -306,7 +306,7 @@ class MainActivity : i_2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EdgeToEdgeHelper.enable(window)
+        WindowInsetsHelper.configure(window)
         setContentView(R.layout.activity_main)
         prefs = AppPreferences(this)
         previewView = findViewById(R.id.preview_view)
@@ -393,7 +393,7 @@ class MainActivity : i_2() {
         settingsDone = findViewById(R.id.settings_done)
 
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        WindowInsetsHelper.applySystemNav(this, prefs.showSystemNav)
+        EdgeToEdgeHelper.applySystemNavVisibility(this, prefs.showSystemNav)
         window.statusBarColor = getColor(R.color.bar_background)
         window.navigationBarColor = getColor(R.color.bar_background)
         touchSlop = ViewConfiguration.get(this).scaledTouchSlop
@@ -1078,7 +1078,7 @@ class MainActivity : i_2() {
 
     override fun onResume() {
         super.onResume()
-        WindowInsetsHelper.applySystemNav(this, prefs.showSystemNav)
+        EdgeToEdgeHelper.applySystemNavVisibility(this, prefs.showSystemNav)
         updateZoomUi()
         // Permission may be granted outside the app while paused. In that case the overlay is
         // hidden and the preview starts if nothing is bound.

@@ -1,7 +1,6 @@
 package com.lanratra.app
 
-import compat.DecorHelper
-import compat.InsetsHelper
+import androidx.core.view.ViewCompat
 import compat.PageTransformer
 
 import app.core.WindowInsetsHelper
@@ -45,29 +44,29 @@ import app.camera.ScanState
 
 import ui.InsetsListener
 
-import base.ReportingActivity
+import e.i_2 as ReportingActivity
 
 import java.util.ArrayList
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
 
 class MediaViewerActivity : ReportingActivity() {
-    var mediaPlayer: MediaPlayer? = null
+    @JvmField var mediaPlayer: MediaPlayer? = null
 
-    var textureView: TextureView? = null
+    @JvmField var textureView: TextureView? = null
 
-    var seeking = false
-    var releasing = false
-    var prepared = false
-    var pendingPlay = false
-    var currentUri: Uri? = null
+    @JvmField var seeking = false
+    @JvmField var releasing = false
+    @JvmField var prepared = false
+    @JvmField var pendingPlay = false
+    @JvmField var currentUri: Uri? = null
 
-    var resultOk = false
-    var controlsVisible = true
-    var infoVisible = false
-    val mediaItems = mutableListOf<GalleryEntry>()
+    @JvmField var resultOk = false
+    @JvmField var controlsVisible = true
+    @JvmField var infoVisible = false
+    @JvmField val mediaItems = mutableListOf<GalleryEntry>()
     lateinit var pager: ViewPager2
-    var adapter: MediaPagerAdapter? = null
+    @JvmField var adapter: MediaPagerAdapter? = null
     lateinit var topBar: LinearLayout
     lateinit var contentContainer: LinearLayout
     lateinit var playbackBar: LinearLayout
@@ -83,12 +82,12 @@ class MediaViewerActivity : ReportingActivity() {
     lateinit var seekBar: SeekBar
     lateinit var timeCurrent: TextView
     lateinit var timeTotal: TextView
-    var infoMessage: String = ""
-    val hideHandler = Handler(Looper.getMainLooper())
-    val hideControlsRunnable = Runnable {
+    @JvmField var infoMessage: String = ""
+    @JvmField val hideHandler = Handler(Looper.getMainLooper())
+    @JvmField val hideControlsRunnable = Runnable {
         setControlsVisible(false)
     }
-    val updateHandler = Handler(Looper.getMainLooper())
+    @JvmField val updateHandler = Handler(Looper.getMainLooper())
     /**
      * Reposts itself every 500 ms on the main looper until onDestroy clears the handler.
      */
@@ -98,14 +97,14 @@ class MediaViewerActivity : ReportingActivity() {
             updateHandler.postDelayed(this, 500)
         }
     }
-    var currentIndex = -1
-    var currentToast: Toast? = null
+    @JvmField var currentIndex = -1
+    @JvmField var currentToast: Toast? = null
     val hintRunnable = Runnable { currentToast?.cancel() }
     val preloadRunnable = Runnable { preloadAdjacent(pager.currentItem) }
-    val durationFormatter: Lazy<Int> = lazy(ValueSupplier(this, 3))
-    val decodeExecutor = Executors.newFixedThreadPool(2)
+    @JvmField val durationFormatter: Lazy<Int> = lazy(ValueSupplier(this, 3)) as Lazy<Int>
+    @JvmField val decodeExecutor = Executors.newFixedThreadPool(2)
     val loadExecutor = Executors.newSingleThreadExecutor()
-    val loadToken = AtomicInteger(0)
+    @JvmField val loadToken = AtomicInteger(0)
     var insetOffset = 0
     lateinit var prefs: AppPreferences
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -113,7 +112,7 @@ class MediaViewerActivity : ReportingActivity() {
         WindowInsetsHelper.configure(window)
         setContentView(R.layout.activity_media_viewer)
         prefs = AppPreferences(this)
-        mediaItems += ScanState.items
+        mediaItems.addAll(ScanState.items as List<GalleryEntry>)
         if (mediaItems.isEmpty()) {
             val fallbackUri = intent.getStringExtra("uri")
             if (fallbackUri.isNullOrBlank()) {
@@ -121,10 +120,10 @@ class MediaViewerActivity : ReportingActivity() {
                 return
             }
             mediaItems += GalleryEntry(
-                uri = Uri.parse(fallbackUri),
-                name = intent.getStringExtra("name").orEmpty(),
-                isVideo = intent.getBooleanExtra("is_video", false),
-                sizeBytes = 0L
+                Uri.parse(fallbackUri),
+                intent.getStringExtra("name").orEmpty(),
+                intent.getBooleanExtra("is_video", false),
+                0L
             )
         }
         pager = findViewById(R.id.viewPager)
@@ -145,9 +144,9 @@ class MediaViewerActivity : ReportingActivity() {
         timeTotal = findViewById(R.id.timeTotal)
 
         val decorView = findViewById<android.view.View>(R.id.rootLayout)
-        InsetsHelper.setOnApplyListener(decorView, InsetsListener(6, this))
-        DecorHelper.requestApply(decorView)
-        EdgeToEdgeHelper.apply(this, prefs.showSystemNav)
+        ViewCompat.setOnApplyWindowInsetsListener(decorView, InsetsListener(6, this))
+        ViewCompat.requestApplyInsets(decorView)
+        EdgeToEdgeHelper.applySystemNavVisibility(this, prefs.showSystemNav)
 
         adapter = MediaPagerAdapter(this)
         pager.adapter = adapter
@@ -180,14 +179,14 @@ class MediaViewerActivity : ReportingActivity() {
         // The upper bound is kept at 0 or more, because coerceIn throws when max is below min.
         val start = ScanState.revision.coerceIn(0, mediaItems.lastIndex.coerceAtLeast(0))
         // Jump to the start page without smooth scrolling.
-        pager.b(start, false)
+        pager.setCurrentItem(start, false)
         updateItemInfo(start)
         preloadAdjacent(start)
         currentIndex = start
         // A second preload after 60 ms uses whatever page the pager shows by then.
         pager.postDelayed(preloadRunnable, 60)
-        // Add the page change callback straight to the pager's callback list.
-        (pager.c.b as ArrayList<Any?>).add(PageChangeCallback(this))
+        // Register the page change callback with the pager.
+        pager.registerOnPageChangeCallback(PageChangeCallback(this))
 
         findViewById<android.view.View>(R.id.btnClose).setOnClickListener { close() }
         btnInfo.setOnClickListener {
@@ -202,9 +201,9 @@ class MediaViewerActivity : ReportingActivity() {
             }
             showControls()
         }
-        findViewById<ImageButton>(R.id.btnDelete).setOnClickListener(ViewerClickListener(this, 3))
-        findViewById<ImageButton>(R.id.btnShare).setOnClickListener(ViewerClickListener(this, 4))
-        findViewById<ImageButton>(R.id.btnEdit).setOnClickListener(ViewerClickListener(this, 5))
+        findViewById<ImageButton>(R.id.btnDelete).setOnClickListener(ViewerClickListener(this, 5))
+        findViewById<ImageButton>(R.id.btnShare).setOnClickListener(ViewerClickListener(this, 3))
+        findViewById<ImageButton>(R.id.btnEdit).setOnClickListener(ViewerClickListener(this, 4))
         infoText.setOnLongClickListener(ItemLongClickListener(this))
         // Keeps taps on the info panel from reaching the views below it.
         infoPanel.setOnClickListener(NoOpClickListener())
@@ -515,7 +514,7 @@ class MediaViewerActivity : ReportingActivity() {
         // The pager's first child is its RecyclerView; anything else yields no holder.
         val child = pager.getChildAt(0)
         val recycler = child as? androidx.recyclerview.widget.RecyclerView ?: return null
-        return recycler.G(position) as? ZoomablePageHolder
+        return recycler.findViewHolderForAdapterPosition(position) as? ZoomablePageHolder
     }
 
     fun preloadAdjacent(center: Int) {
@@ -529,7 +528,7 @@ class MediaViewerActivity : ReportingActivity() {
             val size = durationFormatter.value
             val uri = item.uri
             // Only images missing from the bitmap cache are queued.
-            if (BitmapLoader.cache.get(BitmapLoader.cacheKey(uri)) == null) {
+            if (BitmapLoader.bitmapCache.get(BitmapLoader.cacheKey(uri)) == null) {
                 BitmapLoader.executor.execute(MediaInfoTask(resolver, uri, size, 3))
             }
         }

@@ -27,8 +27,6 @@ import com.lanratra.app.MainActivity;
 import com.lanratra.app.MediaViewerActivity;
 import com.lanratra.app.R;
 
-import compat.ThumbnailCompat;
-
 import concurrent.ConsumerCallback;
 
 import emoji.EmojiConfigFactory;
@@ -40,10 +38,9 @@ import listenable.FutureSource;
 
 import startup.EmojiConfigLoader;
 
-import tuples.ResultPair;
+import d1.c;
 
 import ui.CameraBinder;
-import ui.MediaEntry;
 import app.camera.ThumbnailApplier;
 
 import java.util.Map;
@@ -147,7 +144,7 @@ public final class MultiTargetRunnable implements Runnable {
                 // The thumbnail is shown only when both the bitmap and the pair are non-null. If
                 // either is null, the placeholder branch below runs.
                 if (bitmap2 != null) {
-                    ResultPair pair = (ResultPair) this.third;
+                    c pair = (c) this.third;
                     if (pair != null) {
                         ImageView imageView = mainActivity.galleryThumb;
                         if (imageView == null) {
@@ -174,7 +171,7 @@ public final class MultiTargetRunnable implements Runnable {
                         }
                         // pair.second must be a Boolean. True keeps the badge VISIBLE (0) and
                         // false sets it GONE (8).
-                        if (!((Boolean) pair.second).booleanValue()) {
+                        if (!((Boolean) pair.b).booleanValue()) {
                             visibility = 8;
                         }
                         view2.setVisibility(visibility);
@@ -210,13 +207,13 @@ public final class MultiTargetRunnable implements Runnable {
                 return;
             case 9:
                 MediaViewerActivity mediaViewerActivity = (MediaViewerActivity) this.first;
-                MediaEntry entry2 = (MediaEntry) this.second;
+                app.camera.GalleryEntry entry2 = (app.camera.GalleryEntry) this.second;
                 int noFlags = MediaViewerActivity.NO_FLAGS;
                 try {
                     // Before API 29 this case reads only the video thumbnail table. On API 29 and
                     // later, 720x720 is requested.
                     if (Build.VERSION.SDK_INT >= 29) {
-                        bitmap = ThumbnailCompat.loadThumbnail(mediaViewerActivity.getContentResolver(), entry2.uri, new Size(720, 720));
+                        bitmap = mediaViewerActivity.getContentResolver().loadThumbnail(entry2.uri, new Size(720, 720), null);
                     } else {
                         bitmap = MediaStore.Video.Thumbnails.getThumbnail(mediaViewerActivity.getContentResolver(), ContentUris.parseId(entry2.uri), 1, null);
                     }

@@ -1,0 +1,52 @@
+package T;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+/**
+ * RecyclerView adapter whose subclasses give a() = item count, b = view type, c/d = bind and
+ * e = create.
+ */
+public abstract class H_2 extends RecyclerView.Adapter<g0_2> {
+    public abstract int a();
+
+    public int b(int position) {
+        return 0;
+    }
+
+    public abstract void c(g0_2 holder, int position);
+
+    public void d(g0_2 holder, int position, List<Object> payloads) {
+        c(holder, position);
+    }
+
+    public abstract g0_2 e(ViewGroup parent, int viewType);
+
+    @Override
+    public final int getItemCount() {
+        return a();
+    }
+
+    @Override
+    public final int getItemViewType(int position) {
+        return b(position);
+    }
+
+    @Override
+    public final void onBindViewHolder(g0_2 holder, int position) {
+        c(holder, position);
+    }
+
+    @Override
+    public final void onBindViewHolder(g0_2 holder, int position, List<Object> payloads) {
+        d(holder, position, payloads);
+    }
+
+    @Override
+    public final g0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+        return e(parent, viewType);
+    }
+}

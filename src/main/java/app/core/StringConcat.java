@@ -1,0 +1,13 @@
+package app.core;
+
+/**
+ * Joins two strings.
+ */
+public final class StringConcat {
+    private StringConcat() {
+    }
+
+    public static String concat(String first, String second) {
+        return first + second;
+    }
+}
