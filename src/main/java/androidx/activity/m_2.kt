@@ -6,8 +6,8 @@ import android.os.Looper
 import androidx.lifecycle.P_2
 import androidx.lifecycle.W_2
 import app.ui.InitializerFactory
-import app.ui.ViewModelProvider
-import compat.ReportingActivity
+import androidx.lifecycle.ViewModelProvider
+import app.common.ReportingActivity
 import viewmodel.EmptyCreationExtras
 import viewmodel.ViewModelClass
 
@@ -39,7 +39,7 @@ class m_2(val owner: W_2, val kind: Int) : Function0<Any> {
                     Handler(Looper.getMainLooper())
                         .post(n(activity, 0, dispatcher))
                 } else {
-                    activity.a.a(h_2(dispatcher, activity))
+                    activity.lifecycle.addObserver(h_2(dispatcher, activity))
                 }
             }
             dispatcher

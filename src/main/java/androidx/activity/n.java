@@ -34,10 +34,10 @@ import app.camera.WifiItem;
 import app.camera.WifiNetworkCallback;
 
 import app.collections.EmptyStringSet;
-import app.common.DialogParams;
+import compat.DialogParams;
 import app.common.ReportingActivity;
 import app.common.ScopedRunner;
-import app.concurrent.ConsumerCallback;
+import concurrent.ConsumerCallback;
 import app.dialog.DialogBuilder;
 import app.text.CharsetHolder;
 import app.widget.TypefaceCallback;
@@ -86,7 +86,7 @@ public final class n implements Runnable {
                     B_2 state = (B_2) this.c;
                     int flags = o.s;
                     h_2 task = new h_2(state, reportingActivity);
-                    reportingActivity.dispatcher.dispatch(task);
+                    reportingActivity.getLifecycle().addObserver(task);
                     return;
                 case 1:
                     Threads.a((Runnable) this.b, (CountDownLatch) this.c);
@@ -171,12 +171,12 @@ public final class n implements Runnable {
                                         // falls back to creating a document under the stored tree
                                         // URI. If the URI, the document or the stream is null, z
                                         // stays false and nothing is written.
-                                        if (prefs.getSaveLocation() != SaveLocation.CUSTOM || SafStorageUtils.resolveCustomDirectory(prefs) != null) {
+                                        if (prefs.getSaveLocation() != SaveLocation.CUSTOM || SafStorageUtils.getRelativePath(prefs) != null) {
                                             z = QrImageUtils.saveBitmap(mainActivity, prefs, bitmap, str2);
                                         } else {
                                             Uri customSaveTreeUri = prefs.getCustomSaveTreeUri();
                                             if (customSaveTreeUri != null) {
-                                                Uri documentUri = SafStorageUtils.createDocument(mainActivity, customSaveTreeUri, "image/jpeg", str2);
+                                                Uri documentUri = SafStorageUtils.createChildDocument(mainActivity, customSaveTreeUri, "image/jpeg", str2);
                                                 if (documentUri != null) {
                                                     OutputStream openOutputStream = mainActivity.getContentResolver().openOutputStream(documentUri);
                                                     if (openOutputStream != null) {
@@ -231,7 +231,7 @@ public final class n implements Runnable {
                             DialogParams dialogParams = (DialogParams) dialogBuilder.items;
                             dialogParams.title = str;
                             dialogParams.message = WifiConnector.describePayload(mainActivity, parseQrPayload);
-                            dialogParams.onDismissListener = new ResetFlagDismissListener(mainActivity);
+                            dialogParams.dismissListener = new ResetFlagDismissListener(mainActivity);
                             DismissClickListener dismissClickListener = new DismissClickListener();
                             // Every dialog gets the same negative button, which only dismisses.
                             dialogParams.negativeText = dialogParams.context.getText(2131558527);
@@ -264,7 +264,7 @@ public final class n implements Runnable {
                             if (z) {
                                 Toast.makeText(mainActivity, 2131558530, 0).show();
                             }
-                            dialogBuilder.create().show();
+                            dialogBuilder.buildDialog().show();
                         }
                     }
                     return;

@@ -14,8 +14,8 @@ import com.google.mlkit.vision.common.InputImage;
 
 import F.a_2;
 
-import K0.l_2;
-import K0.t_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import java.io.InputStream;
 import java.util.concurrent.CountDownLatch;
@@ -97,10 +97,10 @@ public abstract class BarcodeDecoder {
             p1.f.d("fromBitmap(...)", fromBitmap);
             AtomicReference atomicReference = new AtomicReference(null);
             CountDownLatch countDownLatch = new CountDownLatch(1);
-            t_2 task = (t_2) client.process(fromBitmap);
+            Task task = client.process(fromBitmap);
             task.getClass();
-            task.c(l_2.a, new a_2(10, new BarcodeHandler(1, atomicReference)));
-            task.a(new a_2(11, countDownLatch));
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new a_2(10, new BarcodeHandler(1, atomicReference)));
+            task.addOnCompleteListener(new a_2(11, countDownLatch));
             // The wait is capped at 4 seconds; if it ends first, whatever the reference holds
             // then, possibly null, is returned.
             countDownLatch.await(4L, TimeUnit.SECONDS);

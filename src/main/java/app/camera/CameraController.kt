@@ -32,7 +32,7 @@ import androidx.camera.video.VideoCapture
 import androidx.camera.video.VideoRecordEvent
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
-import app.analysis.QrAnalyzer
+import F.a_2 as QrAnalyzer
 import app.core.FileNames
 import app.core.SafStorageUtils
 import com.google.mlkit.vision.barcode.BarcodeScanner
@@ -63,7 +63,7 @@ class CameraController(
 ) {
     @JvmField var activity: MainActivity? = null
 
-    var cameraProvider: ProcessCameraProvider? = null
+    @JvmField var cameraProvider: ProcessCameraProvider? = null
     @JvmField var camera: Camera? = null
 
     @JvmField var previewView: PreviewView? = null
@@ -74,7 +74,7 @@ class CameraController(
     var recordingPending = false
     private var recordingDescriptor: ParcelFileDescriptor? = null
     val analysisExecutor: ExecutorService = Executors.newSingleThreadExecutor()
-    val barcodeScanner: BarcodeScanner = BarcodeScanning.getClient(
+    @JvmField val barcodeScanner: BarcodeScanner = BarcodeScanning.getClient(
         BarcodeScannerOptions.Builder()
             .setBarcodeFormats(Barcode.FORMAT_QR_CODE)
             .build(),
@@ -184,7 +184,7 @@ class CameraController(
      * Discovers back lenses, picks main, ultra-wide and multi-camera ids, then binds with a chain
      * of fallbacks. Lens state is rebuilt on every call, including lens-switch rebinds.
      */
-    private fun bindCameras(provider: ProcessCameraProvider, previewView: PreviewView) {
+    fun bindCameras(provider: ProcessCameraProvider, previewView: PreviewView) {
         bindInProgress = false
         activity?.clearFocusReticle()
         // Record which ids CameraX will accept — bind fails for ids it does not expose.
@@ -253,14 +253,14 @@ class CameraController(
                 val bindable = id in cameraXBindableIds
                 backs.add(
                     LensCandidate(
-                        id = id,
-                        fovDeg = fov,
-                        minFocal = minFocal,
-                        minZoom = minZoom,
-                        maxZoom = maxZoom,
-                        systemOnly = systemCam,
-                        logicalMulti = multi,
-                        cameraXVisible = bindable,
+                        id,
+                        fov,
+                        minFocal,
+                        minZoom,
+                        maxZoom,
+                        systemCam,
+                        multi,
+                        bindable,
                     ),
                 )
                 Log.i("LanraTra", "Back cam id=$id focal=$minFocal fov≈${"%.1f".format(fov)}° zoom=$minZoom..$maxZoom system=$systemCam multi=$multi cameraX=$bindable")

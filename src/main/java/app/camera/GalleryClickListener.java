@@ -1,5 +1,7 @@
 package app.camera;
 
+import app.dialog.DialogBuilder;
+import compat.DialogParams;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -80,16 +82,16 @@ public final class GalleryClickListener implements View.OnClickListener {
                     int count = activity.selectedUris.size();
                     // No dialog when nothing is selected.
                     if (count == 0) return;
-                    A.l_2 builder = new A.l_2(activity);
-                    e.c params = (e.c) builder.b;
-                    params.d = params.a.getText(2131558467);
-                    params.f = activity.getString(2131558468, Integer.valueOf(count));
+                    DialogBuilder builder = new DialogBuilder(activity);
+                    DialogParams params = (DialogParams) builder.items;
+                    params.title = params.context.getText(2131558467);
+                    params.message = activity.getString(2131558468, Integer.valueOf(count));
                     // Confirming runs the kind 0 listener, which deletes the whole selection.
-                    builder.d(2131558467, new DeleteMediaListener(activity, 0));
-                    params.i = params.a.getText(android.R.string.cancel);
+                    builder.setButton(2131558467, new DeleteMediaListener(activity, 0));
+                    params.negativeText = params.context.getText(android.R.string.cancel);
                     // Cancel has no listener and only dismisses.
-                    params.j = null;
-                    builder.b().show();
+                    params.negativeListener = null;
+                    builder.buildDialog().show();
                     return;
                 }
 

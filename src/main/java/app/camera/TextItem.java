@@ -2,7 +2,7 @@ package app.camera;
 
 import java.util.Objects;
 
-public final class TextItem extends BarcodeResult {
+public final class TextItem extends QrPayload {
     public final String raw;
 
     public TextItem(String raw) {

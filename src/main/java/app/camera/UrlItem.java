@@ -2,7 +2,7 @@ package app.camera;
 
 import java.util.Objects;
 
-public final class UrlItem extends BarcodeResult {
+public final class UrlItem extends QrPayload {
     public final String raw;
     public final String url;
 

@@ -1,5 +1,7 @@
 package app.camera;
 
+import app.dialog.DialogBuilder;
+import compat.DialogParams;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -79,16 +81,16 @@ public final class ViewerClickListener implements View.OnClickListener {
                 }
                 break;
             case 5:
-                A.l_2 builder = new A.l_2(viewer);
-                e.c dialogParams = (e.c) builder.b;
-                dialogParams.d = dialogParams.a.getText(R.string.viewer_delete_title);
-                dialogParams.f = dialogParams.a.getText(R.string.viewer_delete_message);
+                DialogBuilder builder = new DialogBuilder(viewer);
+                DialogParams dialogParams = (DialogParams) builder.items;
+                dialogParams.title = dialogParams.context.getText(R.string.viewer_delete_title);
+                dialogParams.message = dialogParams.context.getText(R.string.viewer_delete_message);
                 // The click itself only shows the dialog; the DeleteMediaListener is handed to the
                 // dialog.
-                builder.d(R.string.viewer_delete_title, new DeleteMediaListener(viewer, 1));
-                dialogParams.i = dialogParams.a.getText(android.R.string.cancel);
-                dialogParams.j = null;
-                builder.b().show();
+                builder.setButton(R.string.viewer_delete_title, new DeleteMediaListener(viewer, 1));
+                dialogParams.negativeText = dialogParams.context.getText(android.R.string.cancel);
+                dialogParams.negativeListener = null;
+                builder.buildDialog().show();
                 break;
             case 6:
                 // Falls through, so toggling playback also reschedules auto-hide.

@@ -18,6 +18,7 @@ import android.provider.Settings
 import android.util.Log
 import android.widget.Toast
 import androidx.activity.n
+import app.camera.EncryptionType as Encryption
 import app.ui.WifiSpecifiers
 import com.lanratra.app.R
 import java.util.concurrent.atomic.AtomicReference
@@ -32,9 +33,11 @@ object WifiConnector {
      * Holds the one outstanding network request callback. connect replaces it, and
      * unregisterCallback clears it.
      */
+    @JvmField
     val pendingCallback = AtomicReference<ConnectivityManager.NetworkCallback?>(null)
     val mainHandler = Handler(Looper.getMainLooper())
 
+    @JvmStatic
     fun unregisterCallback(
         manager: ConnectivityManager,
         callback: ConnectivityManager.NetworkCallback,
@@ -61,6 +64,7 @@ object WifiConnector {
         }
     }
 
+    @JvmStatic
     fun connect(context: Context, wifi: WifiItem) {
         val applicationContext: Context = context.applicationContext
         val sdkInt: Int = Build.VERSION.SDK_INT
@@ -81,8 +85,8 @@ object WifiConnector {
                             Encryption.WPA3 -> {
                                 specifierBuilder.setWpa3Passphrase(password)
                             }
-                            // NONE is treated like WPA and gets a WPA2 passphrase.
-                            Encryption.WPA, Encryption.NONE -> {
+                            // UNKNOWN is treated like WPA and gets a WPA2 passphrase.
+                            Encryption.WPA, Encryption.UNKNOWN -> {
                                 specifierBuilder.setWpa2Passphrase(password)
                             }
                             Encryption.OPEN, Encryption.WEP -> {}
@@ -142,7 +146,7 @@ object WifiConnector {
                             Encryption.WPA3 -> {
                                 if (sdkInt >= 29) WifiSpecifiers.setWpa3Passphrase(suggestionBuilder, password)
                             }
-                            Encryption.WPA, Encryption.NONE -> {
+                            Encryption.WPA, Encryption.UNKNOWN -> {
                                 suggestionBuilder.setWpa2Passphrase(password)
                             }
                             Encryption.OPEN, Encryption.WEP -> {}
@@ -188,6 +192,7 @@ object WifiConnector {
         }
     }
 
+    @JvmStatic
     fun copyToClipboard(messageRes: Int, context: Context, text: String) {
         val clip: ClipboardManager =
             context.getSystemService(
@@ -197,6 +202,7 @@ object WifiConnector {
         Toast.makeText(context, messageRes, Toast.LENGTH_SHORT).show()
     }
 
+    @JvmStatic
     fun copyText(context: Context, text: String) =
         copyToClipboard(R.string.qr_copied, context, text)
 
@@ -204,6 +210,7 @@ object WifiConnector {
      * Example for Wi-Fi: a network line, a security line, then a password line only if the
      * password is non-empty, and a hidden line only if the network is hidden.
      */
+    @JvmStatic
     fun describePayload(context: Context, payload: QrPayload): String = when(payload) {
         is UrlItem -> {
             payload.url
@@ -226,8 +233,8 @@ object WifiConnector {
                             Encryption.WPA -> "WPA/WPA2"
                             Encryption.WPA3 -> "WPA3"
                             Encryption.WEP -> "WEP"
-                            // NONE is shown as a dash rather than a security name.
-                            Encryption.NONE -> "—"
+                            // UNKNOWN is shown as a dash rather than a security name.
+                            Encryption.UNKNOWN -> "—"
                         },
                     )
                 )
@@ -251,8 +258,11 @@ object WifiConnector {
         is TextItem -> {
             payload.raw
         }
+
+        else -> throw NoWhenBranchMatchedException()
     }
 
+    @JvmStatic
     fun openUrl(context: Context, url: String) {
         try {
             // If nothing can handle the URI, startActivity throws and the user gets a toast

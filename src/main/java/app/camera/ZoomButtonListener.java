@@ -1,5 +1,7 @@
 package app.camera;
 
+import app.dialog.DialogBuilder;
+import compat.DialogParams;
 import android.view.View;
 import android.widget.EditText;
 
@@ -61,19 +63,19 @@ public final class ZoomButtonListener implements View.OnClickListener {
                 // The cursor goes to the end of the prefilled text so typing appends to it.
                 input.setSelection(input.getText().length());
                 input.setPadding(mainActivity.dpToPx(24), mainActivity.dpToPx(16), mainActivity.dpToPx(24), mainActivity.dpToPx(8));
-                A.l_2 builder = new A.l_2(mainActivity);
+                DialogBuilder builder = new DialogBuilder(mainActivity);
                 // The title shows the preset number one-based, e.g. index 0 appears as 1.
                 String title = mainActivity.getString(2131558609, Integer.valueOf(presetIndex + 1));
-                e.c params = (e.c) builder.b;
-                params.d = title;
-                params.f = params.a.getText(2131558608);
-                params.q = input;
+                DialogParams params = (DialogParams) builder.items;
+                params.title = title;
+                params.message = params.context.getText(2131558608);
+                params.view = input;
                 // The confirm listener gets the same EditText and index, so it saves what was
                 // typed into this slot.
-                builder.d(2131558611, new ZoomPresetDialogListener(input, mainActivity, presetIndex));
-                params.i = params.a.getText(android.R.string.cancel);
-                params.j = null;
-                builder.b().show();
+                builder.setButton(2131558611, new ZoomPresetDialogListener(input, mainActivity, presetIndex));
+                params.negativeText = params.context.getText(android.R.string.cancel);
+                params.negativeListener = null;
+                builder.buildDialog().show();
                 return;
             }
         }

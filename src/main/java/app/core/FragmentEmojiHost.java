@@ -263,7 +263,7 @@ public final class FragmentEmojiHost implements ObjectProvider {
 
     /**
      * All four page actions are removed first, so each early return leaves none. They are added
-     * back only with an adapter, at least one item and viewPager.r set.
+     * back only with an adapter, at least one item and user input enabled.
      */
     public void updatePageNavigation() {
         ViewPager2 viewPager = (ViewPager2) owner;
@@ -279,11 +279,11 @@ public final class FragmentEmojiHost implements ObjectProvider {
         if (viewPager.getAdapter() == null) {
             return;
         }
-        final int itemCount = viewPager.getAdapter().a();
+        final int itemCount = viewPager.getAdapter().getItemCount();
         if (itemCount == 0) {
             return;
         }
-        if (!viewPager.r) {
+        if (!viewPager.isUserInputEnabled()) {
             return;
         }
         final int orientation = viewPager.getOrientation();
@@ -292,33 +292,33 @@ public final class FragmentEmojiHost implements ObjectProvider {
         if (orientation == ViewPager2.ORIENTATION_HORIZONTAL) {
             // In right-to-left layouts the left and right ids swap, so the next page is offered as
             // page-left.
-            final boolean isRtl = viewPager.g.z() == 1;
+            final boolean isRtl = viewPager.getLayoutDirection() == 1;
             final int rightPageIdRes =
                     (isRtl) ? android.R.id.accessibilityActionPageLeft : android.R.id.accessibilityActionPageRight;
             final int leftPageIdRes =
                     (isRtl) ? android.R.id.accessibilityActionPageRight : android.R.id.accessibilityActionPageLeft;
             // The next page is offered only while d < itemCount - 1 and the previous page only
             // while d > 0. With itemCount 1, neither is added.
-            if (viewPager.d < itemCount - 1) {
+            if (viewPager.getCurrentItem() < itemCount - 1) {
                 ViewAccessibility.replaceAction(
                         viewPager,
                         new AccessibilityAction(null, rightPageIdRes, null, null),
                         nextPageCommand);
             }
-            if (viewPager.d > 0) {
+            if (viewPager.getCurrentItem() > 0) {
                 ViewAccessibility.replaceAction(
                         viewPager,
                         new AccessibilityAction(null, leftPageIdRes, null, null),
                         previousPageCommand);
             }
         } else {
-            if (viewPager.d < itemCount - 1) {
+            if (viewPager.getCurrentItem() < itemCount - 1) {
                 ViewAccessibility.replaceAction(
                         viewPager,
                         new AccessibilityAction(null, android.R.id.accessibilityActionPageDown, null, null),
                         nextPageCommand);
             }
-            if (viewPager.d > 0) {
+            if (viewPager.getCurrentItem() > 0) {
                 ViewAccessibility.replaceAction(
                         viewPager,
                         new AccessibilityAction(null, android.R.id.accessibilityActionPageUp, null, null),

@@ -1,6 +1,6 @@
 package app.core;
 
-import result.Failure;
+import kotlin.Result.Failure;
 
 /** Helpers for failure results. */
 public abstract class ResultUtils {

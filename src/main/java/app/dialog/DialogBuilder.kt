@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ListAdapter
 import android.widget.ListView
-import androidx.appcompat.app.AlertController.RecycleListView
+import android.widget.ListView as RecycleListView
 import app.ui.DialogItem
 import common.ContextHolder
 import compat.AlertDialog
@@ -29,7 +29,7 @@ class DialogBuilder {
      * The value held by this instance: the pool's backing array, the dialog parameters
      * or whatever the chosen constructor stored.
      */
-    val items: Any
+    @JvmField val items: Any
     /**
      * Its meaning depends on the constructor. It is the number of pooled objects, the resolved
      * dialog theme id used by buildDialog, or a value passed in by the caller.

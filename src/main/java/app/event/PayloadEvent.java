@@ -1,5 +1,7 @@
 package app.event;
 
+import app.core.ImmutableListBase;
+
 /**
  * Event carrying a non-null payload and a priority list; equals and hashCode both cover these two
  * fields.

@@ -185,6 +185,8 @@ class MediaViewerActivity : ReportingActivity() {
         currentIndex = start
         // A second preload after 60 ms uses whatever page the pager shows by then.
         pager.postDelayed(preloadRunnable, 60)
+        // A start page set before the first layout is not reported as selected, so it is bound here.
+        pager.post(app.camera.DeferredAction(this, start, 0))
         // Register the page change callback with the pager.
         pager.registerOnPageChangeCallback(PageChangeCallback(this))
 

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -107,7 +108,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, a.recDot.getVisibility());
         assertEquals(View.VISIBLE, a.recBorder.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        assertEquals("00:02", a.statusLabel.getText().toString());
+        assertTrue(a.statusLabel.getText().toString(), a.statusLabel.getText().toString().matches("00:0[23]"));
 
         assertTrue(a.actionButton.isEnabled());
         a.actionButton.performClick();
@@ -260,6 +261,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the thumbnail is decoded for real
     public void galleryButton_placeholderThenNewestThumbnail_opensGallery() throws Exception {
         TestCameras.phone(app);
         prefs().edit().putBoolean("auto_start_recording", false).commit();

@@ -40,7 +40,7 @@ import startup.EmojiConfigLoader;
 
 import d1.c;
 
-import ui.CameraBinder;
+import app.camera.CameraController;
 import app.camera.ThumbnailApplier;
 
 import java.util.Map;
@@ -169,7 +169,7 @@ public final class MultiTargetRunnable implements Runnable {
                             NullChecks.throwUninitialized("galleryVideoBadge");
                             throw null;
                         }
-                        // pair.second must be a Boolean. True keeps the badge VISIBLE (0) and
+                        // pair.b must be a Boolean. True keeps the badge VISIBLE (0) and
                         // false sets it GONE (8).
                         if (!((Boolean) pair.b).booleanValue()) {
                             visibility = 8;
@@ -225,7 +225,7 @@ public final class MultiTargetRunnable implements Runnable {
             // Mode 10 and above, and any negative mode, reach this camera-binding case.
             default:
                 FutureSource futureSource = (FutureSource) this.first;
-                CameraBinder binder = (CameraBinder) this.second;
+                CameraController binder = (CameraController) this.second;
                 PreviewView previewView = (PreviewView) this.third;
                 try {
                     ProcessCameraProvider processCameraProvider = (ProcessCameraProvider) futureSource.get();

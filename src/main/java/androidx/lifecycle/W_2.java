@@ -1,0 +1,6 @@
+package androidx.lifecycle;
+
+/** Owner of a ViewModelStore ({@link #d}). */
+public interface W_2 {
+    ViewModelStore d();
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** Who a parsed record belongs to. */
+public final class RecordOwner {
+}

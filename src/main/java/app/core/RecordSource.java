@@ -1,0 +1,5 @@
+package app.core;
+
+/** Where a parsed record came from. */
+public final class RecordSource {
+}

@@ -1,0 +1,5 @@
+package backends;
+
+/** The backends tasks are sent to. */
+public interface TaskBackends {
+}

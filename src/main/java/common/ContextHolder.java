@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * The holder DialogBuilder keeps when built with a holder and a count.
+ */
+public class ContextHolder {
+}

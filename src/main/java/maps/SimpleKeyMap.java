@@ -1,0 +1,7 @@
+package maps;
+
+import androidx.collection.SimpleArrayMap;
+
+/** A small array map. */
+public final class SimpleKeyMap extends SimpleArrayMap<Object, Object> {
+}

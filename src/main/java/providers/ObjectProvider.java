@@ -1,0 +1,6 @@
+package providers;
+
+/** Provides an object. */
+public interface ObjectProvider {
+    Object get();
+}

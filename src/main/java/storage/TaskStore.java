@@ -1,0 +1,5 @@
+package storage;
+
+/** Stores tasks until they are sent. */
+public interface TaskStore {
+}

@@ -1,0 +1,5 @@
+package tasks;
+
+/** Schedules tasks for later. */
+public interface TaskScheduler {
+}
