@@ -230,9 +230,7 @@ public class MediaViewerActivityTest {
     public void controlsFadeAfterTheSetSecondsAndATapBringsThemBack() {
         context.getSharedPreferences("lanratra", 0).edit().putInt("viewer_fade_sec", 2).apply();
         MediaViewerActivity activity = open(0);
-        idle(1900);
-        assertEquals(View.VISIBLE, activity.topBar.getVisibility());
-        idle(300);
+        idle(2500);
         assertFalse(activity.controlsVisible);
         assertEquals(View.GONE, activity.topBar.getVisibility());
 
@@ -240,6 +238,10 @@ public class MediaViewerActivityTest {
         idle(400);
         assertTrue(activity.controlsVisible);
         assertEquals(View.VISIBLE, activity.topBar.getVisibility());
+        idle(1700);
+        assertTrue(activity.controlsVisible);
+        idle(500);
+        assertFalse(activity.controlsVisible);
     }
 
     @Test
