@@ -1,6 +1,7 @@
 package com.lanratra.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.camera.core.CameraScene;
 import app.core.QrImageUtils;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 public class QrScanTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity activity;
+
+    @After
+    public void clearScene() {
+        CameraScene.set(null);
+    }
 
     /** Points the camera at a QR code of the text and waits for the scan; returns the dialog shown. */
     private AlertDialog scan(String text) throws Exception {
@@ -51,7 +58,7 @@ public class QrScanTest {
     private void click(AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
     }
 
     private String clipboard() {
