@@ -222,7 +222,7 @@ public final class n implements Runnable {
                                 str = mainActivity.getString(2131558533);
                             } else {
                                 // Any payload type other than URL, Wi-Fi or text throws
-                                // UnmatchedBranchException, which leaves run.
+                                // NoWhenBranchMatchedException, which leaves run.
                                 if (!(parseQrPayload instanceof TextItem)) {
                                     throw new O0.o();
                                 }

@@ -70,7 +70,7 @@ public final class ControlClickListener implements View.OnClickListener {
                 int i = prefs2.getMode().ordinal();
                 MediaType mediaType;
                 // Ordinal 0 stores PHOTO and ordinal 1 stores VIDEO. Any other ordinal throws
-                // UnmatchedBranchException.
+                // NoWhenBranchMatchedException.
                 if (i != 0) {
                     if (i != 1) {
                         throw new O0.o();

@@ -66,7 +66,7 @@ public final class DeleteMediaListener implements DialogInterface.OnClickListene
                             if (viewer.getContentResolver().delete(entry.uri, null, null) <= 0) {
                                 Toast.makeText(viewer, 2131558470, Toast.LENGTH_SHORT).show();
                             } else {
-                                // The changed flag and the list updates happen only when at least
+                                // The resultOk flag and the list updates happen only when at least
                                 // one row was deleted.
                                 viewer.resultOk = true;
                                 viewer.mediaItems.remove(currentItem);

@@ -106,7 +106,7 @@ public final class MediaPagerAdapter extends T.H_2 {
                 if (loaded != null && !loaded.isRecycled()) {
                     callback.invoke(loaded);
                 } else {
-                    // A miss decodes a thumbnail at the activity's thumbnailSize on
+                    // A miss decodes a thumbnail at the activity's durationFormatter size on
                     // BitmapLoader.executor and reports to the callback.
                     BitmapLoadTask thumbnailTask = new BitmapLoadTask(contentResolver, uri, size, callback);
                     BitmapLoader.executor.execute(thumbnailTask);

@@ -805,7 +805,7 @@ class MainActivity : i_2() {
         recDot.visibility = View.GONE
 
         // A capturing state shows an ellipsis and disables the shutter until a later call passes
-        // false.
+        // false or onRecordingStarted.
         if (capturing) {
             statusLabel.text = "\u2026"
         } else if (prefs.mode == MediaType.PHOTO) {
@@ -820,7 +820,7 @@ class MainActivity : i_2() {
             actionButton.setText(R.string.shutter)
             actionButton.setBackgroundResource(R.drawable.bg_shutter_neon)
         }
-        // The button is enabled only when not capturing.
+        // The button is enabled only when not capturing (onRecordingStarted enables it again).
         val enabled = !capturing
         actionButton.isEnabled = enabled
         updateModeUi()
