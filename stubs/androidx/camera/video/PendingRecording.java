@@ -7,11 +7,13 @@ import java.util.concurrent.Executor;
 
 /** A recording set up but not started. */
 public final class PendingRecording {
+    final Recorder recorder;
     final MediaStoreOutputOptions mediaStoreOutput;
     final FileDescriptorOutputOptions fileDescriptorOutput;
     boolean audioEnabled;
 
-    PendingRecording(MediaStoreOutputOptions mediaStoreOutput, FileDescriptorOutputOptions fileDescriptorOutput) {
+    PendingRecording(Recorder recorder, MediaStoreOutputOptions mediaStoreOutput, FileDescriptorOutputOptions fileDescriptorOutput) {
+        this.recorder = recorder;
         this.mediaStoreOutput = mediaStoreOutput;
         this.fileDescriptorOutput = fileDescriptorOutput;
     }
@@ -21,9 +23,14 @@ public final class PendingRecording {
         return this;
     }
 
-    /** Starts recording; the listener gets Start now and Finalize after stop(), on executor. */
+    /**
+     * Starts recording; the listener gets Start now and Finalize after stop(), on executor. Throws
+     * while the recorder has an unfinished recording.
+     */
     public Recording start(Executor executor, Consumer<VideoRecordEvent> listener) {
+        if (recorder.active != null) throw new IllegalStateException("A recording is already in progress");
         Recording recording = new Recording(this, executor, listener);
+        recorder.active = recording;
         executor.execute(() -> listener.accept(new VideoRecordEvent.Start()));
         return recording;
     }

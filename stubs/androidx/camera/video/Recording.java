@@ -35,6 +35,7 @@ public final class Recording {
     public void stop() {
         if (stopped) return;
         stopped = true;
+        pending.recorder.active = null;
         Uri uri = Uri.EMPTY;
         int error = VideoRecordEvent.ERROR_NONE;
         Throwable cause = null;

@@ -345,6 +345,7 @@ class CameraController(
             // is attempted.
             LensFacing.FRONT -> {
                 ultraWidePhysical = false
+                ultraWideAvailable = false
                 multiLogical = false
                 activeId = null
                 CameraSelector.DEFAULT_FRONT_CAMERA
@@ -551,8 +552,10 @@ class CameraController(
             applyZoom(cam, state.minZoomRatio, state.maxZoomRatio)
             return
         }
+        // An earlier bind's observer is dropped, and one left on another camera no longer acts.
+        cam.cameraInfo.zoomState.removeObservers(lifecycleOwner)
         cam.cameraInfo.zoomState.observe(lifecycleOwner) { zs ->
-            applyZoom(cam, zs.minZoomRatio, zs.maxZoomRatio)
+            if (camera === cam) applyZoom(cam, zs.minZoomRatio, zs.maxZoomRatio)
         }
     }
 
@@ -681,7 +684,8 @@ class CameraController(
      * start or stop.
      */
     fun startRecording() {
-        if (recording) return
+        // A start already under way (its Start event not yet arrived) also counts as recording.
+        if (recording || activeRecording != null) return
         if (prefs.getMode() != MediaType.VIDEO) return
         val capture = videoCapture ?: run {
             activity?.showError(context.getString(R.string.error_camera))

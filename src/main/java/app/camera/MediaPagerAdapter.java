@@ -96,7 +96,7 @@ public final class MediaPagerAdapter extends T.H_2 {
             if (cached != null && !cached.isRecycled()) {
                 imageView.setImageBitmap(cached);
             } else {
-                if (!sameTag && imageView.getDrawable() == null) {
+                if (!sameTag && imageView.getDrawable() != null) {
                     imageView.setImageDrawable(null);
                 }
                 ContentResolver contentResolver = owner.getContentResolver();

@@ -7,17 +7,32 @@ import androidx.camera.core.ImageCaptureException;
 
 import com.lanratra.app.MainActivity;
 
+import java.io.IOException;
+import java.io.OutputStream;
+
 /**
  * Reports whether an image capture save succeeded to the controller's activity, as true or false.
  */
 public final class PhotoSaveCallback implements ImageCapture.OnImageSavedCallback{
     public final CameraController controller;
-    public PhotoSaveCallback(CameraController controller){
+    /** The SAF document's stream the photo is written to, or null for MediaStore. */
+    public final OutputStream stream;
+    public PhotoSaveCallback(CameraController controller, OutputStream stream){
         this.controller=controller;
+        this.stream=stream;
+    }
+    private void closeStream() {
+        if (stream == null) return;
+        try {
+            stream.close();
+        } catch (IOException e) {
+            Log.e("LanraTra", "Photo stream close failed", e);
+        }
     }
     @Override
     public final void onError(ImageCaptureException exc) {
         p1.f.e("exception", exc);
+        closeStream();
         Log.e("LanraTra", "Photo failed", exc);
         MainActivity mainActivity = this.controller.activity;
         // If the controller has no activity, the result is dropped after logging; nothing is
@@ -29,6 +44,7 @@ public final class PhotoSaveCallback implements ImageCapture.OnImageSavedCallbac
     @Override
     public final void onImageSaved(ImageCapture.OutputFileResults outputFileResults) {
         p1.f.e("outputFileResults", outputFileResults);
+        closeStream();
         MainActivity mainActivity = this.controller.activity;
         if (mainActivity != null) {
             mainActivity.onPhotoSaved(true);

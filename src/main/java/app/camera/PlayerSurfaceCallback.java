@@ -35,8 +35,9 @@ public final class PlayerSurfaceCallback implements l_2 {
         itemUri = this.item.uri;
         // only start playback if the item is still the one being shown
         if (f.a(activeUri, itemUri)) {
+            MediaPlayer mPlayer = null;
             try {
-                MediaPlayer mPlayer = new MediaPlayer();
+                mPlayer = new MediaPlayer();
                 mPlayer.setDataSource(this.viewer, itemUri);
                 mPlayer.setSurface(surface);
                 mPlayer.setOnPreparedListener(new VideoPreparedListener(this.viewer, this.item, this.$textureView));
@@ -47,6 +48,8 @@ public final class PlayerSurfaceCallback implements l_2 {
                 // it was.
                 this.viewer.mediaPlayer = mPlayer;
             } catch (Exception er) {
+                // The failed player is never stored, so it is released here.
+                if (mPlayer != null) mPlayer.release();
                 // Re-read because the viewer may have moved on; no error is reported for a
                 // released player or a different item.
                 activeUri = this.viewer.currentUri;

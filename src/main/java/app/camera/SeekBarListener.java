@@ -89,7 +89,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                             if (textView2 != null) {
                                 // Progress is per mille of the duration, e.g. 250 of a 60000 ms
                                 // track gives 15000 ms.
-                                textView2.setText(MediaViewerActivity.formatTime((i * intValue) / 1000));
+                                textView2.setText(MediaViewerActivity.formatTime((int) (((long) i * intValue) / 1000)));
                                 return;
                             } else {
                                 p1.f.g("timeCurrent");
@@ -141,10 +141,10 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                     if (valueOf != null) {
                         int intValue = valueOf.intValue();
                         // A null seekBar seeks to position 0.
-                        int position = intValue * (seekBar == null ? 0 : seekBar.getProgress());
+                        long position = (long) intValue * (seekBar == null ? 0 : seekBar.getProgress());
                         try {
                             // Seek errors are ignored and the controls are still shown.
-                            mediaPlayer.seekTo(position / 1000);
+                            mediaPlayer.seekTo((int) (position / 1000));
                         } catch (Exception e) {
                         }
                         mediaViewerActivity.showControls();

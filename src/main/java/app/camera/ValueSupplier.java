@@ -35,7 +35,7 @@ public final class ValueSupplier implements o1.a_2 {
                 // A width of 0 means the list has not been laid out yet, so the screen width is
                 // used instead.
                 if (width.intValue() <= 0) width = null;
-                int widthPx = width != null ? width.intValue() : g.getResources().getDisplayMetrics().widthPixels - paddingPx;
+                int widthPx = width != null ? width.intValue() : g.getResources().getDisplayMetrics().widthPixels;
                 // Example: width 1080, density 2.75 and 3 columns give padding 22, (1080 − 22) / 3
                 // = 352 px. The result is never below 80 dp, which is 220 px here.
                 int targetPx = (widthPx - paddingPx) / n;

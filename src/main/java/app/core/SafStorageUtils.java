@@ -109,7 +109,9 @@ public abstract class SafStorageUtils {
             try {
                 created = DocumentsContract.createDocument(
                         parentContext.getContentResolver(), parentDocUri, mimeType, createName);
-            } catch (Exception ignored) {}
+            } catch (Exception e) {
+                Log.e("LanraTra", "createDocument failed", e);
+            }
             DocumentRef doc = created != null ? new DocumentRef(parentContext, 3, created) : null;
             return doc != null ? (Uri) doc.uri : null;
         } catch (Exception e) {

@@ -25,9 +25,9 @@ public final class PayloadEvent extends Event{
         if (obj == this) {
             return true;
         }
-        if (obj instanceof Event) {
+        if (obj instanceof PayloadEvent) {
             PayloadEvent type=(PayloadEvent)(Event) obj;
-            equals_object = this.payload.equals(type.payload);
+            equals_object = java.util.Arrays.equals(this.payload, type.payload);
             if (!equals_object || !this.priority.equals(type.priority)) {
                 return false;
             }
@@ -39,7 +39,7 @@ public final class PayloadEvent extends Event{
     public final int hashCode() {
         // Mixes the payload and priority hashes with the multiplier 1000003, matching the fields
         // compared in equals.
-        return ((1000003 * 1000003 ^ this.payload.hashCode()) * 1000003) ^ this.priority.hashCode();
+        return ((1000003 * 1000003 ^ java.util.Arrays.hashCode(this.payload)) * 1000003) ^ this.priority.hashCode();
     }
     @Override
     public final String toString() {

@@ -642,6 +642,7 @@ class MainActivity : i_2() {
             val name = "LanraTra_$stamp.jpg"
             val relativePath = SafStorageUtils.getRelativePath(recorderPrefs)
             val options: ImageCapture.OutputFileOptions
+            var stream: OutputStream? = null
             // A non-null relative path means a known folder written through MediaStore. Null means
             // the custom SAF tree.
             if (relativePath != null) {
@@ -672,7 +673,6 @@ class MainActivity : i_2() {
                     cameraRecorder.activity?.onPhotoSaved(false)
                     return
                 }
-                var stream: OutputStream? = null
                 try {
                     stream = activity.contentResolver.openOutputStream(docUri)
                 } catch (e: Exception) {
@@ -686,11 +686,11 @@ class MainActivity : i_2() {
                 options = ImageCapture.OutputFileOptions.Builder(stream).build()
             }
             // The callback runs on the main executor, so PhotoSaveCallback may touch views
-            // directly.
+            // directly; it closes the SAF stream once the save ends.
             imageCapture.takePicture(
                 options,
                 ContextCompat.getMainExecutor(activity),
-                PhotoSaveCallback(cameraRecorder)
+                PhotoSaveCallback(cameraRecorder, stream)
             )
             return
         }

@@ -223,7 +223,7 @@ class MediaViewerActivity : ReportingActivity() {
                 if (duration > 0) {
                     // Progress uses a 0..1000 scale; e.g. a 90000 ms video at 250 targets 22500
                     // ms, shown as 0:22.
-                    val target = (duration * progress / 1000L).toInt()
+                    val target = (duration.toLong() * progress / 1000L).toInt()
                     timeCurrent.text = formatTime(target)
                 }
             }
@@ -239,7 +239,7 @@ class MediaViewerActivity : ReportingActivity() {
                 val player = mediaPlayer ?: return
                 val duration = player.duration
                 if (duration > 0 && seekBar != null) {
-                    val target = (duration * seekBar.progress / 1000L).toInt()
+                    val target = (duration.toLong() * seekBar.progress / 1000L).toInt()
                     player.seekTo(target)
                 }
                 seeking = false
@@ -264,7 +264,8 @@ class MediaViewerActivity : ReportingActivity() {
         loadToken.incrementAndGet()
         updateHandler.removeCallbacksAndMessages(null)
         hideHandler.removeCallbacksAndMessages(null)
-        pager.removeCallbacks(preloadRunnable)
+        // onCreate finishes before the pager is set when there is nothing to show.
+        if (::pager.isInitialized) pager.removeCallbacks(preloadRunnable)
         releasePlayer()
         decodeExecutor.shutdownNow()
         loadExecutor.shutdownNow()
@@ -401,8 +402,9 @@ class MediaViewerActivity : ReportingActivity() {
         }
         val holder = getPageHolder(index)
         if (holder == null) {
-            // The page's holder may not be bound yet; retries every 40 ms until it exists.
-            pager.postDelayed({ playItem(index) }, 40)
+            // The page's holder may not be bound yet; retries every 40 ms until it exists, while the
+            // pager still shows that page.
+            pager.postDelayed(app.camera.DeferredAction(this, index, 0), 40)
             return
         }
         // The old player is released before the new surface is taken, so at most one player

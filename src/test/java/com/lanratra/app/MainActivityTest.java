@@ -27,6 +27,7 @@ import androidx.camera.camera2.interop.Camera2CameraInfo;
 import app.camera.ZoomPresetDialogListener;
 import app.core.SafStorageUtils;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import org.junit.Before;
@@ -120,6 +121,15 @@ public class MainActivityTest {
             assertTrue(c.getString(0), c.getString(0).matches("LanraTra_\\d{8}_\\d{6}\\.mp4"));
             assertEquals("Movies/LanraTra", c.getString(1));
         }
+
+        // A double tap before the Start event arrives starts one recording, which the next tap stops.
+        a.actionButton.performClick();
+        a.actionButton.performClick();
+        settle(a);
+        assertTrue(a.recorder.recording);
+        a.actionButton.performClick();
+        settle(a);
+        assertFalse(a.recorder.recording);
     }
 
     @Test
@@ -134,6 +144,19 @@ public class MainActivityTest {
             assertTrue(c.getString(0), c.getString(0).matches("LanraTra_\\d{8}_\\d{6}\\.jpg"));
             assertEquals("Pictures/LanraTra", c.getString(1));
         }
+
+        // A custom folder with no shared-storage path gets a SAF document, whose stream is closed after the save.
+        TestDocumentsProvider docs = TestDocumentsProvider.install();
+        prefs().edit().putString("save_location", "custom")
+                .putString("custom_save_tree_uri", TestDocumentsProvider.TREE.toString()).commit();
+        a.savedHint.setText("");
+        a.actionButton.performClick();
+        settle(a);
+        assertEquals(a.getString(R.string.photo_saved), a.savedHint.getText().toString());
+        File[] saved = app.getCacheDir().listFiles((dir, name) -> name.matches("test-docs-LanraTra_\\d{8}_\\d{6}"));
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+        assertFalse(docs.lastOpened.getFileDescriptor().valid());
     }
 
     @Test

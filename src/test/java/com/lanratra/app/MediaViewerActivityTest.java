@@ -59,8 +59,8 @@ public class MediaViewerActivityTest {
         add(false, "LanraTra_qr.jpg", now, png(qrCode(LINK)));
         add(false, "LanraTra_plain.jpg", now - 1000, png(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
         Uri video = add(true, "LanraTra_clip.mp4", now - 2000, new byte[16]);
-        // Host part: Robolectric's MediaPlayer plays nothing real; it is told the clip lasts 90 s.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, video), new ShadowMediaPlayer.MediaInfo(90000, 0));
+        // Host part: Robolectric's MediaPlayer plays nothing real; it is told the clip lasts 40 minutes.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, video), new ShadowMediaPlayer.MediaInfo(2400000, 0));
     }
 
     private Uri add(boolean video, String name, long date, byte[] data) throws Exception {
@@ -162,18 +162,52 @@ public class MediaViewerActivityTest {
 
         MediaPlayer player = activity.mediaPlayer;
         assertTrue(player.isPlaying());
-        assertEquals("1:30", text(activity.timeTotal));
+        assertEquals("40:00", text(activity.timeTotal));
         activity.btnPlayPause.performClick();
         assertFalse(player.isPlaying());
         assertEquals("\u25b6", text(activity.btnPlayPause));
 
         SeekBar.OnSeekBarChangeListener seek = shadowOf(activity.seekBar).getOnSeekBarChangeListener();
         seek.onStartTrackingTouch(activity.seekBar);
-        activity.seekBar.setProgress(500);
+        // 900 per mille of 40 minutes: duration × progress is past the int range.
+        activity.seekBar.setProgress(900);
         seek.onStopTrackingTouch(activity.seekBar);
         idle(600);
-        assertEquals(45000, player.getCurrentPosition());
-        assertEquals("0:45", text(activity.timeCurrent));
+        assertEquals(2160000, player.getCurrentPosition());
+        assertEquals("36:00", text(activity.timeCurrent));
+    }
+
+    @Test
+    public void aVideoLeftBeforeItsPageIsBoundNeverPlays() {
+        ScanState.items = new ArrayList<>(entries);
+        ScanState.revision = 0;
+        org.robolectric.android.controller.ActivityController<MediaViewerActivity> controller =
+                Robolectric.buildActivity(MediaViewerActivity.class).create();
+        MediaViewerActivity activity = controller.get();
+        activity.playItem(2);
+        controller.start().postCreate(null).resume().visible();
+        idle(200);
+        assertNotNull(activity.getPageHolder(2));
+        assertNull(activity.currentUri);
+    }
+
+    @Test
+    public void aRecycledPageDropsThePreviousImageWhileTheNextLoads() throws Exception {
+        MediaViewerActivity activity = open(0);
+        ZoomablePageHolder page = activity.getPageHolder(0);
+        waitFor(() -> page.imageView.getDrawable() != null);
+        app.camera.BitmapLoader.bitmapCache.evictAll();
+        activity.pager.getAdapter().bindViewHolder(page, 1);
+        assertNull(page.imageView.getDrawable());
+    }
+
+    @Test
+    public void openedWithNothingToShowItFinishesAndIsDestroyedCleanly() {
+        ScanState.items = new ArrayList<>();
+        org.robolectric.android.controller.ActivityController<MediaViewerActivity> controller =
+                Robolectric.buildActivity(MediaViewerActivity.class).create();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
     }
 
     @Test
