@@ -26,10 +26,6 @@ public final class TestDocumentsProvider extends ContentProvider {
         return Robolectric.buildContentProvider(TestDocumentsProvider.class).create(AUTHORITY).get();
     }
 
-    File file(String documentId) {
-        return new File(getContext().getCacheDir(), "test-docs-" + documentId);
-    }
-
     @Override
     public boolean onCreate() {
         return true;
@@ -58,7 +54,8 @@ public final class TestDocumentsProvider extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-        lastOpened = ParcelFileDescriptor.open(file(DocumentsContract.getDocumentId(uri)), ParcelFileDescriptor.parseMode(mode));
+        File file = new File(getContext().getCacheDir(), "test-docs-" + DocumentsContract.getDocumentId(uri));
+        lastOpened = ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
         return lastOpened;
     }
 
