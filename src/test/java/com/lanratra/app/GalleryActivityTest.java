@@ -35,11 +35,11 @@ import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Gallery jobs 10-12 through GalleryActivity, opened with the Intent MainActivity's gallery button sends. */
+/** The gallery through GalleryActivity, opened with the Intent MainActivity's gallery button sends. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GalleryActivityTest.FdImageDecoder.class)
 public class GalleryActivityTest {
-    /** Host gap: Robolectric's legacy ImageDecoder cannot decode a file descriptor (SDK 35); read it as a stream. */
+    /** Robolectric's legacy ImageDecoder cannot decode a file descriptor (SDK 35); read it as a stream. */
     @Implements(value = android.graphics.ImageDecoder.class, isInAndroidSdk = false)
     public static class FdImageDecoder extends ShadowImageDecoder {
         @Implementation

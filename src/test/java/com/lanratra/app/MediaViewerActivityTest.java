@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Viewer jobs 13-17 through MediaViewerActivity, opened the way the gallery's item click opens it. */
+/** The viewer through MediaViewerActivity, opened the way the gallery's item click opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaViewerActivityTest {
     private static final String LINK = "https://example.com/lanratra";

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: codes in front of the camera open one dialog each by kind; the code's image is saved once. */
+/** QR scanning: codes in front of the camera open one dialog each by kind; the code's image is saved once. */
 @RunWith(RobolectricTestRunner.class)
 public class QrScanTest {
     private final Application app = RuntimeEnvironment.getApplication();
