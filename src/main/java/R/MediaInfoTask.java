@@ -33,6 +33,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import w1.m_2;
 
 /**
@@ -90,7 +92,7 @@ public final class MediaInfoTask implements Runnable {
                 int flags = MediaViewerActivity.NO_FLAGS;
                 final MediaViewerActivity mediaViewerActivity = (MediaViewerActivity) this.target;
                 ContentResolver contentResolver = mediaViewerActivity.getContentResolver();
-                p1.f.d("getContentResolver(...)", contentResolver);
+                Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
                 GalleryEntry galleryEntry = (GalleryEntry) this.payload;
                 // dateTaken starts from the entry and may be replaced from the cursor below.
                 Uri uri = galleryEntry.uri;
@@ -402,7 +404,7 @@ public final class MediaInfoTask implements Runnable {
                     // Styles 2 and 3 are DateFormat.MEDIUM and DateFormat.SHORT, formatted in the
                     // device locale. A date of 0 or below gives no text.
                     dateText = DateFormat.getDateTimeInstance(2, 3, Locale.getDefault()).format(new Date(dateTaken));
-                    p1.f.d("format(...)", dateText);
+                    Intrinsics.checkNotNullExpressionValue(dateText, "format(...)");
                 }
                 String sizeText;
                 // Each unit is used while the value is below 1024 of it, stepping by 1024.
@@ -470,7 +472,7 @@ public final class MediaInfoTask implements Runnable {
                 if (!galleryEntry.isVideo) {
                     try {
                         ContentResolver qrContentResolver = mediaViewerActivity.getContentResolver();
-                        p1.f.d("getContentResolver(...)", qrContentResolver);
+                        Intrinsics.checkNotNullExpressionValue(qrContentResolver, "getContentResolver(...)");
                         qrPayload = BarcodeDecoder.decodeUri(qrContentResolver, uri);
                     } catch (Exception unused7) {
                     }
@@ -487,7 +489,7 @@ public final class MediaInfoTask implements Runnable {
             }
             case 1: {
                 androidx.activity.l_2 registry = (androidx.activity.l_2) this.target;
-                p1.f.e("this$0", registry);
+                Intrinsics.checkNotNullParameter(registry, "this$0");
                 Object result = ((O0.a_2) this.payload).a;
                 String key = (String) registry.a.get(this.index);
                 // If registry.a has no key for this index, the task ends without delivering
@@ -515,9 +517,9 @@ public final class MediaInfoTask implements Runnable {
             }
             case 2: {
                 androidx.activity.l_2 registry = (androidx.activity.l_2) this.target;
-                p1.f.e("this$0", registry);
+                Intrinsics.checkNotNullParameter(registry, "this$0");
                 IntentSender.SendIntentException sendIntentException = (IntentSender.SendIntentException) this.payload;
-                p1.f.e("$e", sendIntentException);
+                Intrinsics.checkNotNullParameter(sendIntentException, "$e");
                 // The exception reaches the registry with result code 0, the value of
                 // Activity.RESULT_CANCELED. It travels inside an Intent under the intent-sender
                 // exception extra.

@@ -1,27 +1,27 @@
 package checks;
 
-import p1.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * The null checks of {@link f} under their plain names.
+ * The null checks of {@link Intrinsics} under their plain names.
  */
 public final class NullChecks {
     private NullChecks() {
     }
 
     public static boolean areEqual(Object first, Object second) {
-        return f.a(first, second);
+        return Intrinsics.areEqual(first, second);
     }
 
     public static void checkNotNull(Object value) {
-        f.b(value);
+        Intrinsics.checkNotNull(value);
     }
 
     public static void checkNotNullValue(String expression, Object value) {
-        f.d(expression, value);
+        Intrinsics.checkNotNullExpressionValue(value, expression);
     }
 
     public static void throwUninitialized(String propertyName) {
-        f.g(propertyName);
+        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
     }
 }

@@ -6,6 +6,7 @@ import F0.w_2;
 import e1.g_2;
 import e1.h_2;
 import app.collections.EmptyStringSet;
+import kotlin.jvm.internal.Intrinsics;
 import w1.m_2;
 
 import android.content.SharedPreferences;
@@ -27,13 +28,13 @@ public final class AppPreferences {
     public AppPreferences(e.i_2 activity) {
         // Mode 0 is MODE_PRIVATE.
         SharedPreferences sp = activity.getSharedPreferences("lanratra", 0);
-        p1.f.d("getSharedPreferences(...)", sp);
+        Intrinsics.checkNotNullExpressionValue(sp, "getSharedPreferences(...)");
         this.prefs = sp;
     }
 
     public final LensFacing getCameraFacing() {
         // Only "front" selects FRONT. A missing or any other value falls back to BACK.
-        return p1.f.a(this.prefs.getString("camera", "back"), "front") ? LensFacing.FRONT : LensFacing.BACK;
+        return Intrinsics.areEqual(this.prefs.getString("camera", "back"), "front") ? LensFacing.FRONT : LensFacing.BACK;
     }
 
     public final void setCameraFacing(LensFacing value) {
@@ -41,7 +42,7 @@ public final class AppPreferences {
     }
 
     public final MediaType getMode() {
-        return p1.f.a(this.prefs.getString("mode", "video"), "photo") ? MediaType.PHOTO : MediaType.VIDEO;
+        return Intrinsics.areEqual(this.prefs.getString("mode", "video"), "photo") ? MediaType.PHOTO : MediaType.VIDEO;
     }
 
     public final void setMode(MediaType value) {
@@ -81,7 +82,7 @@ public final class AppPreferences {
                         break;
                     }
                     q = Quality.UHD;
-                    p1.f.d("UHD", q);
+                    Intrinsics.checkNotNullExpressionValue(q, "UHD");
                     return q;
                 }
                 case 54453: {
@@ -89,7 +90,7 @@ public final class AppPreferences {
                         break;
                     }
                     q = Quality.HD;
-                    p1.f.d("HD", q);
+                    Intrinsics.checkNotNullExpressionValue(q, "HD");
                     return q;
                 }
                 case 1538361: {
@@ -101,7 +102,7 @@ public final class AppPreferences {
 
             if (string.equals("2160")) {
                 q = Quality.UHD;
-                p1.f.d("UHD", q);
+                Intrinsics.checkNotNullExpressionValue(q, "UHD");
                 return q;
             }
         }
@@ -109,12 +110,12 @@ public final class AppPreferences {
         // "1080", a missing value and any unrecognised string all give FHD. "4k" and "2160" both
         // give UHD, and "720" gives HD.
         q = Quality.FHD;
-        p1.f.d("FHD", q);
+        Intrinsics.checkNotNullExpressionValue(q, "FHD");
         return q;
     }
 
     public final void setQuality(Quality value) {
-        p1.f.e("value", value);
+        Intrinsics.checkNotNullParameter(value, "value");
         // HD writes "720" and UHD writes "4k". Every other quality writes "1080", so it reads back
         // as FHD.
         this.prefs.edit().putString("quality", value.equals(Quality.HD) ? "720":value.equals(Quality.UHD) ? "4k" : "1080").apply();

@@ -22,6 +22,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Static helpers that read a QR payload from an image Uri or a Bitmap; both return null when
  * nothing is found.
@@ -90,11 +92,11 @@ public abstract class BarcodeDecoder {
 
     public static QrPayload scanBitmap(Bitmap bitmap) {
         BarcodeScanner client = BarcodeScanning.getClient(new BarcodeScannerOptions.Builder().setBarcodeFormats(256).build());
-        p1.f.d("getClient(...)", client);
+        Intrinsics.checkNotNullExpressionValue(client, "getClient(...)");
         QrPayload qrPayload = null;
         try {
             InputImage fromBitmap = InputImage.fromBitmap(bitmap, 0);
-            p1.f.d("fromBitmap(...)", fromBitmap);
+            Intrinsics.checkNotNullExpressionValue(fromBitmap, "fromBitmap(...)");
             AtomicReference atomicReference = new AtomicReference(null);
             CountDownLatch countDownLatch = new CountDownLatch(1);
             Task task = client.process(fromBitmap);

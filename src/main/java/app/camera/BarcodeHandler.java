@@ -8,6 +8,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * mode 0 throttles repeated codes for a CameraController target. Any other mode turns the first
  * usable code into a QrPayload and stores it in an AtomicReference target.
@@ -26,7 +28,7 @@ public final class BarcodeHandler implements o1.l_2 {
         String raw;
         switch (this.mode) {
             case 0:
-                p1.f.b((List) obj);
+                Intrinsics.checkNotNull((List) obj);
                 // Only the first barcode is used. A missing barcode or null raw value leaves str
                 // empty, and nothing happens.
                 Barcode barcode = (Barcode) e1.g_2.g((List) obj);
@@ -50,7 +52,7 @@ public final class BarcodeHandler implements o1.l_2 {
                 }
                 break;
             default:
-                p1.f.b((List) obj);
+                Intrinsics.checkNotNull((List) obj);
                 List list = (List) obj;
                 // Takes the first barcode with a usable raw value. If none qualifies, nothing is
                 // stored and the reference keeps its previous payload.
@@ -69,7 +71,7 @@ public final class BarcodeHandler implements o1.l_2 {
                 Barcode found = (Barcode) obj;
                 if (found != null) {
                     String rawValue = found.getRawValue();
-                    p1.f.b(rawValue);
+                    Intrinsics.checkNotNull(rawValue);
                     String text = w1.m_2.o(rawValue).toString();
                     QrPayload qrPayload;
                     switch (found.getValueType()) {

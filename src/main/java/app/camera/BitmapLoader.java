@@ -13,7 +13,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import M.h_2;
-import p1.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared pool of three decode threads and one LRU cache whose budget is in KB.
@@ -107,7 +107,7 @@ public abstract class BitmapLoader {
                     Matrix matrix = new Matrix();
                     matrix.postRotate(norm);
                     Bitmap rotated = Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, true);
-                    f.d("createBitmap(...)", rotated);
+                    Intrinsics.checkNotNullExpressionValue(rotated, "createBitmap(...)");
                     // createBitmap may return its input unchanged; recycling it then would destroy
                     // the returned bitmap.
                     if (!rotated.equals(original)) {

@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * mode selects the behaviour, and arg must match it. Modes 0 and 1 take a String camera id; any
  * other mode takes a CameraInfoInternal.
@@ -29,7 +31,7 @@ public final class CameraSelectFilter implements CameraFilter {
     public final List filter(List list) {
         switch (this.mode) {
             case 0:
-                p1.f.e("infos", list);
+                Intrinsics.checkNotNullParameter(list, "infos");
                 String cameraId = (String) this.arg;
                 ArrayList arrayList = new ArrayList();
                 Iterator it = list.iterator();
@@ -40,7 +42,7 @@ public final class CameraSelectFilter implements CameraFilter {
                     // A camera whose Camera2 id cannot be read is skipped instead of failing the
                     // whole selection.
                     try {
-                        areEqual = p1.f.a(Camera2CameraInfo.from(cameraInfo).getCameraId(), cameraId);
+                        areEqual = Intrinsics.areEqual(Camera2CameraInfo.from(cameraInfo).getCameraId(), cameraId);
                     } catch (Exception unused) {
                     }
                     if (areEqual) {

@@ -5,7 +5,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.lanratra.app.MediaViewerActivity;
 
-import p1.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A posted step keyed by an index. Action 0 binds the page only if the pager still shows it, 1
@@ -35,7 +35,7 @@ public final class DeferredAction implements Runnable {
                 activity = (MediaViewerActivity) target;
                 ViewPager2 vPager = activity.pager;
                 if (vPager == null) {
-                    f.g("pager");
+                    Intrinsics.throwUninitializedPropertyAccessException("pager");
                     throw null;
                 }
                 // Skips binding a page the user has already swiped away from.

@@ -2,6 +2,8 @@ package app.camera;
 
 import android.net.Uri;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One media file in the gallery. The adapter reads dateTaken as epoch milliseconds through new
  * Date(dateTaken).
@@ -28,7 +30,7 @@ public final class GalleryEntry {
             return false;
         }
         GalleryEntry galleryItem = (GalleryEntry) obj;
-        if (!p1.f.a(this.uri, galleryItem.uri) || !p1.f.a(this.name, galleryItem.name) || this.isVideo != galleryItem.isVideo || this.dateTaken != galleryItem.dateTaken) {
+        if (!Intrinsics.areEqual(this.uri, galleryItem.uri) || !Intrinsics.areEqual(this.name, galleryItem.name) || this.isVideo != galleryItem.isVideo || this.dateTaken != galleryItem.dateTaken) {
             return false;
         }
         return true;

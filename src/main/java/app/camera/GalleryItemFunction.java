@@ -9,6 +9,8 @@ import com.lanratra.app.MediaViewerActivity;
 
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import o1.l_2;
 import R.MediaInfoTask;
 
@@ -27,12 +29,12 @@ public final class GalleryItemFunction implements l_2 {
         switch (kind) {
         default: {
             Uri uri = (Uri) arg;
-            p1.f.e("uri", uri);
+            Intrinsics.checkNotNullParameter(uri, "uri");
             return activity.selectedUris.contains(uri);
         }
         case 1: {
             GalleryEntry item = (GalleryEntry) arg;
-            p1.f.e("item", item);
+            Intrinsics.checkNotNullParameter(item, "item");
             GalleryActivity g = activity;
             // A long click outside selection mode starts it with an empty selection, so this item
             // ends up as the only one selected.
@@ -45,7 +47,7 @@ public final class GalleryItemFunction implements l_2 {
         }
         case 0: {
             GalleryEntry item = (GalleryEntry) arg;
-            p1.f.e("item", item);
+            Intrinsics.checkNotNullParameter(item, "item");
             GalleryActivity g = activity;
             if (g.selectionMode) {
                 g.toggleSelection(item.uri);

@@ -4,6 +4,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.lanratra.app.GalleryActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Span sizes for the gallery grid. A header takes the grid's full span count, so each day starts
  * on its own line. Media rows take one cell.
@@ -27,7 +29,7 @@ public final class GridSpanLookup extends T.u {
             }
             // Reaching a header while grid is unset throws, so grid must be assigned before the
             // first layout.
-            p1.f.g("grid");
+            Intrinsics.throwUninitializedPropertyAccessException("grid");
             throw null;
         }
         return 1;

@@ -1,5 +1,7 @@
 package app.camera;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Day header row. Equality needs both label and dayKey to match, so two days with the same label
  * stay distinct.
@@ -22,7 +24,7 @@ public final class HeaderItem extends GalleryRow {
             return false;
         }
         HeaderItem header = (HeaderItem) obj;
-        if (!p1.f.a(this.label, header.label) || !p1.f.a(this.dayKey, header.dayKey)) {
+        if (!Intrinsics.areEqual(this.label, header.label) || !Intrinsics.areEqual(this.dayKey, header.dayKey)) {
             return false;
         }
         return true;

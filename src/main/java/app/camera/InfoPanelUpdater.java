@@ -13,7 +13,7 @@ import e1.g_2;
 
 import java.util.ArrayList;
 
-import p1.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills the info panel with one item's labels and, if present, its decoded payload, then sets up
@@ -97,13 +97,13 @@ public final class InfoPanelUpdater implements Runnable {
                     // rather than a skipped update.
                     TextView viewInfoText = mediaVA.infoText;
                     if (viewInfoText == null) {
-                        f.g("infoText");
+                        Intrinsics.throwUninitializedPropertyAccessException("infoText");
                         throw null;
                     }
                     viewInfoText.setText(fullInfo);
                     View viewInfoBtnPrmry = mediaVA.btnInfoPrimary;
                     if (viewInfoBtnPrmry == null) {
-                        f.g("btnInfoPrimary");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnInfoPrimary");
                         throw null;
                     }
                     // Both buttons are cleared and hidden first, so a previously shown payload's
@@ -111,19 +111,19 @@ public final class InfoPanelUpdater implements Runnable {
                     viewInfoBtnPrmry.setOnClickListener(null);
                     View viewInfoBtnScndry = mediaVA.btnInfoSecondary;
                     if (viewInfoBtnScndry == null) {
-                        f.g("btnInfoSecondary");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnInfoSecondary");
                         throw null;
                     }
                     viewInfoBtnScndry.setOnClickListener(null);
                     View viewInfoBtnPrmry2 = mediaVA.btnInfoPrimary;
                     if (viewInfoBtnPrmry2 == null) {
-                        f.g("btnInfoPrimary");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnInfoPrimary");
                         throw null;
                     }
                     viewInfoBtnPrmry2.setVisibility(View.GONE);
                     View viewInfoBtnScndry2 = mediaVA.btnInfoSecondary;
                     if (viewInfoBtnScndry2 == null) {
-                        f.g("btnInfoSecondary");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnInfoSecondary");
                         throw null;
                     }
                     viewInfoBtnScndry2.setVisibility(View.GONE);
@@ -134,49 +134,49 @@ public final class InfoPanelUpdater implements Runnable {
                         if (viewInfoActions != null) {
                             viewInfoActions.setVisibility(View.VISIBLE);
                         } else {
-                            f.g("infoActions");
+                            Intrinsics.throwUninitializedPropertyAccessException("infoActions");
                             throw null;
                         }
                         View viewInfoBtnPrmry3 = mediaVA.btnInfoPrimary;
                         if (viewInfoBtnPrmry3 != null) {
                             viewInfoBtnPrmry3.setVisibility(View.VISIBLE);
                         } else {
-                            f.g("btnInfoPrimary");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnInfoPrimary");
                             throw null;
                         }
                         TextView viewInfoBtnPrmry4 = mediaVA.btnInfoPrimary;
                         if (viewInfoBtnPrmry4 != null) {
                             viewInfoBtnPrmry4.setText(mediaVA.getString(R.string.viewer_info_action_open_url));
                         } else {
-                            f.g("btnInfoPrimary");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnInfoPrimary");
                             throw null;
                         }
                         View viewInfoBtnPrmry5 = mediaVA.btnInfoPrimary;
                         if (viewInfoBtnPrmry5 != null) {
                             viewInfoBtnPrmry5.setOnClickListener(new ActionClickListener(mediaVA, 0, payload));
                         } else {
-                            f.g("btnInfoPrimary");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnInfoPrimary");
                             throw null;
                         }
                         View viewInfoBtnScndry3 = mediaVA.btnInfoSecondary;
                         if (viewInfoBtnScndry3 != null) {
                             viewInfoBtnScndry3.setVisibility(View.VISIBLE);
                         } else {
-                            f.g("btnInfoSecondary");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnInfoSecondary");
                             throw null;
                         }
                         TextView viewInfoBtnScndry3_1 = mediaVA.btnInfoSecondary;
                         if (viewInfoBtnScndry3_1 != null) {
                             viewInfoBtnScndry3_1.setText(mediaVA.getString(R.string.viewer_info_action_copy));
                         } else {
-                            f.g("btnInfoSecondary");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnInfoSecondary");
                             throw null;
                         }
                         View viewInfoBtnScndry4 = mediaVA.btnInfoSecondary;
                         if (viewInfoBtnScndry4 != null) {
                             viewInfoBtnScndry4.setOnClickListener(new ActionClickListener(mediaVA, 1, payload));
                         } else {
-                            f.g("btnInfoSecondary");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnInfoSecondary");
                             throw null;
                         }
                     } else if (payload instanceof WifiItem) {
@@ -186,28 +186,28 @@ public final class InfoPanelUpdater implements Runnable {
                         if (viewInfoActions != null) {
                             viewInfoActions.setVisibility(View.VISIBLE);
                         } else {
-                            f.g("infoActions");
+                            Intrinsics.throwUninitializedPropertyAccessException("infoActions");
                             throw null;
                         }
                         View viewInfoBtnPrmry6 = mediaVA.btnInfoPrimary;
                         if (viewInfoBtnPrmry6 != null) {
                             viewInfoBtnPrmry6.setVisibility(View.VISIBLE);
                         } else {
-                            f.g("btnInfoPrimary");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnInfoPrimary");
                             throw null;
                         }
                         TextView viewInfoBtnPrmry7 = mediaVA.btnInfoPrimary;
                         if (viewInfoBtnPrmry7 != null) {
                             viewInfoBtnPrmry7.setText(mediaVA.getString(R.string.viewer_info_action_connect_wifi));
                         } else {
-                            f.g("btnInfoPrimary");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnInfoPrimary");
                             throw null;
                         }
                         View viewInfoBtnPrmry8 = mediaVA.btnInfoPrimary;
                         if (viewInfoBtnPrmry8 != null) {
                             viewInfoBtnPrmry8.setOnClickListener(new ActionClickListener(mediaVA, 2, payload));
                         } else {
-                            f.g("btnInfoPrimary");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnInfoPrimary");
                             throw null;
                         }
                         // the copy button is only offered for networks with a password
@@ -216,21 +216,21 @@ public final class InfoPanelUpdater implements Runnable {
                             if (viewInfoBtnScndry5 != null) {
                                 viewInfoBtnScndry5.setVisibility(View.VISIBLE);
                             } else {
-                                f.g("btnInfoSecondary");
+                                Intrinsics.throwUninitializedPropertyAccessException("btnInfoSecondary");
                                 throw null;
                             }
                             TextView viewInfoBtnScndry6 = mediaVA.btnInfoSecondary;
                             if (viewInfoBtnScndry6 != null) {
                                 viewInfoBtnScndry6.setText(mediaVA.getString(R.string.viewer_info_action_copy_password));
                             } else {
-                                f.g("btnInfoSecondary");
+                                Intrinsics.throwUninitializedPropertyAccessException("btnInfoSecondary");
                                 throw null;
                             }
                             View viewInfoBtnScndry7 = mediaVA.btnInfoSecondary;
                             if (viewInfoBtnScndry7 != null) {
                                 viewInfoBtnScndry7.setOnClickListener(new ActionClickListener(mediaVA, 3, payload));
                             } else {
-                                f.g("btnInfoSecondary");
+                                Intrinsics.throwUninitializedPropertyAccessException("btnInfoSecondary");
                                 throw null;
                             }
                         }
@@ -241,28 +241,28 @@ public final class InfoPanelUpdater implements Runnable {
                         if (viewInfoActions != null) {
                             viewInfoActions.setVisibility(View.VISIBLE);
                         } else {
-                            f.g("infoActions");
+                            Intrinsics.throwUninitializedPropertyAccessException("infoActions");
                             throw null;
                         }
                         View viewInfoBtnPrmry9 = mediaVA.btnInfoPrimary;
                         if (viewInfoBtnPrmry9 != null) {
                             viewInfoBtnPrmry9.setVisibility(View.VISIBLE);
                         } else {
-                            f.g("btnInfoPrimary");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnInfoPrimary");
                             throw null;
                         }
                         TextView viewInfoBtnPrmry10 = mediaVA.btnInfoPrimary;
                         if (viewInfoBtnPrmry10 != null) {
                             viewInfoBtnPrmry10.setText(mediaVA.getString(R.string.viewer_info_action_copy));
                         } else {
-                            f.g("btnInfoPrimary");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnInfoPrimary");
                             throw null;
                         }
                         View viewInfoBtnPrmry11 = mediaVA.btnInfoPrimary;
                         if (viewInfoBtnPrmry11 != null) {
                             viewInfoBtnPrmry11.setOnClickListener(new ActionClickListener(mediaVA, 4, payload));
                         } else {
-                            f.g("btnInfoPrimary");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnInfoPrimary");
                             throw null;
                         }
                     } else if (payload != null) {
@@ -275,7 +275,7 @@ public final class InfoPanelUpdater implements Runnable {
                         if (viewInfoActions != null) {
                             viewInfoActions.setVisibility(View.GONE);
                         } else {
-                            f.g("infoActions");
+                            Intrinsics.throwUninitializedPropertyAccessException("infoActions");
                             throw null;
                         }
                     }

@@ -1,5 +1,7 @@
 package app.camera;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value class describing one camera id: field of view, minimum focal length, zoom range and three
  * flags. Equality compares every field.
@@ -39,7 +41,7 @@ public final class LensCandidate {
         LensCandidate other = (LensCandidate) obj;
         // Numbers compare with Double.compare and Float.compare, so NaN equals NaN while 0.0 and
         // -0.0 differ. This matches the hashCode below.
-        if (!p1.f.a(this.id, other.id) || Double.compare(this.fovDeg, other.fovDeg) != 0 || Float.compare(this.minFocal, other.minFocal) != 0 || Float.compare(this.minZoom, other.minZoom) != 0 || Float.compare(this.maxZoom, other.maxZoom) != 0 || this.systemOnly != other.systemOnly || this.logicalMulti != other.logicalMulti || this.cameraXVisible != other.cameraXVisible) {
+        if (!Intrinsics.areEqual(this.id, other.id) || Double.compare(this.fovDeg, other.fovDeg) != 0 || Float.compare(this.minFocal, other.minFocal) != 0 || Float.compare(this.minZoom, other.minZoom) != 0 || Float.compare(this.maxZoom, other.maxZoom) != 0 || this.systemOnly != other.systemOnly || this.logicalMulti != other.logicalMulti || this.cameraXVisible != other.cameraXVisible) {
             return false;
         }
         return true;

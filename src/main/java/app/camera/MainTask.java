@@ -13,6 +13,8 @@ import com.lanratra.app.MainActivity;
 
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One Runnable for several activity jobs, chosen by task. Task 0 and any unlisted value both
  * reload the gallery thumbnail.
@@ -37,7 +39,7 @@ public final class MainTask implements Runnable {
                 MainActivity mainActivity = this.activity;
                 CameraController cameraController = mainActivity.recorder;
                 if (cameraController == null) {
-                    p1.f.g("recorder");
+                    Intrinsics.throwUninitializedPropertyAccessException("recorder");
                     throw null;
                 }
                 // While recording the saved hint is left showing. It is hidden only once recording
@@ -50,7 +52,7 @@ public final class MainTask implements Runnable {
                     view.setVisibility(8);
                     return;
                 } else {
-                    p1.f.g("savedHint");
+                    Intrinsics.throwUninitializedPropertyAccessException("savedHint");
                     throw null;
                 }
             // Runs blocking MediaStore queries and thumbnail decoding, so it belongs off the main
@@ -59,10 +61,10 @@ public final class MainTask implements Runnable {
                 MainActivity mainActivity2 = this.activity;
                 mainActivity2.getClass();
                 Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                p1.f.d("EXTERNAL_CONTENT_URI", uri);
+                Intrinsics.checkNotNullExpressionValue(uri, "EXTERNAL_CONTENT_URI");
                 MediaHit latestVideo = MainActivity.findLatestRecording(mainActivity2, uri, true);
                 Uri uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                p1.f.d("EXTERNAL_CONTENT_URI", uri2);
+                Intrinsics.checkNotNullExpressionValue(uri2, "EXTERNAL_CONTENT_URI");
                 MediaHit latestImage = MainActivity.findLatestRecording(mainActivity2, uri2, false);
                 Iterator it = e1.f.f(new MediaHit[]{latestVideo, latestImage}).iterator();
                 // Pick the most recently added of the two

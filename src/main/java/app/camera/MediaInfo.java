@@ -1,6 +1,6 @@
 package app.camera;
 
-import p1.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Display labels for one media item; every label but name may be null, and a null label is left
@@ -36,28 +36,28 @@ public final class MediaInfo {
             return false;
         }
         MediaInfo mediaInfo = (MediaInfo) obj;
-        if (!f.a(this.name, mediaInfo.name)) {
+        if (!Intrinsics.areEqual(this.name, mediaInfo.name)) {
             return false;
         }
         if (this.isVideo != mediaInfo.isVideo) {
             return false;
         }
-        if (!f.a(this.dateLabel, mediaInfo.dateLabel)) {
+        if (!Intrinsics.areEqual(this.dateLabel, mediaInfo.dateLabel)) {
             return false;
         }
-        if (!f.a(this.sizeLabel, mediaInfo.sizeLabel)) {
+        if (!Intrinsics.areEqual(this.sizeLabel, mediaInfo.sizeLabel)) {
             return false;
         }
-        if (!f.a(this.resolutionLabel, mediaInfo.resolutionLabel)) {
+        if (!Intrinsics.areEqual(this.resolutionLabel, mediaInfo.resolutionLabel)) {
             return false;
         }
-        if (!f.a(this.durationLabel, mediaInfo.durationLabel)) {
+        if (!Intrinsics.areEqual(this.durationLabel, mediaInfo.durationLabel)) {
             return false;
         }
-        if (!f.a(this.pathLabel, mediaInfo.pathLabel)) {
+        if (!Intrinsics.areEqual(this.pathLabel, mediaInfo.pathLabel)) {
             return false;
         }
-        if (!f.a(this.orientationLabel, mediaInfo.orientationLabel)) {
+        if (!Intrinsics.areEqual(this.orientationLabel, mediaInfo.orientationLabel)) {
             return false;
         }
         return true;

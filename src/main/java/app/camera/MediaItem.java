@@ -1,5 +1,7 @@
 package app.camera;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Gallery row that wraps one GalleryEntry. Equality and hash come from the entry, so rows for
  * equal entries compare equal.
@@ -8,7 +10,7 @@ public final class MediaItem extends GalleryRow {
     public final GalleryEntry item;
 
     public MediaItem(GalleryEntry galleryEntry) {
-        p1.f.e("item", galleryEntry);
+        Intrinsics.checkNotNullParameter(galleryEntry, "item");
         this.item = galleryEntry;
     }
 
@@ -19,7 +21,7 @@ public final class MediaItem extends GalleryRow {
         if (!(obj instanceof MediaItem)) {
             return false;
         }
-        if (!p1.f.a(this.item, ((MediaItem) obj).item)) {
+        if (!Intrinsics.areEqual(this.item, ((MediaItem) obj).item)) {
             return false;
         }
         return true;

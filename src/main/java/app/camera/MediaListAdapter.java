@@ -2,6 +2,8 @@ package app.camera;
 
 import com.lanratra.app.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Adapter over a mixed list of day headers and media cards. Height, date display and dimming are
  * read through suppliers on every bind, so a changed setting shows only on rows that are bound
@@ -27,7 +29,7 @@ public final class MediaListAdapter extends T.H_2 {
             GalleryItemFunction onItemClick,
             GalleryItemFunction onItemLongClick,
             ThumbnailBinder thumbnailLoader) {
-        p1.f.e("rows", rows);
+        Intrinsics.checkNotNullParameter(rows, "rows");
         this.rows = rows;
         this.heightProvider = heightProvider;
         this.showDatesProvider = showDatesProvider;
@@ -102,7 +104,7 @@ public final class MediaListAdapter extends T.H_2 {
             T.g0_2 viewHolder,
             int position,
             java.util.List list) {
-        p1.f.e("payloads", list);
+        Intrinsics.checkNotNullParameter(list, "payloads");
         // A payload list containing "selection" refreshes only availability and the date line,
         // skipping height, thumbnail and listeners. Any other payload falls back to a full bind.
         if (list.contains("selection") && (viewHolder instanceof MediaItemHolder)) {
@@ -133,15 +135,15 @@ public final class MediaListAdapter extends T.H_2 {
 
     @Override
     public final T.g0_2 e(android.view.ViewGroup viewGroup, int viewType) {
-        p1.f.e("parent", viewGroup);
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         android.view.LayoutInflater from = android.view.LayoutInflater.from(viewGroup.getContext());
         if (viewType == 0) {
             android.view.View headerView = from.inflate(R.layout.item_day_header, viewGroup, false);
-            p1.f.d("inflate(...)", headerView);
+            Intrinsics.checkNotNullExpressionValue(headerView, "inflate(...)");
             return new TitleHolder(headerView);
         }
         android.view.View cardView = from.inflate(R.layout.item_media_card, viewGroup, false);
-        p1.f.d("inflate(...)", cardView);
+        Intrinsics.checkNotNullExpressionValue(cardView, "inflate(...)");
         return new MediaItemHolder(cardView);
     }
 

@@ -10,6 +10,8 @@ import com.lanratra.app.MainActivity;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Reports whether an image capture save succeeded to the controller's activity, as true or false.
  */
@@ -31,7 +33,7 @@ public final class PhotoSaveCallback implements ImageCapture.OnImageSavedCallbac
     }
     @Override
     public final void onError(ImageCaptureException exc) {
-        p1.f.e("exception", exc);
+        Intrinsics.checkNotNullParameter(exc, "exception");
         closeStream();
         Log.e("LanraTra", "Photo failed", exc);
         MainActivity mainActivity = this.controller.activity;
@@ -43,7 +45,7 @@ public final class PhotoSaveCallback implements ImageCapture.OnImageSavedCallbac
     }
     @Override
     public final void onImageSaved(ImageCapture.OutputFileResults outputFileResults) {
-        p1.f.e("outputFileResults", outputFileResults);
+        Intrinsics.checkNotNullParameter(outputFileResults, "outputFileResults");
         closeStream();
         MainActivity mainActivity = this.controller.activity;
         if (mainActivity != null) {

@@ -4,6 +4,8 @@ import android.view.ScaleGestureDetector;
 
 import com.lanratra.app.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Pinch steps multiply the current virtualZoom, so they compound, e.g. zoom 2.0 times factor 1.1
  * gives 2.2.
@@ -17,7 +19,7 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
 
     @Override // android.view.ScaleGestureDetector.OnScaleGestureListener
     public final boolean onScale(ScaleGestureDetector scaleGestureDetector) {
-        p1.f.e("detector", scaleGestureDetector);
+        Intrinsics.checkNotNullParameter(scaleGestureDetector, "detector");
         this.activity.unusedFlagC = true;
         // recorder must be set before a pinch; reaching throw null raises NullPointerException.
         CameraController cameraController = this.activity.recorder;
@@ -25,13 +27,13 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
             cameraController.setVirtualZoom(scaleGestureDetector.getScaleFactor() * cameraController.virtualZoom);
             return true;
         }
-        p1.f.g("recorder");
+        Intrinsics.throwUninitializedPropertyAccessException("recorder");
         throw null;
     }
 
     @Override // android.view.ScaleGestureDetector.OnScaleGestureListener
     public final boolean onScaleBegin(ScaleGestureDetector scaleGestureDetector) {
-        p1.f.e("detector", scaleGestureDetector);
+        Intrinsics.checkNotNullParameter(scaleGestureDetector, "detector");
         this.activity.unusedFlagC = true;
         return true;
     }

@@ -8,7 +8,7 @@ import android.view.TextureView;
 import com.lanratra.app.MediaViewerActivity;
 
 import o1.l_2;
-import p1.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the Surface for item's TextureView and starts a MediaPlayer on it.
@@ -30,11 +30,11 @@ public final class PlayerSurfaceCallback implements l_2 {
         Uri activeUri;
         Surface surface;
         surface = (Surface) obj;
-        f.e("surface", surface);
+        Intrinsics.checkNotNullParameter(surface, "surface");
         activeUri = this.viewer.currentUri;
         itemUri = this.item.uri;
         // only start playback if the item is still the one being shown
-        if (f.a(activeUri, itemUri)) {
+        if (Intrinsics.areEqual(activeUri, itemUri)) {
             MediaPlayer mPlayer = null;
             try {
                 mPlayer = new MediaPlayer();
@@ -53,7 +53,7 @@ public final class PlayerSurfaceCallback implements l_2 {
                 // Re-read because the viewer may have moved on; no error is reported for a
                 // released player or a different item.
                 activeUri = this.viewer.currentUri;
-                if (!this.viewer.releasing && f.a(activeUri, itemUri)) {
+                if (!this.viewer.releasing && Intrinsics.areEqual(activeUri, itemUri)) {
                     this.viewer.showHint();
                 }
             }

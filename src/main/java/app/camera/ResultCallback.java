@@ -14,6 +14,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import w1.m_2;
 
 /**
@@ -34,7 +36,7 @@ public final class ResultCallback implements b_2 {
             case 0: {
                 Map map = (Map) obj;
                 MainActivity mainActivity = this.activity;
-                p1.f.e("result", map);
+                Intrinsics.checkNotNullParameter(map, "result");
                 // Every requested permission has to be granted
                 boolean allGranted = true;
                 Collection collection = map.values();
@@ -61,13 +63,13 @@ public final class ResultCallback implements b_2 {
                     }
                     View overlay = mainActivity.permissionOverlay;
                     if (overlay == null) {
-                        p1.f.g("permissionOverlay");
+                        Intrinsics.throwUninitializedPropertyAccessException("permissionOverlay");
                         throw null;
                     }
                     overlay.setVisibility(0);
                     TextView button = mainActivity.permissionButton;
                     if (button == null) {
-                        p1.f.g("permissionButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("permissionButton");
                         throw null;
                     }
                     // The button text depends on whether a rationale can still be shown for either
@@ -75,7 +77,7 @@ public final class ResultCallback implements b_2 {
                     button.setText(!showRationale ? mainActivity.getString(2131558512) : mainActivity.getString(2131558483));
                     View buttonView = mainActivity.permissionButton;
                     if (buttonView == null) {
-                        p1.f.g("permissionButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("permissionButton");
                         throw null;
                     }
                     // The tag records that no rationale can be shown
@@ -84,7 +86,7 @@ public final class ResultCallback implements b_2 {
                 }
                 View overlay = mainActivity.permissionOverlay;
                 if (overlay == null) {
-                    p1.f.g("permissionOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("permissionOverlay");
                     throw null;
                 }
                 // The overlay visibility is reset before startCameraPreview runs.
@@ -129,7 +131,7 @@ public final class ResultCallback implements b_2 {
                     }
                     AppPreferences preferences = mainActivity.prefs;
                     if (preferences == null) {
-                        p1.f.g("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     // All three keys go in one edit, so save_location switches to "custom"

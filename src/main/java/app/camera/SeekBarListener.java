@@ -11,6 +11,8 @@ import com.lanratra.app.MediaViewerActivity;
 
 import e.i_2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One listener for three seek bars: type 0 zoom, 1 gallery grid span, others media playback
  * position.
@@ -39,7 +41,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                     MainActivity mainActivity = (MainActivity) this.target;
                     CameraController cameraController = mainActivity.recorder;
                     if (cameraController == null) {
-                        p1.f.g("recorder");
+                        Intrinsics.throwUninitializedPropertyAccessException("recorder");
                         throw null;
                     }
                     // Progress maps exponentially onto the zoom range
@@ -59,7 +61,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 MainActivity mainActivity2 = (MainActivity) this.target;
                 AppPreferences appPreferences = mainActivity2.prefs;
                 if (appPreferences == null) {
-                    p1.f.g("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 appPreferences.prefs.edit().putInt("gallery_grid_span", H4.c(span, 2, 5)).apply();
@@ -68,7 +70,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                     textView.setText(mainActivity2.getString(2131558484, Integer.valueOf(span)));
                     return;
                 } else {
-                    p1.f.g("gridSpanLabel");
+                    Intrinsics.throwUninitializedPropertyAccessException("gridSpanLabel");
                     throw null;
                 }
             default:
@@ -92,7 +94,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                                 textView2.setText(MediaViewerActivity.formatTime((int) (((long) i * intValue) / 1000)));
                                 return;
                             } else {
-                                p1.f.g("timeCurrent");
+                                Intrinsics.throwUninitializedPropertyAccessException("timeCurrent");
                                 throw null;
                             }
                         }

@@ -4,6 +4,8 @@ import android.widget.ImageView;
 
 import com.lanratra.app.GalleryActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 // Loads a thumbnail unless the view already shows this item.
 public final class ThumbnailBinder implements o1.p_2 {
     public final GalleryActivity activity;
@@ -12,13 +14,13 @@ public final class ThumbnailBinder implements o1.p_2 {
     @Override public Object e(Object arg1, Object arg2) {
         GalleryEntry item = (GalleryEntry) arg1;
         ImageView imageView = (ImageView) arg2;
-        p1.f.e("item", item);
-        p1.f.e("imageView", imageView);
+        Intrinsics.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
         GalleryActivity g = activity;
         Object tag = imageView.getTag();
         // A reused view keeps its image only if it is tagged with this uri and already has a
         // drawable.
-        boolean upToDate = p1.f.a(tag, item.uri) && imageView.getDrawable() != null;
+        boolean upToDate = Intrinsics.areEqual(tag, item.uri) && imageView.getDrawable() != null;
         if (!upToDate) {
             // The tag is updated and the old image cleared before the load is queued, so the
             // previous item's picture does not stay visible while loading.

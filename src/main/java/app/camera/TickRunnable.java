@@ -10,6 +10,8 @@ import e.i_2;
 
 import java.util.Arrays;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Self-rescheduling tick: type 0 every 200 ms, other types every 250 ms, until removed from its
  * handler.
@@ -31,7 +33,7 @@ public final class TickRunnable implements Runnable {
                 long elapsedRealtime = SystemClock.elapsedRealtime() - mainActivity.lastTapTime;
                 TextView textView = mainActivity.statusLabel;
                 if (textView == null) {
-                    p1.f.g("statusLabel");
+                    Intrinsics.throwUninitializedPropertyAccessException("statusLabel");
                     throw null;
                 }
                 // Elapsed ms since lastTapTime shown as mm:ss, e.g. 125000 ms gives "02:05";

@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.lanratra.app.GalleryActivity;
 import com.lanratra.app.MediaViewerActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 // kind: 0 selection mode, 1 grid cell size in px, 2 captions setting,
 // otherwise the larger screen dimension in px.
 public final class ValueSupplier implements o1.a_2 {
@@ -24,13 +26,13 @@ public final class ValueSupplier implements o1.a_2 {
             case 1: {
                 GalleryActivity g = (GalleryActivity) context;
                 GridLayoutManager grid = g.grid;
-                if (grid == null) { p1.f.g("grid"); throw null; }
+                if (grid == null) { Intrinsics.throwUninitializedPropertyAccessException("grid"); throw null; }
                 int n = grid.getSpanCount();
                 // The span count is raised to at least 1, so the division below never divides by zero.
                 if (n < 1) n = 1;
                 int paddingPx = (int) (8 * g.getResources().getDisplayMetrics().density);
                 View list = g.list;
-                if (list == null) { p1.f.g("list"); throw null; }
+                if (list == null) { Intrinsics.throwUninitializedPropertyAccessException("list"); throw null; }
                 Integer width = list.getWidth();
                 // A width of 0 means the list has not been laid out yet, so the screen width is
                 // used instead.
@@ -45,7 +47,7 @@ public final class ValueSupplier implements o1.a_2 {
             }
             case 2: {
                 AppPreferences prefs = ((GalleryActivity) context).prefs;
-                if (prefs == null) { p1.f.g("prefs"); throw null; }
+                if (prefs == null) { Intrinsics.throwUninitializedPropertyAccessException("prefs"); throw null; }
                 return prefs.prefs.getBoolean("gallery_captions", false);
             }
             default: {

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.lanratra.app.MediaViewerActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
     public final MediaViewerActivity activity;
     public VideoCompletionListener(MediaViewerActivity activity) { this.activity = activity; }
@@ -16,10 +18,10 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
      */
     @Override public void onCompletion(MediaPlayer mp) {
         TextView btnPlayPause = activity.btnPlayPause;
-        if (btnPlayPause == null) { p1.f.g("btnPlayPause"); throw null; }
+        if (btnPlayPause == null) { Intrinsics.throwUninitializedPropertyAccessException("btnPlayPause"); throw null; }
         btnPlayPause.setText("▶");
         ProgressBar seekBar = activity.seekBar;
-        if (seekBar == null) { p1.f.g("seekBar"); throw null; }
+        if (seekBar == null) { Intrinsics.throwUninitializedPropertyAccessException("seekBar"); throw null; }
         seekBar.setProgress(1000);
         activity.showControls();
     }

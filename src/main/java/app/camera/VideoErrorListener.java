@@ -4,6 +4,8 @@ import android.media.MediaPlayer;
 
 import com.lanratra.app.MediaViewerActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
     public final MediaViewerActivity activity;
     public final GalleryEntry state;
@@ -17,7 +19,7 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
      */
     @Override public boolean onError(MediaPlayer mp, int what, int extra) {
         if (!activity.releasing) {
-            if (p1.f.a(activity.currentUri, state.uri)) activity.showHint();
+            if (Intrinsics.areEqual(activity.currentUri, state.uri)) activity.showHint();
         }
         return true;
     }

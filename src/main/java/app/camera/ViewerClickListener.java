@@ -13,7 +13,7 @@ import app.core.ShareUtils;
 import com.lanratra.app.MediaViewerActivity;
 import com.lanratra.app.R;
 
-import p1.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves all viewer buttons. The action picks the behaviour: 0 reschedules
@@ -61,7 +61,7 @@ public final class ViewerClickListener implements View.OnClickListener {
                 GalleryEntry currentEntry = viewer.getCurrentItem();
                 if (currentEntry != null) {
                     Uri uri = currentEntry.uri;
-                    f.e("uri", uri);
+                    Intrinsics.checkNotNullParameter(uri, "uri");
                     String mimeType = currentEntry.isVideo ? "video/*" : "image/*";
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setDataAndType(uri, mimeType);

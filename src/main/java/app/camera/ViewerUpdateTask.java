@@ -7,7 +7,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.lanratra.app.MediaViewerActivity;
 
-import p1.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A delayed viewer UI step. Action 0 hides controls, 1 cancels the current toast, 2 binds the
@@ -42,7 +42,7 @@ public final class ViewerUpdateTask implements Runnable {
                 ViewPager2 vPager = mediaVA.pager;
                 // A missing view throws here instead of the step being skipped.
                 if (vPager == null) {
-                    f.g("pager");
+                    Intrinsics.throwUninitializedPropertyAccessException("pager");
                     throw null;
                 }
                 // The pending page is bound only if the pager still shows it; a later swipe makes
@@ -57,7 +57,7 @@ public final class ViewerUpdateTask implements Runnable {
                 if (!mediaVA.controlsVisible) {
                     View viewTopBar = mediaVA.topBar;
                     if (viewTopBar == null) {
-                        f.g("topBar");
+                        Intrinsics.throwUninitializedPropertyAccessException("topBar");
                         throw null;
                     }
                     // INVISIBLE keeps the bar's layout space, unlike GONE.
@@ -77,7 +77,7 @@ public final class ViewerUpdateTask implements Runnable {
                             mediaVA.updateBarPadding();
                             break;
                         } else {
-                            f.g("playbackBar");
+                            Intrinsics.throwUninitializedPropertyAccessException("playbackBar");
                             throw null;
                         }
                     }
@@ -89,7 +89,7 @@ public final class ViewerUpdateTask implements Runnable {
                     if (viewPlaybackBar != null) {
                         viewPlaybackBar.setVisibility(4);
                     } else {
-                        f.g("playbackBar");
+                        Intrinsics.throwUninitializedPropertyAccessException("playbackBar");
                         throw null;
                     }
                 }

@@ -1,5 +1,7 @@
 package app.camera;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value class for a scanned Wi-Fi code. equals and hashCode cover every field, including the
  * password.
@@ -21,8 +23,8 @@ public final class WifiItem extends QrPayload {
      * password.
      */
     public WifiItem(String raw, String ssid, String password, EncryptionType encryption, boolean hidden, String typeRaw) {
-        p1.f.e("raw", raw);
-        p1.f.e("typeRaw", typeRaw);
+        Intrinsics.checkNotNullParameter(raw, "raw");
+        Intrinsics.checkNotNullParameter(typeRaw, "typeRaw");
         this.raw = raw;
         this.ssid = ssid;
         this.password = password;
@@ -39,7 +41,7 @@ public final class WifiItem extends QrPayload {
             return false;
         }
         WifiItem wifiItem = (WifiItem) obj;
-        if (!p1.f.a(this.raw, wifiItem.raw) || !p1.f.a(this.ssid, wifiItem.ssid) || !p1.f.a(this.password, wifiItem.password) || this.encryption != wifiItem.encryption || this.hidden != wifiItem.hidden || !p1.f.a(this.typeRaw, wifiItem.typeRaw)) {
+        if (!Intrinsics.areEqual(this.raw, wifiItem.raw) || !Intrinsics.areEqual(this.ssid, wifiItem.ssid) || !Intrinsics.areEqual(this.password, wifiItem.password) || this.encryption != wifiItem.encryption || this.hidden != wifiItem.hidden || !Intrinsics.areEqual(this.typeRaw, wifiItem.typeRaw)) {
             return false;
         }
         return true;

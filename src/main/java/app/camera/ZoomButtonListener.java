@@ -9,6 +9,8 @@ import com.lanratra.app.MainActivity;
 
 import java.util.Arrays;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * type 0 applies the stored zoom preset at index; any other type opens a dialog to edit that
  * preset.
@@ -32,7 +34,7 @@ public final class ZoomButtonListener implements View.OnClickListener {
                 // recorder and prefs must be set before a click; reaching throw null raises
                 // NullPointerException.
                 if (cameraController == null) {
-                    p1.f.g("recorder");
+                    Intrinsics.throwUninitializedPropertyAccessException("recorder");
                     throw null;
                 }
                 AppPreferences appPreferences = this.activity.prefs;
@@ -40,14 +42,14 @@ public final class ZoomButtonListener implements View.OnClickListener {
                     cameraController.setVirtualZoom(appPreferences.getZoomPreset(this.index));
                     return;
                 } else {
-                    p1.f.g("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
             default: {
                 MainActivity mainActivity = this.activity;
                 AppPreferences preferences = mainActivity.prefs;
                 if (preferences == null) {
-                    p1.f.g("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 int presetIndex = this.index;

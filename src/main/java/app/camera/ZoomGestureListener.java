@@ -7,6 +7,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.lanratra.app.MediaViewerActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener {
     public final ZoomablePageHolder zoomState;
     public final MediaViewerActivity activity;
@@ -15,7 +17,7 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
     }
 
     @Override public boolean onDown(MotionEvent e) {
-        p1.f.e("e", e);
+        Intrinsics.checkNotNullParameter(e, "e");
         return true;
     }
 
@@ -24,14 +26,14 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
      * the tapped point.
      */
     @Override public boolean onDoubleTap(MotionEvent e) {
-        p1.f.e("e", e);
+        Intrinsics.checkNotNullParameter(e, "e");
         ZoomablePageHolder holder = zoomState;
         if (holder.scale > 1.05f) {
             holder.scale = 1.0f;
             holder.translateX = 0f;
             holder.translateY = 0f;
             ViewPager2 pager = activity.pager;
-            if (pager == null) { p1.f.g("pager"); throw null; }
+            if (pager == null) { Intrinsics.throwUninitializedPropertyAccessException("pager"); throw null; }
             pager.setUserInputEnabled(true);
         } else {
             float cx = holder.zoomLayer.getWidth() / 2.0f;
@@ -42,7 +44,7 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
             holder.scale = 2.5f;
             holder.clampTranslation();
             ViewPager2 pager = activity.pager;
-            if (pager == null) { p1.f.g("pager"); throw null; }
+            if (pager == null) { Intrinsics.throwUninitializedPropertyAccessException("pager"); throw null; }
             // Pager swiping stays off while zoomed, so one-finger drags pan the image instead.
             pager.setUserInputEnabled(false);
         }
@@ -55,7 +57,7 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
      * controls and cancels the pending auto-hide when hiding them.
      */
     @Override public boolean onSingleTapConfirmed(MotionEvent e) {
-        p1.f.e("e", e);
+        Intrinsics.checkNotNullParameter(e, "e");
         GalleryEntry item = zoomState.item;
         MediaViewerActivity activity2 = activity;
         if (item != null && item.isVideo) {

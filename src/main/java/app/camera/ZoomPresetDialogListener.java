@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.lanratra.app.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import w1.m_2;
 
@@ -37,7 +38,7 @@ public final class ZoomPresetDialogListener implements DialogInterface.OnClickLi
             // Commas become dots, so "1,5" is read as 1.5; missing text becomes empty and fails
             // the check.
             obj = obj.replace(',', '.');
-            p1.f.d("replace(...)", obj);
+            Intrinsics.checkNotNullExpressionValue(obj, "replace(...)");
         } else {
             obj = "";
         }
@@ -53,7 +54,7 @@ public final class ZoomPresetDialogListener implements DialogInterface.OnClickLi
         if (f != null && !(f.floatValue() < 0.6f) && !(f.floatValue() > 20.0f)) {
             AppPreferences appPreferences = mainActivity.prefs;
             if (appPreferences == null) {
-                p1.f.g("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             float value = f.floatValue();

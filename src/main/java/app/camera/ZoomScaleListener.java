@@ -8,6 +8,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.lanratra.app.MediaViewerActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
     public final ZoomablePageHolder zoomState;
     public final MediaViewerActivity activity;
@@ -19,16 +21,16 @@ public final class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleG
      * Swiping is disabled when a pinch starts, so the gesture does not turn pages.
      */
     @Override public boolean onScaleBegin(ScaleGestureDetector detector) {
-        p1.f.e("detector", detector);
+        Intrinsics.checkNotNullParameter(detector, "detector");
         zoomState.isZoomed = true;
         ViewPager2 pager = activity.pager;
-        if (pager == null) { p1.f.g("pager"); throw null; }
+        if (pager == null) { Intrinsics.throwUninitializedPropertyAccessException("pager"); throw null; }
         pager.setUserInputEnabled(false);
         return true;
     }
 
     @Override public boolean onScale(ScaleGestureDetector detector) {
-        p1.f.e("detector", detector);
+        Intrinsics.checkNotNullParameter(detector, "detector");
         ZoomablePageHolder holder = zoomState;
         // Each event multiplies in the detector's factor, so steps compound. For example, 2.0 ×
         // 1.1 gives 2.2.
@@ -40,14 +42,14 @@ public final class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleG
             holder.translateX = 0f;
             holder.translateY = 0f;
             ViewPager2 pager = activity.pager;
-            if (pager == null) { p1.f.g("pager"); throw null; }
+            if (pager == null) { Intrinsics.throwUninitializedPropertyAccessException("pager"); throw null; }
             pager.setUserInputEnabled(true);
         }
         return true;
     }
 
     @Override public void onScaleEnd(ScaleGestureDetector detector) {
-        p1.f.e("detector", detector);
+        Intrinsics.checkNotNullParameter(detector, "detector");
         ZoomablePageHolder holder = zoomState;
         // When the pinch ends, leftover zoom up to 1.01 snaps to exactly 1.0 so that it does not
         // block swiping.
@@ -57,7 +59,7 @@ public final class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleG
             holder.translateY = 0f;
             holder.applyTransform();
             ViewPager2 pager = activity.pager;
-            if (pager == null) { p1.f.g("pager"); throw null; }
+            if (pager == null) { Intrinsics.throwUninitializedPropertyAccessException("pager"); throw null; }
             pager.setUserInputEnabled(true);
         }
     }

@@ -8,6 +8,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.lanratra.app.MediaViewerActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ZoomTouchListener implements View.OnTouchListener {
     public final ZoomablePageHolder zoomState;
     public final MediaViewerActivity activity;
@@ -59,7 +61,7 @@ public final class ZoomTouchListener implements View.OnTouchListener {
                 holder.translateY = 0f;
                 holder.applyTransform();
                 ViewPager2 pager = activity.pager;
-                if (pager == null) { p1.f.g("pager"); throw null; }
+                if (pager == null) { Intrinsics.throwUninitializedPropertyAccessException("pager"); throw null; }
                 pager.setUserInputEnabled(true);
             }
             break;
