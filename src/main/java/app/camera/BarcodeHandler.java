@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -121,6 +122,6 @@ public final class BarcodeHandler implements o1.l_2 {
                 }
                 break;
         }
-        return d1.h_2.c;
+        return Unit.INSTANCE;
     }
 }

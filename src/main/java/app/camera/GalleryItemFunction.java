@@ -9,6 +9,7 @@ import com.lanratra.app.MediaViewerActivity;
 
 import java.util.Iterator;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import o1.l_2;
@@ -83,7 +84,7 @@ public final class GalleryItemFunction implements l_2 {
                 // Fades replace the default activity transition.
                 g.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
-            return d1.h_2.c;
+            return Unit.INSTANCE;
         }
         }
     }

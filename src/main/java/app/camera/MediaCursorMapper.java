@@ -8,6 +8,8 @@ import android.provider.MediaStore;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import kotlin.Unit;
+
 /**
  * Maps a MediaStore cursor row to a {@link GalleryEntry} and appends it to a shared list.
  * Columns are read by index: 0 the id, 1 a text label, 2 the date taken in milliseconds and
@@ -52,7 +54,7 @@ public final class MediaCursorMapper implements o1.l_2 {
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id
                     );
                     out.add(new GalleryEntry(uri, mime, true, dateTaken));
-                    return d1.h_2.c;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -66,7 +68,7 @@ public final class MediaCursorMapper implements o1.l_2 {
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id
                     );
                     out.add(new GalleryEntry(uri, mime, false, dateTaken));
-                    return d1.h_2.c;
+                    return Unit.INSTANCE;
                 }
         }
     }

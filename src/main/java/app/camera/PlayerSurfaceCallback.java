@@ -8,6 +8,7 @@ import android.view.TextureView;
 import com.lanratra.app.MediaViewerActivity;
 
 import o1.l_2;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -58,6 +59,6 @@ public final class PlayerSurfaceCallback implements l_2 {
                 }
             }
         }
-        return d1.h_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -4,6 +4,7 @@ import android.widget.ImageView;
 
 import com.lanratra.app.GalleryActivity;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 // Loads a thumbnail unless the view already shows this item.
@@ -29,7 +30,7 @@ public final class ThumbnailBinder implements o1.p_2 {
             androidx.camera.core.processing.MultiTargetRunnable task = new androidx.camera.core.processing.MultiTargetRunnable(g, item, imageView, 7);
             g.executor.execute(task);
         }
-        return d1.h_2.c;
+        return Unit.INSTANCE;
     }
 
 }

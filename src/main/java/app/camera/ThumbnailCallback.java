@@ -6,6 +6,8 @@ import android.widget.ImageView;
 
 import com.lanratra.app.MediaViewerActivity;
 
+import kotlin.Unit;
+
 import o1.l_2;
 
 /**
@@ -33,6 +35,6 @@ public final class ThumbnailCallback implements l_2 {
         // Views must only be touched on the UI thread, so the result is posted there together with
         // key and uri.
         activity.runOnUiThread(mThumbRunn);
-        return d1.h_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.camera;
 
+import kotlin.Unit;
+
 /**
  * Acts once: the first non-null ZoomState hands its min and max ratios to applyZoom. It then
  * removes every zoom-state observer tied to recorder.lifecycleOwner.
@@ -27,6 +29,6 @@ public final class ZoomObserver implements o1.l_2 {
             } catch (Exception unused) {
             }
         }
-        return d1.h_2.c;
+        return Unit.INSTANCE;
     }
 }
