@@ -34,8 +34,7 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 
 import kotlin.jvm.internal.Intrinsics;
-
-import w1.m_2;
+import kotlin.text.StringsKt;
 
 /**
  * What this Runnable does depends on kind. target, payload and index take a different type and
@@ -98,7 +97,7 @@ public final class MediaInfoTask implements Runnable {
                 Uri uri = galleryEntry.uri;
                 long dateTaken = galleryEntry.dateTaken;
                 String name = galleryEntry.name;
-                if (m_2.e(name)) {
+                if (StringsKt.isBlank(name)) {
                     name = galleryEntry.isVideo ? "video" : "photo";
                 }
                 // Unknown values use sentinels that later checks rely on: -1 for size and
@@ -138,9 +137,9 @@ public final class MediaInfoTask implements Runnable {
                                 if (nameColumnOrNull != null) {
                                     String displayName = cursor.getString(nameColumnOrNull.intValue());
                                     // A null display name leaves name unchanged, and so does one
-                                    // that m_2.e accepts.
+                                    // that is blank.
                                     if (displayName != null) {
-                                        if (m_2.e(displayName)) {
+                                        if (StringsKt.isBlank(displayName)) {
                                             displayName = null;
                                         }
                                         if (displayName == null) {
@@ -198,7 +197,7 @@ public final class MediaInfoTask implements Runnable {
                                     if (pathColumnOrNull != null) {
                                         String rawPath = cursor.getString(pathColumnOrNull.intValue());
                                         if (rawPath != null) {
-                                            String trimmedPath = m_2.o(rawPath).toString();
+                                            String trimmedPath = StringsKt.trim(rawPath).toString();
                                             if (trimmedPath != null && trimmedPath.length() > 0) {
                                                 relativePath = trimmedPath;
                                             }
@@ -295,7 +294,7 @@ public final class MediaInfoTask implements Runnable {
                                 String widthText = mediaMetadataRetriever.extractMetadata(18);
                                 Integer parsedWidth;
                                 int videoWidth;
-                                if (widthText != null && (parsedWidth = m_2.m(widthText)) != null) {
+                                if (widthText != null && (parsedWidth = StringsKt.toIntOrNull(widthText)) != null) {
                                     videoWidth = parsedWidth.intValue();
                                 } else {
                                     videoWidth = 0;
@@ -303,7 +302,7 @@ public final class MediaInfoTask implements Runnable {
                                 String heightText = mediaMetadataRetriever.extractMetadata(19);
                                 Integer parsedHeight;
                                 int videoHeight;
-                                if (heightText != null && (parsedHeight = m_2.m(heightText)) != null) {
+                                if (heightText != null && (parsedHeight = StringsKt.toIntOrNull(heightText)) != null) {
                                     videoHeight = parsedHeight.intValue();
                                 } else {
                                     videoHeight = 0;
@@ -311,7 +310,7 @@ public final class MediaInfoTask implements Runnable {
                                 long videoDurationMs = -1;
                                 String durationText = mediaMetadataRetriever.extractMetadata(9);
                                 if (durationText != null) {
-                                    Long parsedDuration = m_2.n(durationText);
+                                    Long parsedDuration = StringsKt.toLongOrNull(durationText);
                                     if (parsedDuration != null) {
                                         videoDurationMs = parsedDuration.longValue();
                                     }

@@ -53,6 +53,8 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.text.StringsKt;
+
 /**
  * Runnable that performs one of several deferred actions, selected by {@code a},
  * on the stored target {@code b} and argument {@code c}.
@@ -133,7 +135,7 @@ public final class n implements Runnable {
                             // Hashing and saving use the trimmed text, but parsing and the dialog
                             // below use the untrimmed text. If nothing is left after trimming,
                             // saving is skipped and the dialog is still shown.
-                            String obj = w1.m_2.o(str).toString();
+                            String obj = StringsKt.trim(str).toString();
                             if (obj.length() != 0) {
                                 // The key is the SHA-256 of the trimmed text as lowercase hex, two
                                 // digits per byte, so 32 bytes give 64 characters.

@@ -7,7 +7,7 @@ import e1.g_2;
 import e1.h_2;
 import app.collections.EmptyStringSet;
 import kotlin.jvm.internal.Intrinsics;
-import w1.m_2;
+import kotlin.text.StringsKt;
 
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -164,9 +164,9 @@ public final class AppPreferences {
 
     public final Uri getCustomSaveTreeUri() {
         String string = this.prefs.getString("custom_save_tree_uri", null);
-        // A missing value, or one that m_2.e rejects, means there is no custom folder. An
+        // A missing value, or a blank one, means there is no custom folder. An
         // exception from Uri.parse also yields null.
-        if (string == null || m_2.e(string)) {
+        if (string == null || StringsKt.isBlank(string)) {
             return null;
         } else {
             Uri uri;

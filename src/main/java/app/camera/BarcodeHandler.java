@@ -10,6 +10,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * mode 0 throttles repeated codes for a CameraController target. Any other mode turns the first
@@ -35,7 +36,7 @@ public final class BarcodeHandler implements o1.l_2 {
                 Barcode barcode = (Barcode) e1.g_2.g((List) obj);
                 String str = "";
                 if (barcode != null && (raw = barcode.getRawValue()) != null) {
-                    str = w1.m_2.o(raw).toString();
+                    str = StringsKt.trim(raw).toString();
                 }
                 if (str.length() > 0) {
                     CameraController cameraController = (CameraController) this.target;
@@ -65,7 +66,7 @@ public final class BarcodeHandler implements o1.l_2 {
                     }
                     obj = it.next();
                     String rawValue = ((Barcode) obj).getRawValue();
-                    if (rawValue != null && !w1.m_2.e(rawValue)) {
+                    if (rawValue != null && !StringsKt.isBlank(rawValue)) {
                         break;
                     }
                 }
@@ -73,7 +74,7 @@ public final class BarcodeHandler implements o1.l_2 {
                 if (found != null) {
                     String rawValue = found.getRawValue();
                     Intrinsics.checkNotNull(rawValue);
-                    String text = w1.m_2.o(rawValue).toString();
+                    String text = StringsKt.trim(rawValue).toString();
                     QrPayload qrPayload;
                     switch (found.getValueType()) {
                         // ML Kit type 8 is a URL. The bookmark's own URL is preferred, and the
@@ -83,7 +84,7 @@ public final class BarcodeHandler implements o1.l_2 {
                             Barcode.UrlBookmark url = found.getUrl();
                             if (url != null) {
                                 String bookmarkUrl = url.getUrl();
-                                if (bookmarkUrl != null && !w1.m_2.e(bookmarkUrl)) {
+                                if (bookmarkUrl != null && !StringsKt.isBlank(bookmarkUrl)) {
                                     link = bookmarkUrl;
                                 }
                             }

@@ -16,6 +16,8 @@ import app.core.ShareUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.text.StringsKt;
+
 /**
  * Click handler for the gallery screen. Kind 0: back / leave selection, 1: clear selection,
  * 2: share selection, 3: confirm deleting the selection, otherwise: open settings.
@@ -50,7 +52,7 @@ public final class GalleryClickListener implements View.OnClickListener {
                     if (items.size() == 1) {
                         Uri uri = items.get(0);
                         String url = uri.toString();
-                        ShareUtils.shareMedia(activity, uri, w1.m_2.a(url, "/video/", true));
+                        ShareUtils.shareMedia(activity, uri, StringsKt.contains(url, "/video/", true));
                     } else {
                         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                         // The selection can mix photos and videos, so the type is a wildcard.

@@ -15,8 +15,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
-
-import w1.m_2;
+import kotlin.text.StringsKt;
 
 /**
  * Handles two results: type 0 a permission-request map, any other type a picked folder Uri.
@@ -121,7 +120,7 @@ public final class ResultCallback implements b_2 {
                                 treeUriToRelativePath = displayName;
                             } else {
                                 String lastPathSegment = uri.getLastPathSegment();
-                                treeUriToRelativePath = lastPathSegment != null ? m_2.i(m_2.l(lastPathSegment, ':'), "%2F", "/") : "Custom folder";
+                                treeUriToRelativePath = lastPathSegment != null ? StringsKt.replace(StringsKt.substringAfter(lastPathSegment, ':', lastPathSegment), "%2F", "/", false) : "Custom folder";
                             }
                         } catch (Exception e) {
                             // A failed label lookup falls back to "Custom folder" instead of

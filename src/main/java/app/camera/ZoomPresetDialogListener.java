@@ -12,7 +12,6 @@ import com.lanratra.app.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import w1.m_2;
 
 /**
  * Saves the typed zoom into this preset slot only when it parses and lies within 0.6 to 20.
@@ -34,7 +33,7 @@ public final class ZoomPresetDialogListener implements DialogInterface.OnClickLi
         String[] strArr = MainActivity.PERMISSIONS;
         Editable text = this.input.getText();
         Float f = null;
-        if (text != null && (obj = text.toString()) != null && (obj = m_2.o(obj).toString()) != null) {
+        if (text != null && (obj = text.toString()) != null && (obj = StringsKt.trim(obj).toString()) != null) {
             // Commas become dots, so "1,5" is read as 1.5; missing text becomes empty and fails
             // the check.
             obj = obj.replace(',', '.');
