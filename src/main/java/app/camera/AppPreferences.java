@@ -1,12 +1,12 @@
 package app.camera;
 
-import F0.H4;
 import F0.w_2;
 
 import e1.g_2;
 import e1.h_2;
 import app.collections.EmptyStringSet;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
 import android.content.SharedPreferences;
@@ -216,7 +216,7 @@ public final class AppPreferences {
 
     public final float getZoomPreset(int slot) {
         // n is used both in the key and as the ZOOM_PRESETS index, so it must stay within 0 to 3.
-        int n = H4.c(slot, 0, 3);
-        return H4.b(this.prefs.getFloat(w_2.i(n, "zoom_preset_"), AppPreferences.ZOOM_PRESETS[n]), 0.6f, 20f);
+        int n = RangesKt.coerceIn(slot, 0, 3);
+        return RangesKt.coerceIn(this.prefs.getFloat(w_2.i(n, "zoom_preset_"), AppPreferences.ZOOM_PRESETS[n]), 0.6f, 20f);
     }
 }

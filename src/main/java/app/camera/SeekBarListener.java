@@ -1,7 +1,5 @@
 package app.camera;
 
-import F0.H4;
-
 import android.media.MediaPlayer;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -12,6 +10,7 @@ import com.lanratra.app.MediaViewerActivity;
 import e.i_2;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * One listener for three seek bars: type 0 zoom, 1 gallery grid span, others media playback
@@ -45,7 +44,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                         throw null;
                     }
                     // Progress maps exponentially onto the zoom range
-                    float progress = H4.c(i, 0, 1000) / 1000.0f;
+                    float progress = RangesKt.coerceIn(i, 0, 1000) / 1000.0f;
                     float scale = mainActivity.zoomScale;
                     float ratio = mainActivity.zoomRatio;
                     // e.g. zoomRatio 1, zoomScale 8 and mapped progress 0.5 give about 2.83; if
@@ -56,7 +55,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 return;
             case 1:
                 // Progress is offset by two, so progress 0 means span 2; the stored value goes
-                // through H4.c with 2 and 5, the label shows the raw span.
+                // through coerceIn with 2 and 5, the label shows the raw span.
                 int span = i + 2;
                 MainActivity mainActivity2 = (MainActivity) this.target;
                 AppPreferences appPreferences = mainActivity2.prefs;
@@ -64,7 +63,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                     Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
-                appPreferences.prefs.edit().putInt("gallery_grid_span", H4.c(span, 2, 5)).apply();
+                appPreferences.prefs.edit().putInt("gallery_grid_span", RangesKt.coerceIn(span, 2, 5)).apply();
                 TextView textView = mainActivity2.gridSpanLabel;
                 if (textView != null) {
                     textView.setText(mainActivity2.getString(2131558484, Integer.valueOf(span)));

@@ -1,6 +1,5 @@
 package app.camera;
 
-import F0.H4;
 import F0.w_2;
 
 import android.content.DialogInterface;
@@ -11,6 +10,7 @@ import android.widget.Toast;
 import com.lanratra.app.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -57,8 +57,8 @@ public final class ZoomPresetDialogListener implements DialogInterface.OnClickLi
                 throw null;
             }
             float value = f.floatValue();
-            int slot = H4.c(this.index, 0, 3);
-            appPreferences.prefs.edit().putFloat(w_2.i(slot, "zoom_preset_"), H4.b(value, 0.6f, 20.0f)).apply();
+            int slot = RangesKt.coerceIn(this.index, 0, 3);
+            appPreferences.prefs.edit().putFloat(w_2.i(slot, "zoom_preset_"), RangesKt.coerceIn(value, 0.6f, 20.0f)).apply();
             mainActivity.updateZoomUi();
         } else {
             Toast.makeText(mainActivity, 2131558610, 0).show();

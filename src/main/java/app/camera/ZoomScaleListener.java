@@ -1,7 +1,5 @@
 package app.camera;
 
-import F0.H4;
-
 import android.view.ScaleGestureDetector;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -9,6 +7,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.lanratra.app.MediaViewerActivity;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 public final class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
     public final ZoomablePageHolder zoomState;
@@ -34,7 +33,7 @@ public final class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleG
         ZoomablePageHolder holder = zoomState;
         // Each event multiplies in the detector's factor, so steps compound. For example, 2.0 ×
         // 1.1 gives 2.2.
-        holder.scale = H4.b(holder.scale * detector.getScaleFactor(), 1.0f, 5.0f);
+        holder.scale = RangesKt.coerceIn(holder.scale * detector.getScaleFactor(), 1.0f, 5.0f);
         holder.applyTransform();
         // Pinching back to about 1x clears the pan and restores swiping while the gesture is still
         // in progress.

@@ -6,7 +6,6 @@ import callbacks.ResultCallback;
 
 import app.core.CursorCloser;
 import app.core.SafStorageUtils;
-import F0.H4;
 import app.core.EdgeToEdgeHelper;
 import app.core.WindowInsetsHelper;
 
@@ -45,6 +44,7 @@ import d1.c;
 import e.i_2;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 import e1.g_2;
 
 import o1.l_2;
@@ -124,7 +124,7 @@ public final class GalleryActivity extends i_2 {
 
         // The stored span is clamped to 2..5 with a default of 3. For example, a stored 7 gives 5
         // columns and a stored 1 gives 2.
-        int span = H4.c(prefs.prefs.getInt("gallery_grid_span", 3), 2, 5);
+        int span = RangesKt.coerceIn(prefs.prefs.getInt("gallery_grid_span", 3), 2, 5);
         grid = new GridLayoutManager(this, span);
         grid.setSpanSizeLookup(new GridSpanLookup(this));
         list.setLayoutManager(grid);
@@ -152,7 +152,7 @@ public final class GalleryActivity extends i_2 {
         EdgeToEdgeHelper.applySystemNavVisibility(this, prefs.getShowSystemNav());
 
         // Apply a changed grid span without resetting.
-        int desired = H4.c(prefs.prefs.getInt("gallery_grid_span", 3), 2, 5);
+        int desired = RangesKt.coerceIn(prefs.prefs.getInt("gallery_grid_span", 3), 2, 5);
         // Changing the span in place keeps the existing layout manager and its scroll position.
         boolean spanChanged = grid.getSpanCount() != desired;
         if (spanChanged) {
