@@ -53,6 +53,7 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.text.StringsKt;
 
 /**
@@ -226,7 +227,7 @@ public final class n implements Runnable {
                                 // Any payload type other than URL, Wi-Fi or text throws
                                 // NoWhenBranchMatchedException, which leaves run.
                                 if (!(parseQrPayload instanceof TextItem)) {
-                                    throw new O0.o();
+                                    throw new NoWhenBranchMatchedException();
                                 }
                                 str = mainActivity.getString(2131558531);
                             }
@@ -258,7 +259,7 @@ public final class n implements Runnable {
                                 }
                             } else {
                                 if (!(parseQrPayload instanceof TextItem)) {
-                                    throw new O0.o();
+                                    throw new NoWhenBranchMatchedException();
                                 }
                                 dialogBuilder.setButton(2131558526, new ActionDialogListener(mainActivity, parseQrPayload, 5));
                             }

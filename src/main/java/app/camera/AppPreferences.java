@@ -5,6 +5,7 @@ import F0.w_2;
 import e1.g_2;
 import e1.h_2;
 import app.collections.EmptyStringSet;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
@@ -157,7 +158,7 @@ public final class AppPreferences {
                 break;
             }
             // Reached only if a SaveLocation constant has no string assigned here.
-            default: throw new O0.o();
+            default: throw new NoWhenBranchMatchedException();
         }
         editor.putString("save_location", str2).apply();
     }

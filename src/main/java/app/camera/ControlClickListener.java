@@ -12,6 +12,8 @@ import com.lanratra.app.GalleryActivity;
 import com.lanratra.app.MainActivity;
 import com.lanratra.app.R;
 
+import kotlin.NoWhenBranchMatchedException;
+
 /**
  * Click handler for the camera controls and further settings options.
  * [option] selects which control was tapped.
@@ -73,7 +75,7 @@ public final class ControlClickListener implements View.OnClickListener {
                 // NoWhenBranchMatchedException.
                 if (i != 0) {
                     if (i != 1) {
-                        throw new O0.o();
+                        throw new NoWhenBranchMatchedException();
                     }
                     mediaType = MediaType.VIDEO;
                 } else {

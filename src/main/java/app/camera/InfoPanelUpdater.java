@@ -13,6 +13,7 @@ import e1.g_2;
 
 import java.util.ArrayList;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -268,7 +269,7 @@ public final class InfoPanelUpdater implements Runnable {
                     } else if (payload != null) {
                         // Any other payload type is rejected by throwing rather than shown without
                         // actions.
-                        throw new O0.o();
+                        throw new NoWhenBranchMatchedException();
                     } else {
                         // With no payload the whole action row is hidden.
                         View viewInfoActions = mediaVA.infoActions;

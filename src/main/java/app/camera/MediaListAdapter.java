@@ -2,6 +2,7 @@ package app.camera;
 
 import com.lanratra.app.R;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -59,7 +60,7 @@ public final class MediaListAdapter extends T.H_2 {
         if (galleryRow instanceof MediaItem) {
             return 1;
         }
-        throw new O0.o();
+        throw new NoWhenBranchMatchedException();
     }
 
     @Override
@@ -73,7 +74,7 @@ public final class MediaListAdapter extends T.H_2 {
             return;
         }
         if (!(galleryRow instanceof MediaItem)) {
-            throw new O0.o();
+            throw new NoWhenBranchMatchedException();
         }
         MediaItemHolder holder = (MediaItemHolder) viewHolder;
         android.view.View view = holder.root;

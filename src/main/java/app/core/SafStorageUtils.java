@@ -10,7 +10,7 @@ import app.camera.AppPreferences;
 import com.lanratra.app.MainActivity;
 
 import docs.DocumentRef;
-import O0.o;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 import text.StringOps;
 
@@ -46,7 +46,7 @@ public abstract class SafStorageUtils {
                 paths.add("Movies/LanraTra");
                 paths.add("Pictures/LanraTra");
             }
-            default -> throw new o();
+            default -> throw new NoWhenBranchMatchedException();
         }
         return CollectionsKt.toList(new LinkedHashSet<>(paths));
     }
@@ -69,7 +69,7 @@ public abstract class SafStorageUtils {
                 result = treeUri != null ? treeUriToRelativePath(treeUri) : null;
                 break;
             default:
-                throw new o();
+                throw new NoWhenBranchMatchedException();
         }
         return result;
     }
