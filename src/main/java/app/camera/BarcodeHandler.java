@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -16,7 +17,7 @@ import kotlin.text.StringsKt;
  * mode 0 throttles repeated codes for a CameraController target. Any other mode turns the first
  * usable code into a QrPayload and stores it in an AtomicReference target.
  */
-public final class BarcodeHandler implements o1.l_2 {
+public final class BarcodeHandler implements Function1<Object, Object> {
     public final int mode;
     public final Object target;
 

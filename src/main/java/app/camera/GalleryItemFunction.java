@@ -10,13 +10,13 @@ import com.lanratra.app.MediaViewerActivity;
 import java.util.Iterator;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import o1.l_2;
 import R.MediaInfoTask;
 
 // kind: 0 item click, 1 item long click, otherwise whether a uri is selected.
-public final class GalleryItemFunction implements l_2 {
+public final class GalleryItemFunction implements Function1<Object, Object> {
     public final int kind;
     public final GalleryActivity activity;
     public GalleryItemFunction(GalleryActivity activity, int kind) {

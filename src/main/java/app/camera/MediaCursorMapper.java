@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Maps a MediaStore cursor row to a {@link GalleryEntry} and appends it to a shared list.
@@ -17,7 +18,7 @@ import kotlin.Unit;
  *
  * Kind 0 maps video rows, any other kind maps image rows.
  */
-public final class MediaCursorMapper implements o1.l_2 {
+public final class MediaCursorMapper implements Function1<Object, Object> {
     /**
      * 0 selects the video branch; any other value selects the image branch.
      */

@@ -7,14 +7,14 @@ import android.view.TextureView;
 
 import com.lanratra.app.MediaViewerActivity;
 
-import o1.l_2;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the Surface for item's TextureView and starts a MediaPlayer on it.
  */
-public final class PlayerSurfaceCallback implements l_2 {
+public final class PlayerSurfaceCallback implements Function1<Object, Object> {
     public final MediaViewerActivity viewer;
     public final GalleryEntry item;
     public final TextureView $textureView;

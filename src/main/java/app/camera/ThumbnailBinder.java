@@ -5,14 +5,15 @@ import android.widget.ImageView;
 import com.lanratra.app.GalleryActivity;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 // Loads a thumbnail unless the view already shows this item.
-public final class ThumbnailBinder implements o1.p_2 {
+public final class ThumbnailBinder implements Function2<Object, Object, Object> {
     public final GalleryActivity activity;
     public ThumbnailBinder(GalleryActivity activity) { this.activity = activity; }
 
-    @Override public Object e(Object arg1, Object arg2) {
+    @Override public Object invoke(Object arg1, Object arg2) {
         GalleryEntry item = (GalleryEntry) arg1;
         ImageView imageView = (ImageView) arg2;
         Intrinsics.checkNotNullParameter(item, "item");

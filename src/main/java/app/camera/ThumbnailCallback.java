@@ -7,13 +7,12 @@ import android.widget.ImageView;
 import com.lanratra.app.MediaViewerActivity;
 
 import kotlin.Unit;
-
-import o1.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Receives a decoded bitmap from BitmapLoadTask, which may be null.
  */
-public final class ThumbnailCallback implements l_2 {
+public final class ThumbnailCallback implements Function1<Object, Object> {
     public final MediaViewerActivity viewer;
     public final ImageView $imageView;
     public final String $key;

@@ -7,11 +7,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.lanratra.app.GalleryActivity;
 import com.lanratra.app.MediaViewerActivity;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 // kind: 0 selection mode, 1 grid cell size in px, 2 captions setting,
 // otherwise the larger screen dimension in px.
-public final class ValueSupplier implements o1.a_2 {
+public final class ValueSupplier implements Function0<Object> {
     public final int kind;
     public final e.i_2 context;
     public ValueSupplier(e.i_2 context, int kind) { this.kind = kind; this.context = context; }
@@ -20,7 +21,7 @@ public final class ValueSupplier implements o1.a_2 {
      * Kinds 0 to 2 cast the context to GalleryActivity, and any other kind casts it to
      * MediaViewerActivity.
      */
-    @Override public Object b() {
+    @Override public Object invoke() {
         switch (kind) {
             case 0: return ((GalleryActivity) context).selectionMode;
             case 1: {

@@ -1,12 +1,13 @@
 package app.camera;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Acts once: the first non-null ZoomState hands its min and max ratios to applyZoom. It then
  * removes every zoom-state observer tied to recorder.lifecycleOwner.
  */
-public final class ZoomObserver implements o1.l_2 {
+public final class ZoomObserver implements Function1<Object, Object> {
     public final androidx.camera.core.Camera camera;
     public final CameraController recorder;
 

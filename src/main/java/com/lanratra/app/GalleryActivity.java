@@ -44,10 +44,9 @@ import d1.c;
 import e.i_2;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.ranges.RangesKt;
 import e1.g_2;
-
-import o1.l_2;
 
 import java.text.SimpleDateFormat;
 import java.util.AbstractCollection;
@@ -229,7 +228,7 @@ public final class GalleryActivity extends i_2 {
         return new c(selection, argsArray);
     }
 
-    public final void queryCursor(Uri uri, String projection[], String selection, String[] args, l_2 onRow) {
+    public final void queryCursor(Uri uri, String projection[], String selection, String[] args, Function1<Object, Object> onRow) {
         Cursor cursor = getContentResolver().query(uri, projection, selection, args, "date_added DESC");
         if (cursor != null) {
             try {
