@@ -33,6 +33,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -255,7 +256,7 @@ public final class MediaInfoTask implements Runnable {
                 // Images with a missing width or height get their bounds decoded here. Videos go
                 // through the retriever below instead.
                 if ((width <= 0 || height <= 0) && !galleryEntry.isVideo) {
-                    d1.c dimensions;
+                    Pair dimensions;
                     try {
                         InputStream inputStream = contentResolver.openInputStream(uri);
                         if (inputStream != null) {
@@ -266,7 +267,7 @@ public final class MediaInfoTask implements Runnable {
                                 options.inJustDecodeBounds = true;
                                 BitmapFactory.decodeStream(inputStream, null, options);
                                 int outWidth = options.outWidth;
-                                dimensions = (outWidth <= 0 || options.outHeight <= 0) ? null : new d1.c(Integer.valueOf(outWidth), Integer.valueOf(options.outHeight));
+                                dimensions = (outWidth <= 0 || options.outHeight <= 0) ? null : new Pair(Integer.valueOf(outWidth), Integer.valueOf(options.outHeight));
                             } catch (Throwable th) {
                                 CursorCloser.a(inputStream, th);
                                 throw th;
@@ -279,8 +280,8 @@ public final class MediaInfoTask implements Runnable {
                         dimensions = null;
                     }
                     if (dimensions != null) {
-                        width = ((Number) dimensions.a).intValue();
-                        height = ((Number) dimensions.b).intValue();
+                        width = ((Number) dimensions.getFirst()).intValue();
+                        height = ((Number) dimensions.getSecond()).intValue();
                     }
                 }
                 if (galleryEntry.isVideo && (width <= 0 || height <= 0 || durationMs < 0)) {

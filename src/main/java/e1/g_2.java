@@ -3,7 +3,7 @@ package e1;
 import java.util.ArrayList;
 import java.util.List;
 
-import d1.c;
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -36,8 +36,8 @@ public final class g_2 {
         return CollectionsKt.toList(iterable);
     }
 
-    /** Pairs (as {@link c}) of the elements at the same index, as long as the shorter one. */
-    public static ArrayList<c> zip(Iterable<?> first, Iterable<?> second) {
-        return new ArrayList<>(CollectionsKt.zip(first, second, c::new));
+    /** Pairs of the elements at the same index, as long as the shorter one. */
+    public static ArrayList<Pair> zip(Iterable<?> first, Iterable<?> second) {
+        return new ArrayList<>(CollectionsKt.zip(first, second));
     }
 }

@@ -13,6 +13,7 @@ import com.lanratra.app.MainActivity;
 
 import java.util.Iterator;
 
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -88,15 +89,15 @@ public final class MainTask implements Runnable {
                     latest = null;
                 }
                 MediaHit newest = (MediaHit) latest;
-                d1.c pair;
+                Pair pair;
                 if (newest == null) {
                     pair = null;
                 } else {
-                    pair = new d1.c(newest.uri, newest.isVideo);
+                    pair = new Pair(newest.uri, newest.isVideo);
                 }
                 if (pair != null) {
-                    Uri mediaUri = (Uri) pair.a;
-                    boolean isVideo = ((Boolean) pair.b).booleanValue();
+                    Uri mediaUri = (Uri) pair.getFirst();
+                    boolean isVideo = ((Boolean) pair.getSecond()).booleanValue();
                     try {
                         int sdkInt = Build.VERSION.SDK_INT;
                         ContentResolver contentResolver = mainActivity2.getContentResolver();

@@ -39,10 +39,9 @@ import app.camera.MediaItem;
 import app.camera.GalleryEntry;
 import app.camera.GalleryRow;
 
-import d1.c;
-
 import e.i_2;
 
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.ranges.RangesKt;
@@ -177,9 +176,9 @@ public final class GalleryActivity extends i_2 {
                 // Pairs are compared by position. A header facing an item, or two rows with a
                 // different day key or URI, counts as a change.
                 for (Object pairObj : changed) {
-                    c pair = (c) pairObj;
-                    GalleryRow newRow = (GalleryRow) pair.a;
-                    GalleryRow oldRow = (GalleryRow) pair.b;
+                    Pair pair = (Pair) pairObj;
+                    GalleryRow newRow = (GalleryRow) pair.getFirst();
+                    GalleryRow oldRow = (GalleryRow) pair.getSecond();
                     boolean sameKind = (newRow instanceof HeaderItem) && (oldRow instanceof HeaderItem)
                             ? ((HeaderItem) newRow).dayKey.equals(((HeaderItem) oldRow).dayKey)
                             : (newRow instanceof MediaItem) && (oldRow instanceof MediaItem)
@@ -208,7 +207,7 @@ public final class GalleryActivity extends i_2 {
     }
 
     /** (selection, args) matching our file-name prefix or any of the preset path segments. */
-    public final c mediaQuery() {
+    public final Pair mediaQuery() {
         List paths = SafStorageUtils.getRelativePathCandidates(new AppPreferences(this));
         ArrayList clauses = new ArrayList();
         ArrayList args = new ArrayList();
@@ -225,7 +224,7 @@ public final class GalleryActivity extends i_2 {
         // The clauses are ORed, so an item matching any one of them is included.
         String selection = g_2.j(clauses, " OR ", null, null, null, 62);
         Object[] argsArray = args.toArray(new String[0]);
-        return new c(selection, argsArray);
+        return new Pair(selection, argsArray);
     }
 
     public final void queryCursor(Uri uri, String projection[], String selection, String[] args, Function1<Object, Object> onRow) {
@@ -304,18 +303,18 @@ public final class GalleryActivity extends i_2 {
         ArrayList allMedia = new ArrayList();
         ArrayList videos = new ArrayList();
         String[] projection = {"_id", "_display_name", "datetaken", "date_added", "relative_path"};
-        c videoRange = mediaQuery();
-        String videoSelection = (String) videoRange.a;
-        String[] videoArgs = (String[]) videoRange.b;
+        Pair videoRange = mediaQuery();
+        String videoSelection = (String) videoRange.getFirst();
+        String[] videoArgs = (String[]) videoRange.getSecond();
         Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         queryCursor(videoUri, projection, videoSelection, videoArgs, new MediaCursorMapper(videos, 0));
         CollectionsKt.addAll(allMedia, videos);
 
         ArrayList mediaProjection = new ArrayList();
         String[] imgProjection = {"_id", "_display_name", "datetaken", "date_added", "relative_path"};
-        c imgRange = mediaQuery();
-        String imgSelection = (String) imgRange.a;
-        String[] imgArgs = (String[]) imgRange.b;
+        Pair imgRange = mediaQuery();
+        String imgSelection = (String) imgRange.getFirst();
+        String[] imgArgs = (String[]) imgRange.getSecond();
         Uri imgUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         queryCursor(imgUri, imgProjection, imgSelection, imgArgs, new MediaCursorMapper(mediaProjection, 1));
         CollectionsKt.addAll(allMedia, mediaProjection);

@@ -38,7 +38,7 @@ import listenable.FutureSource;
 
 import startup.EmojiConfigLoader;
 
-import d1.c;
+import kotlin.Pair;
 
 import app.camera.CameraController;
 import app.camera.ThumbnailApplier;
@@ -144,7 +144,7 @@ public final class MultiTargetRunnable implements Runnable {
                 // The thumbnail is shown only when both the bitmap and the pair are non-null. If
                 // either is null, the placeholder branch below runs.
                 if (bitmap2 != null) {
-                    c pair = (c) this.third;
+                    Pair pair = (Pair) this.third;
                     if (pair != null) {
                         ImageView imageView = mainActivity.galleryThumb;
                         if (imageView == null) {
@@ -169,9 +169,9 @@ public final class MultiTargetRunnable implements Runnable {
                             NullChecks.throwUninitialized("galleryVideoBadge");
                             throw null;
                         }
-                        // pair.b must be a Boolean. True keeps the badge VISIBLE (0) and
+                        // The second value must be a Boolean. True keeps the badge VISIBLE (0) and
                         // false sets it GONE (8).
-                        if (!((Boolean) pair.b).booleanValue()) {
+                        if (!((Boolean) pair.getSecond()).booleanValue()) {
                             visibility = 8;
                         }
                         view2.setVisibility(visibility);
