@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -34,7 +35,7 @@ public final class BarcodeHandler implements Function1<Object, Object> {
                 Intrinsics.checkNotNull((List) obj);
                 // Only the first barcode is used. A missing barcode or null raw value leaves str
                 // empty, and nothing happens.
-                Barcode barcode = (Barcode) e1.g_2.g((List) obj);
+                Barcode barcode = (Barcode) CollectionsKt.firstOrNull((List) obj);
                 String str = "";
                 if (barcode != null && (raw = barcode.getRawValue()) != null) {
                     str = StringsKt.trim(raw).toString();

@@ -11,6 +11,8 @@ import com.lanratra.app.MediaViewerActivity;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Confirms a delete dialog. Kind 0 deletes the gallery selection; any other kind deletes the
  * entry currently shown in the viewer.
@@ -33,7 +35,7 @@ public final class DeleteMediaListener implements DialogInterface.OnClickListene
                     int failed = 0;
                     // A URI counts as failed when delete returns no rows or throws. The loop goes
                     // on, so one failure does not stop the rest.
-                    for (Uri uri : (List<Uri>) e1.g_2.m(gallery.selectedUris)) {
+                    for (Uri uri : (List<Uri>) CollectionsKt.toList(gallery.selectedUris)) {
                         try {
                             int deleted = gallery.getContentResolver().delete(uri, null, null);
                             if (deleted <= 0) failed++;
@@ -56,7 +58,7 @@ public final class DeleteMediaListener implements DialogInterface.OnClickListene
                     MediaViewerActivity viewer = (MediaViewerActivity) this.activity;
                     ViewPager2 pager = viewer.pager;
                     int currentItem = pager.getCurrentItem();
-                    GalleryEntry entry = (GalleryEntry) e1.g_2.i(viewer.mediaItems, currentItem);
+                    GalleryEntry entry = (GalleryEntry) CollectionsKt.getOrNull(viewer.mediaItems, currentItem);
                     // When no entry comes back for the current index, the dialog does nothing.
                     if (entry != null) {
                         try {
@@ -70,7 +72,7 @@ public final class DeleteMediaListener implements DialogInterface.OnClickListene
                                 // one row was deleted.
                                 viewer.resultOk = true;
                                 viewer.mediaItems.remove(currentItem);
-                                ScanState.items = e1.g_2.m(viewer.mediaItems);
+                                ScanState.items = CollectionsKt.toList(viewer.mediaItems);
                                 // Deleting the last remaining entry closes the viewer instead of
                                 // paging.
                                 if (viewer.mediaItems.isEmpty()) {
@@ -80,7 +82,7 @@ public final class DeleteMediaListener implements DialogInterface.OnClickListene
                                     // The removal is reported at the old index, before that index
                                     // is capped.
                                     adapter.notifyItemRemoved(currentItem);
-                                    int lastIndex = e1.h_2.b(viewer.mediaItems);
+                                    int lastIndex = CollectionsKt.getLastIndex(viewer.mediaItems);
                                     // Keeps the index in range after removal: if the capped value
                                     // is 1 and index 2 was deleted, the pager shows 1.
                                     if (currentItem > lastIndex) {

@@ -16,6 +16,7 @@ import app.core.ShareUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -46,7 +47,7 @@ public final class GalleryClickListener implements View.OnClickListener {
 
             case 2:
                 {
-                    List<Uri> items = (List<Uri>) e1.g_2.m(activity.selectedUris);
+                    List<Uri> items = (List<Uri>) CollectionsKt.toList(activity.selectedUris);
                     // An empty selection shares nothing.
                     if (items.isEmpty()) return;
                     if (items.size() == 1) {

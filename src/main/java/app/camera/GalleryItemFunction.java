@@ -10,6 +10,7 @@ import com.lanratra.app.MediaViewerActivity;
 import java.util.Iterator;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -55,7 +56,7 @@ public final class GalleryItemFunction implements Function1<Object, Object> {
             } else {
                 // The viewer receives a snapshot of the list and the clicked index through static
                 // ScanState fields.
-                ScanState.items = e1.g_2.m(g.mediaItems);
+                ScanState.items = CollectionsKt.toList(g.mediaItems);
                 Iterator<GalleryEntry> it = g.mediaItems.iterator();
                 int idx = 0;
                 while (true) {

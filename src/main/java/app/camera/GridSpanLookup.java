@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.lanratra.app.GalleryActivity;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -20,7 +21,7 @@ public final class GridSpanLookup extends T.u {
     @Override
     public final int i(int position) {
         GalleryActivity galleryActivity = this.activity;
-        GalleryRow galleryRow = (GalleryRow) e1.g_2.i(galleryActivity.rows, position);
+        GalleryRow galleryRow = (GalleryRow) CollectionsKt.getOrNull(galleryActivity.rows, position);
         if (galleryRow instanceof HeaderItem) {
             GridLayoutManager gridLayoutManager = galleryActivity.grid;
             if (gridLayoutManager != null) {

@@ -9,11 +9,10 @@ import app.core.StringConcat;
 import com.lanratra.app.MediaViewerActivity;
 import com.lanratra.app.R;
 
-import e1.g_2;
-
 import java.util.ArrayList;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -83,7 +82,7 @@ public final class InfoPanelUpdater implements Runnable {
                     }
                     // Lines are joined with newlines; e.g. only name, type and date give three
                     // lines.
-                    String joined = g_2.j(_list2, "\n", null, null, null, 62);
+                    String joined = CollectionsKt.joinToString(_list2, "\n", "", "", -1, "...", null);
                     QrPayload payload = this.$target;
                     String fullInfo = joined;
 

@@ -14,6 +14,7 @@ import com.lanratra.app.MainActivity;
 import java.util.Iterator;
 
 import kotlin.Pair;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -67,7 +68,7 @@ public final class MainTask implements Runnable {
                 Uri uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 Intrinsics.checkNotNullExpressionValue(uri2, "EXTERNAL_CONTENT_URI");
                 MediaHit latestImage = MainActivity.findLatestRecording(mainActivity2, uri2, false);
-                Iterator it = e1.f.f(new MediaHit[]{latestVideo, latestImage}).iterator();
+                Iterator it = ArraysKt.filterNotNull(new MediaHit[]{latestVideo, latestImage}).iterator();
                 // Pick the most recently added of the two
                 Object latest;
                 if (it.hasNext()) {

@@ -3,6 +3,7 @@ package app.camera;
 import com.lanratra.app.R;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -110,7 +111,7 @@ public final class MediaListAdapter extends T.H_2 {
         // skipping height, thumbnail and listeners. Any other payload falls back to a full bind.
         if (list.contains("selection") && (viewHolder instanceof MediaItemHolder)) {
             MediaItem mediaItem;
-            Object row = e1.g_2.i(this.rows, position);
+            Object row = CollectionsKt.getOrNull(this.rows, position);
             if (row instanceof MediaItem) {
                 mediaItem = (MediaItem) row;
             } else {

@@ -45,7 +45,6 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.ranges.RangesKt;
-import e1.g_2;
 
 import java.text.SimpleDateFormat;
 import java.util.AbstractCollection;
@@ -160,7 +159,7 @@ public final class GalleryActivity extends i_2 {
         // Rebuilding re-reads the pref too, so a group-by-date change is picked up the same way.
 
         // Compare the old rows with the rebuilt ones.
-        List oldRows = g_2.m(rows);
+        List oldRows = CollectionsKt.toList(rows);
         rebuildRows();
         boolean rowsChanged;
         // A size difference alone forces a full refresh. Two empty lists zip to nothing and count
@@ -168,7 +167,7 @@ public final class GalleryActivity extends i_2 {
         if (oldRows.size() != rows.size()) {
             rowsChanged = true;
         } else {
-            ArrayList changed = g_2.zip(rows, oldRows);
+            List changed = CollectionsKt.zip(rows, oldRows);
             if (changed.isEmpty()) {
                 rowsChanged = false;
             } else {
@@ -222,7 +221,7 @@ public final class GalleryActivity extends i_2 {
             args.add("%" + path + "%");
         }
         // The clauses are ORed, so an item matching any one of them is included.
-        String selection = g_2.j(clauses, " OR ", null, null, null, 62);
+        String selection = CollectionsKt.joinToString(clauses, " OR ", "", "", -1, "...", null);
         Object[] argsArray = args.toArray(new String[0]);
         return new Pair(selection, argsArray);
     }
