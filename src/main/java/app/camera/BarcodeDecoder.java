@@ -12,8 +12,6 @@ import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
 import com.google.mlkit.vision.barcode.BarcodeScanning;
 import com.google.mlkit.vision.common.InputImage;
 
-import F.a_2;
-
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 
@@ -101,8 +99,8 @@ public abstract class BarcodeDecoder {
             CountDownLatch countDownLatch = new CountDownLatch(1);
             Task task = client.process(fromBitmap);
             task.getClass();
-            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new a_2(10, new BarcodeHandler(1, atomicReference)));
-            task.addOnCompleteListener(new a_2(11, countDownLatch));
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new QrAnalyzer(10, new BarcodeHandler(1, atomicReference)));
+            task.addOnCompleteListener(new QrAnalyzer(11, countDownLatch));
             // The wait is capped at 4 seconds; if it ends first, whatever the reference holds
             // then, possibly null, is returned.
             countDownLatch.await(4L, TimeUnit.SECONDS);

@@ -32,7 +32,6 @@ import androidx.camera.video.VideoCapture
 import androidx.camera.video.VideoRecordEvent
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
-import F.a_2 as QrAnalyzer
 import app.core.FileNames
 import app.core.SafStorageUtils
 import com.google.mlkit.vision.barcode.BarcodeScanner
