@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.core.DocumentColumns;
+
 import b.b_2;
 
 import com.lanratra.app.MainActivity;
@@ -115,7 +117,7 @@ public final class ResultCallback implements b_2 {
                             String treeDocumentId = DocumentsContract.getTreeDocumentId(uri);
                             // A document Uri uses its own document id; otherwise the tree's
                             // document id is used.
-                            String displayName = F0.Q_2.b(mainActivity, DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.isDocumentUri(mainActivity, uri) ? DocumentsContract.getDocumentId(uri) : treeDocumentId), "_display_name");
+                            String displayName = DocumentColumns.readText(mainActivity, DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.isDocumentUri(mainActivity, uri) ? DocumentsContract.getDocumentId(uri) : treeDocumentId), "_display_name");
                             if (displayName != null) {
                                 treeUriToRelativePath = displayName;
                             } else {

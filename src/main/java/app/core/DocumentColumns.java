@@ -1,4 +1,4 @@
-package F0;
+package app.core;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -7,11 +7,11 @@ import android.net.Uri;
 /**
  * Reads one text column of a document; null when it cannot be read.
  */
-public final class Q_2 {
-    private Q_2() {
+public final class DocumentColumns {
+    private DocumentColumns() {
     }
 
-    public static String b(Context context, Uri uri, String column) {
+    public static String readText(Context context, Uri uri, String column) {
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{column}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
                 return cursor.getString(0);
