@@ -1,6 +1,6 @@
 package app.camera;
 
-import F0.w_2;
+import app.core.PreferenceKeys;
 
 import app.collections.EmptyStringSet;
 import kotlin.NoWhenBranchMatchedException;
@@ -217,6 +217,6 @@ public final class AppPreferences {
     public final float getZoomPreset(int slot) {
         // n is used both in the key and as the ZOOM_PRESETS index, so it must stay within 0 to 3.
         int n = RangesKt.coerceIn(slot, 0, 3);
-        return RangesKt.coerceIn(this.prefs.getFloat(w_2.i(n, "zoom_preset_"), AppPreferences.ZOOM_PRESETS[n]), 0.6f, 20f);
+        return RangesKt.coerceIn(this.prefs.getFloat(PreferenceKeys.numbered(n, "zoom_preset_"), AppPreferences.ZOOM_PRESETS[n]), 0.6f, 20f);
     }
 }

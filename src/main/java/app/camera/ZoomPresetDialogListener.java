@@ -1,6 +1,6 @@
 package app.camera;
 
-import F0.w_2;
+import app.core.PreferenceKeys;
 
 import android.content.DialogInterface;
 import android.text.Editable;
@@ -58,7 +58,7 @@ public final class ZoomPresetDialogListener implements DialogInterface.OnClickLi
             }
             float value = f.floatValue();
             int slot = RangesKt.coerceIn(this.index, 0, 3);
-            appPreferences.prefs.edit().putFloat(w_2.i(slot, "zoom_preset_"), RangesKt.coerceIn(value, 0.6f, 20.0f)).apply();
+            appPreferences.prefs.edit().putFloat(PreferenceKeys.numbered(slot, "zoom_preset_"), RangesKt.coerceIn(value, 0.6f, 20.0f)).apply();
             mainActivity.updateZoomUi();
         } else {
             Toast.makeText(mainActivity, 2131558610, 0).show();
