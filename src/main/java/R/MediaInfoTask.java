@@ -1,6 +1,7 @@
 package R;
 
 import app.core.CursorCloser;
+import app.core.KnownResult;
 
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -490,7 +491,7 @@ public final class MediaInfoTask implements Runnable {
             case 1: {
                 androidx.activity.l_2 registry = (androidx.activity.l_2) this.target;
                 Intrinsics.checkNotNullParameter(registry, "this$0");
-                Object result = ((O0.a_2) this.payload).a;
+                Object result = ((KnownResult) this.payload).value;
                 String key = (String) registry.a.get(this.index);
                 // If registry.a has no key for this index, the task ends without delivering
                 // anything.
