@@ -14,8 +14,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import R.MediaInfoTask;
-
 // kind: 0 item click, 1 item long click, otherwise whether a uri is selected.
 public final class GalleryItemFunction implements Function1<Object, Object> {
     public final int kind;

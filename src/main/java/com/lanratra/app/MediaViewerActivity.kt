@@ -6,7 +6,7 @@ import compat.PageTransformer
 import app.core.WindowInsetsHelper
 import app.core.EdgeToEdgeHelper
 
-import R.MediaInfoTask
+import app.camera.MediaInfoTask
 
 import paging.PageChangeCallback
 

@@ -1,4 +1,4 @@
-package R;
+package app.camera;
 
 import app.core.CursorCloser;
 import app.core.KnownResult;
@@ -15,14 +15,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.ParcelFileDescriptor;
 
-import app.camera.BarcodeDecoder;
-import app.camera.BitmapLoader;
-import app.camera.MediaInfo;
-import app.camera.VideoMeta;
-import app.camera.InfoPanelUpdater;
-import app.camera.QrPayload;
-import app.camera.GalleryEntry;
-
 import com.lanratra.app.MediaViewerActivity;
 
 import java.io.InputStream;
@@ -37,6 +29,8 @@ import java.util.concurrent.ExecutorService;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+
+import R.ResultRelay;
 
 /**
  * What this Runnable does depends on kind. target, payload and index take a different type and
