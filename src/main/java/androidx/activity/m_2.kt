@@ -37,7 +37,7 @@ class m_2(val owner: W_2, val kind: Int) : Function0<Any> {
                 // from other threads and run directly otherwise.
                 if (Looper.myLooper() != Looper.getMainLooper()) {
                     Handler(Looper.getMainLooper())
-                        .post(n(activity, 0, dispatcher))
+                        .post(DeferredRunnable(activity, 0, dispatcher))
                 } else {
                     activity.lifecycle.addObserver(h_2(dispatcher, activity))
                 }

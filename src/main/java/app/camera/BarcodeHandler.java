@@ -51,7 +51,7 @@ public final class BarcodeHandler implements Function1<Object, Object> {
                         // frames of one code queue it once.
                         cameraController.lastCameraId = str;
                         cameraController.frameCounter.set(now);
-                        androidx.core.content.ContextCompat.getMainExecutor(cameraController.context).execute(new androidx.activity.n(cameraController, 9, str));
+                        androidx.core.content.ContextCompat.getMainExecutor(cameraController.context).execute(new androidx.activity.DeferredRunnable(cameraController, 9, str));
                     }
                 }
                 break;

@@ -17,7 +17,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.util.Log
 import android.widget.Toast
-import androidx.activity.n
+import androidx.activity.DeferredRunnable
 import app.camera.EncryptionType as Encryption
 import app.ui.WifiSpecifiers
 import com.lanratra.app.R
@@ -120,7 +120,7 @@ object WifiConnector {
                     manager.requestNetwork(request, callback)
                     // After 300 000 ms (5 minutes), a task runs with this manager and callback.
                     mainHandler.postDelayed(
-                        n(manager, 8, callback),
+                        DeferredRunnable(manager, 8, callback),
                         300_000L,
                     )
                 } catch (failure: Exception) {

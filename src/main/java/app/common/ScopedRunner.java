@@ -1,6 +1,6 @@
 package app.common;
 
-import androidx.activity.n;
+import androidx.activity.DeferredRunnable;
 
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
@@ -17,7 +17,7 @@ public final class ScopedRunner implements Executor {
 
     @Override
     public synchronized void execute(Runnable task) {
-        tasks.add(new n(this, 10, task));
+        tasks.add(new DeferredRunnable(this, 10, task));
         if (active == null) {
             scheduleNext();
         }

@@ -57,25 +57,25 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.text.StringsKt;
 
 /**
- * Runnable that performs one of several deferred actions, selected by {@code a},
- * on the stored target {@code b} and argument {@code c}.
+ * Runnable that performs one of several deferred actions, selected by {@code kind},
+ * on the stored {@code target} and {@code argument}.
  */
-public final class n implements Runnable {
-    public final int a;
+public final class DeferredRunnable implements Runnable {
+    public final int kind;
 
-    public final Object b;
+    public final Object target;
 
-    public final Object c;
+    public final Object argument;
 
     /**
-     * Argument order differs from field order: target goes to b, kind to a and argument to c. The
-     * objects in b and c must match the casts of the chosen case, or run throws
+     * Argument order differs from field order: target comes first, then kind and argument. The
+     * objects in target and argument must match the casts of the chosen case, or run throws
      * ClassCastException.
      */
-    public n(Object target, int kind, Object argument) {
-        this.a = kind;
-        this.b = target;
-        this.c = argument;
+    public DeferredRunnable(Object target, int kind, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
@@ -83,43 +83,43 @@ public final class n implements Runnable {
         // Checked exceptions thrown inside, such as NoSuchAlgorithmException from MessageDigest or
         // IOException from closing the stream, leave run unchecked through sneakyThrow.
         try {
-            switch (this.a) {
+            switch (this.kind) {
                 case 0:
-                    ReportingActivity reportingActivity = (ReportingActivity) this.b;
-                    B_2 state = (B_2) this.c;
+                    ReportingActivity reportingActivity = (ReportingActivity) this.target;
+                    B_2 state = (B_2) this.argument;
                     int flags = o.s;
                     h_2 task = new h_2(state, reportingActivity);
                     reportingActivity.getLifecycle().addObserver(task);
                     return;
                 case 1:
-                    Threads.a((Runnable) this.b, (CountDownLatch) this.c);
+                    Threads.a((Runnable) this.target, (CountDownLatch) this.argument);
                     return;
                 case 2:
-                    DualSurfaceProcessor.g((DualSurfaceProcessor) this.b, (SurfaceRequest) this.c);
+                    DualSurfaceProcessor.g((DualSurfaceProcessor) this.target, (SurfaceRequest) this.argument);
                     return;
                 case 3:
-                    DualSurfaceProcessor.f((DualSurfaceProcessor) this.b, (SurfaceOutput) this.c);
+                    DualSurfaceProcessor.f((DualSurfaceProcessor) this.target, (SurfaceOutput) this.argument);
                     return;
                 case 4:
-                    AudioSource.d((AudioSource) this.b, (BufferProvider) this.c);
+                    AudioSource.d((AudioSource) this.target, (BufferProvider) this.argument);
                     return;
                 case 5:
-                    AudioSource.c((AudioSource.AudioSourceCallback) this.b, (Throwable) this.c);
+                    AudioSource.c((AudioSource.AudioSourceCallback) this.target, (Throwable) this.argument);
                     return;
                 case 6:
-                    AudioSource.f((AudioSource) this.b, (ConsumerCallback) this.c);
+                    AudioSource.f((AudioSource) this.target, (ConsumerCallback) this.argument);
                     return;
                 case 7:
-                    AudioSource.i((AudioSource) this.b, (AudioSource.AudioSourceCallback) this.c);
+                    AudioSource.i((AudioSource) this.target, (AudioSource.AudioSourceCallback) this.argument);
                     return;
                 case 8:
                     AtomicReference atomicReference = WifiConnector.pendingCallback;
-                    WifiConnector.unregisterCallback((ConnectivityManager) this.b, (WifiNetworkCallback) this.c);
+                    WifiConnector.unregisterCallback((ConnectivityManager) this.target, (WifiNetworkCallback) this.argument);
                     return;
                 case 9:
-                    MainActivity mainActivity = ((CameraController) this.b).activity;
+                    MainActivity mainActivity = ((CameraController) this.target).activity;
                     if (mainActivity != null) {
-                        String str = (String) this.c;
+                        String str = (String) this.argument;
                         // At most one scan result is handled at a time, and nothing is handled
                         // once the activity is finishing.
                         if (mainActivity.pendingFlagB || mainActivity.isFinishing()) {
@@ -272,8 +272,8 @@ public final class n implements Runnable {
                     }
                     return;
                 case 10:
-                    Runnable runnable = (Runnable) this.c;
-                    ScopedRunner scopedRunner = (ScopedRunner) this.b;
+                    Runnable runnable = (Runnable) this.argument;
+                    ScopedRunner scopedRunner = (ScopedRunner) this.target;
                     // scheduleNext runs even when the task throws, so later tasks are still
                     // scheduled.
                     try {
@@ -283,7 +283,7 @@ public final class n implements Runnable {
                         scopedRunner.scheduleNext();
                     }
                 default:
-                    ((TypefaceCallback) this.b).applyTypeface((Typeface) this.c);
+                    ((TypefaceCallback) this.target).applyTypeface((Typeface) this.argument);
                     return;
             }
         } catch (Throwable thrown) {
