@@ -15,7 +15,7 @@ import viewmodel.ViewModelClass
  * kind selects the action. 0 reports fully drawn, 1 registers a reporter, 2 builds a dispatcher,
  * and any other value fetches the saved-state handles view model.
  */
-class m_2(val owner: W_2, val kind: Int) : Function0<Any> {
+class ActivitySetupFunction(val owner: W_2, val kind: Int) : Function0<Any> {
 
     override fun invoke(): Any = when(kind) {
         0 -> {
@@ -25,7 +25,7 @@ class m_2(val owner: W_2, val kind: Int) : Function0<Any> {
 
         1 -> {
             val activity: o = owner as ReportingActivity
-            val reporter = m_2(activity, 0)
+            val reporter = ActivitySetupFunction(activity, 0)
             q_2(activity.f_2, reporter)
         }
 
