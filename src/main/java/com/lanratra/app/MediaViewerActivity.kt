@@ -25,7 +25,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.activity.OnBackPressedCallback
-import androidx.camera.core.processing.n
+import androidx.camera.core.processing.SizeRunnable
 import androidx.viewpager2.widget.ViewPager2
 
 import app.camera.BitmapLoader
@@ -581,7 +581,7 @@ class MediaViewerActivity : ReportingActivity() {
         fun setTextureSize(textureView: TextureView, videoWidth: Int, videoHeight: Int) {
             // Zero or negative video sizes are ignored.
             if (videoWidth <= 0 || videoHeight <= 0) return
-            textureView.post(n(textureView, videoWidth, videoHeight, 1))
+            textureView.post(SizeRunnable(textureView, videoWidth, videoHeight, 1))
         }
 
         @JvmStatic

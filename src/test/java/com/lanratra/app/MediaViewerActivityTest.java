@@ -21,7 +21,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
-import androidx.camera.core.processing.n;
+import androidx.camera.core.processing.SizeRunnable;
 import app.camera.GalleryEntry;
 import app.camera.ScanState;
 import app.camera.ZoomablePageHolder;
@@ -301,7 +301,7 @@ public class MediaViewerActivityTest {
         TextureView texture = new TextureView(context);
         container.addView(texture, new FrameLayout.LayoutParams(1, 1));
         container.layout(0, 0, 1080, 1920);
-        new n(texture, 1920, 1080, 1).run();
+        new SizeRunnable(texture, 1920, 1080, 1).run();
         assertEquals(1080, texture.getLayoutParams().width);
         assertEquals(607, texture.getLayoutParams().height);
     }

@@ -9,7 +9,7 @@ import com.lanratra.app.MediaViewerActivity
 /**
  * kind 0 forwards the size to SurfaceEdge. Any other value fits the TextureView inside its parent.
  */
-class n(val target: Any, val width: Int, val height: Int, val kind: Int) :
+class SizeRunnable(val target: Any, val width: Int, val height: Int, val kind: Int) :
     Runnable {
 
     override fun run() {
