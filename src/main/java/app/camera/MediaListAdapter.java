@@ -98,7 +98,7 @@ public final class MediaListAdapter extends T.H_2 {
         updateAvailability(holder, galleryEntry.uri);
         // Listeners are set again on every bind so a recycled holder acts on the row it now shows.
         holder.itemView.setOnClickListener(new ActionClickListener(this, 5, mediaItem));
-        holder.itemView.setOnLongClickListener(new ItemLongClickListener2(this, mediaItem));
+        holder.itemView.setOnLongClickListener(new GalleryItemLongClickListener(this, mediaItem));
     }
 
     @Override

@@ -6,12 +6,12 @@ import android.view.View;
  * View.OnLongClickListener that passes the captured item to the adapter's long-click handler.
  * Returns true to consume the event.
  */
-public final class ItemLongClickListener2 implements View.OnLongClickListener {
-    public final MediaListAdapter activity;
+public final class GalleryItemLongClickListener implements View.OnLongClickListener {
+    public final MediaListAdapter adapter;
     public final MediaItem mediaItem;
 
-    public ItemLongClickListener2(MediaListAdapter activity, MediaItem mediaItem) {
-        this.activity = activity;
+    public GalleryItemLongClickListener(MediaListAdapter adapter, MediaItem mediaItem) {
+        this.adapter = adapter;
         this.mediaItem = mediaItem;
     }
 
@@ -19,7 +19,7 @@ public final class ItemLongClickListener2 implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         // Passes the wrapped item, not the MediaItem, and consumes the long click so no plain
         // click follows.
-        activity.onItemLongClick.invoke(mediaItem.item);
+        adapter.onItemLongClick.invoke(mediaItem.item);
         return true;
     }
 }
