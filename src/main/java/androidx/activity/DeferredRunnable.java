@@ -43,6 +43,7 @@ import app.text.CharsetHolder;
 import app.widget.TypefaceCallback;
 
 import com.lanratra.app.MainActivity;
+import com.lanratra.app.R;
 
 import java.io.OutputStream;
 import java.security.MessageDigest;
@@ -126,10 +127,10 @@ public final class DeferredRunnable implements Runnable {
                             return;
                         }
                         View view = mainActivity.settingsScrim;
-                        // Zero is View.VISIBLE, so the result is handled only while the settings
+                        // The result is handled only while the settings
                         // scrim is not shown. Otherwise the flag stays unset and the scan is
                         // dropped.
-                        if (view.getVisibility() != 0) {
+                        if (view.getVisibility() != View.VISIBLE) {
                             mainActivity.pendingFlagB = true;
                             AppPreferences prefs = mainActivity.prefs;
                             boolean z = false;
@@ -220,16 +221,16 @@ public final class DeferredRunnable implements Runnable {
                             DialogBuilder dialogBuilder = new DialogBuilder(mainActivity);
                             AtomicReference atomicReference2 = WifiConnector.pendingCallback;
                             if (parseQrPayload instanceof UrlItem) {
-                                str = mainActivity.getString(2131558532);
+                                str = mainActivity.getString(R.string.qr_title_url);
                             } else if (parseQrPayload instanceof WifiItem) {
-                                str = mainActivity.getString(2131558533);
+                                str = mainActivity.getString(R.string.qr_title_wifi);
                             } else {
                                 // Any payload type other than URL, Wi-Fi or text throws
                                 // NoWhenBranchMatchedException, which leaves run.
                                 if (!(parseQrPayload instanceof TextItem)) {
                                     throw new NoWhenBranchMatchedException();
                                 }
-                                str = mainActivity.getString(2131558531);
+                                str = mainActivity.getString(R.string.qr_title_text);
                             }
                             DialogParams dialogParams = (DialogParams) dialogBuilder.items;
                             dialogParams.title = str;
@@ -237,35 +238,35 @@ public final class DeferredRunnable implements Runnable {
                             dialogParams.dismissListener = new ResetFlagDismissListener(mainActivity);
                             DismissClickListener dismissClickListener = new DismissClickListener();
                             // Every dialog gets the same negative button, which only dismisses.
-                            dialogParams.negativeText = dialogParams.context.getText(2131558527);
+                            dialogParams.negativeText = dialogParams.context.getText(R.string.qr_close);
                             dialogParams.negativeListener = dismissClickListener;
                             if (parseQrPayload instanceof UrlItem) {
-                                dialogBuilder.setButton(2131558528, new ActionDialogListener(mainActivity, parseQrPayload, 0));
+                                dialogBuilder.setButton(R.string.qr_open, new ActionDialogListener(mainActivity, parseQrPayload, 0));
                                 ActionDialogListener actionDialogListener = new ActionDialogListener(mainActivity, parseQrPayload, 1);
-                                dialogParams.neutralText = dialogParams.context.getText(2131558526);
+                                dialogParams.neutralText = dialogParams.context.getText(R.string.qr_copy);
                                 dialogParams.neutralListener = actionDialogListener;
                             } else if (parseQrPayload instanceof WifiItem) {
-                                dialogBuilder.setButton(2131558535, new ActionDialogListener(mainActivity, parseQrPayload, 2));
+                                dialogBuilder.setButton(R.string.qr_connect, new ActionDialogListener(mainActivity, parseQrPayload, 2));
                                 // A Wi-Fi payload with a non-empty password gets action 3 on the
                                 // neutral button; otherwise it gets action 4.
                                 if (((WifiItem) parseQrPayload).password.length() > 0) {
                                     ActionDialogListener actionDialogListener2 = new ActionDialogListener(mainActivity, parseQrPayload, 3);
-                                    dialogParams.neutralText = dialogParams.context.getText(2131558538);
+                                    dialogParams.neutralText = dialogParams.context.getText(R.string.qr_copy_password);
                                     dialogParams.neutralListener = actionDialogListener2;
                                 } else {
                                     ActionDialogListener actionDialogListener3 = new ActionDialogListener(mainActivity, parseQrPayload, 4);
-                                    dialogParams.neutralText = dialogParams.context.getText(2131558526);
+                                    dialogParams.neutralText = dialogParams.context.getText(R.string.qr_copy);
                                     dialogParams.neutralListener = actionDialogListener3;
                                 }
                             } else {
                                 if (!(parseQrPayload instanceof TextItem)) {
                                     throw new NoWhenBranchMatchedException();
                                 }
-                                dialogBuilder.setButton(2131558526, new ActionDialogListener(mainActivity, parseQrPayload, 5));
+                                dialogBuilder.setButton(R.string.qr_copy, new ActionDialogListener(mainActivity, parseQrPayload, 5));
                             }
                             // The toast is shown only when an image was saved during this run.
                             if (z) {
-                                Toast.makeText(mainActivity, 2131558530, 0).show();
+                                Toast.makeText(mainActivity, R.string.qr_saved, Toast.LENGTH_SHORT).show();
                             }
                             dialogBuilder.buildDialog().show();
                         }

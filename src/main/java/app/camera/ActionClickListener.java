@@ -3,6 +3,7 @@ package app.camera;
 import android.view.View;
 
 import com.lanratra.app.MediaViewerActivity;
+import com.lanratra.app.R;
 
 // kind selects the action: 0 open URL, 1 copy URL, 2 connect to Wi-Fi,
 // 3 copy password, 4 copy text, otherwise a list item click.
@@ -25,7 +26,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: WifiConnector.openUrl((MediaViewerActivity) target, ((UrlItem) payload).url); break;
             case 1: WifiConnector.copyText((MediaViewerActivity) target, ((UrlItem) payload).url); break;
             case 2: WifiConnector.connect((MediaViewerActivity) target, (WifiItem) payload); break;
-            case 3: WifiConnector.copyToClipboard(2131558525,
+            case 3: WifiConnector.copyToClipboard(R.string.qr_copied,
                         (MediaViewerActivity) target, ((WifiItem) payload).password); break;
             case 4: WifiConnector.copyText((MediaViewerActivity) target, ((TextItem) payload).raw); break;
             default: ((MediaListAdapter) target).onItemClick.invoke(((MediaItem) payload).item); break;

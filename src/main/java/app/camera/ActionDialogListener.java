@@ -3,6 +3,7 @@ package app.camera;
 import android.content.DialogInterface;
 
 import com.lanratra.app.MainActivity;
+import com.lanratra.app.R;
 
 /**
  * type selects the action and the required item subtype: 0 and 1 UrlItem, 2 to 4 WifiItem, others
@@ -38,7 +39,7 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                 WifiConnector.connect(this.activity, (WifiItem) this.item);
                 return;
             case 3:
-                WifiConnector.copyToClipboard(2131558525, this.activity, ((WifiItem) this.item).password);
+                WifiConnector.copyToClipboard(R.string.qr_copied, this.activity, ((WifiItem) this.item).password);
                 return;
             case 4:
                 WifiConnector.copyText(this.activity, ((WifiItem) this.item).ssid);

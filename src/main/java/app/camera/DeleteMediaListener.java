@@ -8,6 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.lanratra.app.GalleryActivity;
 import com.lanratra.app.MediaViewerActivity;
+import com.lanratra.app.R;
 
 import java.util.List;
 
@@ -45,7 +46,7 @@ public final class DeleteMediaListener implements DialogInterface.OnClickListene
                     }
                     // One toast is shown however many deletions failed.
                     if (failed > 0) {
-                        Toast.makeText(gallery, 2131558470, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(gallery, R.string.delete_failed, Toast.LENGTH_SHORT).show();
                     }
                     // The selection is cleared and media reloaded even after failures, so the grid
                     // shows what actually remains.
@@ -66,7 +67,7 @@ public final class DeleteMediaListener implements DialogInterface.OnClickListene
                             // longer playing.
                             viewer.releasePlayer();
                             if (viewer.getContentResolver().delete(entry.uri, null, null) <= 0) {
-                                Toast.makeText(viewer, 2131558470, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(viewer, R.string.delete_failed, Toast.LENGTH_SHORT).show();
                             } else {
                                 // The resultOk flag and the list updates happen only when at least
                                 // one row was deleted.
@@ -98,7 +99,7 @@ public final class DeleteMediaListener implements DialogInterface.OnClickListene
                                 }
                             }
                         } catch (Exception e) {
-                            Toast.makeText(viewer, 2131558470, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(viewer, R.string.delete_failed, Toast.LENGTH_SHORT).show();
                         }
                     }
                     return;

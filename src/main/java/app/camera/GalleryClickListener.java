@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.lanratra.app.GalleryActivity;
 import com.lanratra.app.MainActivity;
+import com.lanratra.app.R;
 
 import app.core.ShareUtils;
 
@@ -71,10 +72,10 @@ public final class GalleryClickListener implements View.OnClickListener {
                         intent.setClipData(clipData);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
-                            activity.startActivity(Intent.createChooser(intent, activity.getString(2131558590)));
+                            activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_chooser)));
                         } catch (Exception e) {
                             // Covers the case where no app can handle the send.
-                            Toast.makeText(activity, 2131558591, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, R.string.share_no_app, Toast.LENGTH_SHORT).show();
                         }
                     }
                     return;
@@ -87,10 +88,10 @@ public final class GalleryClickListener implements View.OnClickListener {
                     if (count == 0) return;
                     DialogBuilder builder = new DialogBuilder(activity);
                     DialogParams params = (DialogParams) builder.items;
-                    params.title = params.context.getText(2131558467);
-                    params.message = activity.getString(2131558468, Integer.valueOf(count));
+                    params.title = params.context.getText(R.string.gallery_delete);
+                    params.message = activity.getString(R.string.gallery_delete_message, Integer.valueOf(count));
                     // Confirming runs the kind 0 listener, which deletes the whole selection.
-                    builder.setButton(2131558467, new DeleteMediaListener(activity, 0));
+                    builder.setButton(R.string.gallery_delete, new DeleteMediaListener(activity, 0));
                     params.negativeText = params.context.getText(android.R.string.cancel);
                     // Cancel has no listener and only dismisses.
                     params.negativeListener = null;

@@ -3,6 +3,7 @@ package app.camera;
 import android.view.View;
 
 import com.lanratra.app.MediaViewerActivity;
+import com.lanratra.app.R;
 
 import kotlin.text.StringsKt;
 
@@ -13,7 +14,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     @Override public boolean onLongClick(View v) {
         // When the message is blank, returning false leaves the long click unconsumed.
         if (StringsKt.isBlank(activity.infoMessage)) return false;
-        WifiConnector.copyToClipboard(2131558525, activity, activity.infoMessage);
+        WifiConnector.copyToClipboard(R.string.qr_copied, activity, activity.infoMessage);
         return true;
     }
 }

@@ -5,6 +5,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lanratra.app.R;
+
 /**
  * Child views are looked up once per holder so binding needs no lookups. The item view itself is
  * cast to FrameLayout, so the layout root must be one.
@@ -19,9 +21,9 @@ public final class MediaItemHolder extends T.g0_2 {
     public MediaItemHolder(View view) {
         super(view);
         root = (FrameLayout) view;
-        thumbnail = (ImageView) view.findViewById(2131231122);
-        titleView = (TextView) view.findViewById(2131230807);
-        durationView = (TextView) view.findViewById(2131230836);
-        overlay = view.findViewById(2131230843);
+        thumbnail = (ImageView) view.findViewById(R.id.card_thumbnail);
+        titleView = (TextView) view.findViewById(R.id.card_title);
+        durationView = (TextView) view.findViewById(R.id.card_duration);
+        overlay = view.findViewById(R.id.card_selection_overlay);
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.lanratra.app.MediaViewerActivity;
+import com.lanratra.app.R;
 
 import java.util.Objects;
 
@@ -119,7 +120,7 @@ public final class MediaPagerAdapter extends T.H_2 {
     public final T.g0_2 e(ViewGroup parent, int viewType) {
         // attachToRoot is false because the pager attaches the page view itself.
         View view = LayoutInflater.from(parent.getContext())
-            .inflate(2131427364, parent, false);
+            .inflate(R.layout.item_viewer_page, parent, false);
         return new ZoomablePageHolder(this, view);
     }
 }

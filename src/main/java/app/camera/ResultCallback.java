@@ -11,6 +11,7 @@ import app.core.DocumentColumns;
 import b.b_2;
 
 import com.lanratra.app.MainActivity;
+import com.lanratra.app.R;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -75,7 +76,7 @@ public final class ResultCallback implements b_2 {
                     }
                     // The button text depends on whether a rationale can still be shown for either
                     // permission.
-                    button.setText(!showRationale ? mainActivity.getString(2131558512) : mainActivity.getString(2131558483));
+                    button.setText(!showRationale ? mainActivity.getString(R.string.permission_open_settings) : mainActivity.getString(R.string.permission_grant));
                     View buttonView = mainActivity.permissionButton;
                     if (buttonView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("permissionButton");
@@ -139,10 +140,10 @@ public final class ResultCallback implements b_2 {
                     // together with its tree URI and label.
                     preferences.prefs.edit().putString("custom_save_tree_uri", uri.toString()).putString("custom_save_label", treeUriToRelativePath).putString("save_location", "custom").apply();
                     mainActivity.updateOptionViews();
-                    Toast.makeText(mainActivity, mainActivity.getString(2131558552, treeUriToRelativePath), 0).show();
+                    Toast.makeText(mainActivity, mainActivity.getString(R.string.save_custom_set, treeUriToRelativePath), Toast.LENGTH_SHORT).show();
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(mainActivity, 2131558555, 0).show();
+                    Toast.makeText(mainActivity, R.string.save_custom_failed, Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

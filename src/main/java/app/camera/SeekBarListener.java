@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.lanratra.app.MainActivity;
 import com.lanratra.app.MediaViewerActivity;
+import com.lanratra.app.R;
 
 import e.i_2;
 
@@ -66,7 +67,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 appPreferences.prefs.edit().putInt("gallery_grid_span", RangesKt.coerceIn(span, 2, 5)).apply();
                 TextView textView = mainActivity2.gridSpanLabel;
                 if (textView != null) {
-                    textView.setText(mainActivity2.getString(2131558484, Integer.valueOf(span)));
+                    textView.setText(mainActivity2.getString(R.string.grid_span_label, Integer.valueOf(span)));
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("gridSpanLabel");

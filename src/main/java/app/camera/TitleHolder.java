@@ -3,6 +3,8 @@ package app.camera;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lanratra.app.R;
+
 /**
  * Holds one TextView, looked up once when the holder is created.
  */
@@ -11,6 +13,6 @@ public final class TitleHolder extends T.g0_2 {
 
     public TitleHolder(View view) {
         super(view);
-        titleView = (TextView) view.findViewById(2131230860);
+        titleView = (TextView) view.findViewById(R.id.header_title);
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lanratra.app.MainActivity;
+import com.lanratra.app.R;
 
 import java.util.Arrays;
 
@@ -67,14 +68,14 @@ public final class ZoomButtonListener implements View.OnClickListener {
                 input.setPadding(mainActivity.dpToPx(24), mainActivity.dpToPx(16), mainActivity.dpToPx(24), mainActivity.dpToPx(8));
                 DialogBuilder builder = new DialogBuilder(mainActivity);
                 // The title shows the preset number one-based, e.g. index 0 appears as 1.
-                String title = mainActivity.getString(2131558609, Integer.valueOf(presetIndex + 1));
+                String title = mainActivity.getString(R.string.zoom_preset_title, Integer.valueOf(presetIndex + 1));
                 DialogParams params = (DialogParams) builder.items;
                 params.title = title;
-                params.message = params.context.getText(2131558608);
+                params.message = params.context.getText(R.string.zoom_preset_message);
                 params.view = input;
                 // The confirm listener gets the same EditText and index, so it saves what was
                 // typed into this slot.
-                builder.setButton(2131558611, new ZoomPresetDialogListener(input, mainActivity, presetIndex));
+                builder.setButton(R.string.zoom_preset_save, new ZoomPresetDialogListener(input, mainActivity, presetIndex));
                 params.negativeText = params.context.getText(android.R.string.cancel);
                 params.negativeListener = null;
                 builder.buildDialog().show();

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.lanratra.app.MainActivity;
+import com.lanratra.app.R;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
@@ -61,7 +62,7 @@ public final class ZoomPresetDialogListener implements DialogInterface.OnClickLi
             appPreferences.prefs.edit().putFloat(PreferenceKeys.numbered(slot, "zoom_preset_"), RangesKt.coerceIn(value, 0.6f, 20.0f)).apply();
             mainActivity.updateZoomUi();
         } else {
-            Toast.makeText(mainActivity, 2131558610, 0).show();
+            Toast.makeText(mainActivity, R.string.zoom_preset_invalid, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.lanratra.app.R;
+
 /**
  * ViewHolder that hosts a single {@link GalleryEntry} in the viewer ViewPager2.
  *
@@ -53,12 +55,12 @@ public final class ZoomablePageHolder extends T.g0_2 {
     public ZoomablePageHolder(MediaPagerAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        container = (FrameLayout) view.findViewById(2131231016);
-        zoomLayer = (FrameLayout) view.findViewById(2131230957);
-        imageView = (ImageView) view.findViewById(2131231015);
+        container = (FrameLayout) view.findViewById(R.id.page_container);
+        zoomLayer = (FrameLayout) view.findViewById(R.id.page_zoom_layer);
+        imageView = (ImageView) view.findViewById(R.id.page_image);
         // The view is set non-opaque before it is stored, so views beneath it can show through
         // wherever the texture has not drawn.
-        View texture = view.findViewById(2131231017);
+        View texture = view.findViewById(R.id.page_texture);
         ((TextureView) texture).setOpaque(false);
         textureView = (TextureView) texture;
         // Scale starts at 1, so clampTranslation gives limits of 0 until a gesture changes it.

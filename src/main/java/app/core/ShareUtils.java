@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.lanratra.app.R;
+
 /**
  * Shares one photo or video through the system chooser, with read access to its URI.
  */
@@ -18,9 +20,9 @@ public abstract class ShareUtils {
         intent.setClipData(ClipData.newUri(activity.getContentResolver(), "media", uri));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
-            activity.startActivity(Intent.createChooser(intent, activity.getString(2131558590)));
+            activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_chooser)));
         } catch (Exception e) {
-            Toast.makeText(activity, 2131558591, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.share_no_app, Toast.LENGTH_SHORT).show();
         }
     }
 }

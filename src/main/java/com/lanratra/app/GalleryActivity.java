@@ -99,23 +99,23 @@ public final class GalleryActivity extends i_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WindowInsetsHelper.configure(getWindow());
-        setContentView(2131427356);
+        setContentView(R.layout.activity_gallery);
         prefs = new AppPreferences(this);
         EdgeToEdgeHelper.applySystemNavVisibility(this, prefs.getShowSystemNav());
-        findViewById(2131230821).setOnClickListener(new GalleryClickListener(this, 0));
-        title = findViewById(2131230913);
-        list = findViewById(2131230909);
-        empty = findViewById(2131230907);
+        findViewById(R.id.gallery_back).setOnClickListener(new GalleryClickListener(this, 0));
+        title = findViewById(R.id.gallery_title);
+        list = findViewById(R.id.gallery_list);
+        empty = findViewById(R.id.gallery_empty);
 
-        selectionActions = findViewById(2131231066);
-        btnSelectShare = findViewById(2131230831);
-        btnSelectDelete = findViewById(2131230830);
-        btnSelectCancel = findViewById(2131230829);
-        btnGallerySettings = findViewById(2131230823);
+        selectionActions = findViewById(R.id.selection_actions);
+        btnSelectShare = findViewById(R.id.btn_select_share);
+        btnSelectDelete = findViewById(R.id.btn_select_delete);
+        btnSelectCancel = findViewById(R.id.btn_select_cancel);
+        btnGallerySettings = findViewById(R.id.gallery_settings);
         btnGallerySettings.setOnClickListener(new GalleryClickListener(this, 4));
 
-        View galleryToolbar = findViewById(2131230908);
-        View galleryRoot = findViewById(2131230911);
+        View galleryToolbar = findViewById(R.id.gallery_toolbar);
+        View galleryRoot = findViewById(R.id.gallery_root);
         d_2 listener = new d_2(this, galleryToolbar);
         ViewCompat.setOnApplyWindowInsetsListener(galleryRoot, listener);
 
@@ -283,9 +283,9 @@ public final class GalleryActivity extends i_2 {
                 yesterday.add(6, -1);
                 boolean isToday = d2.get(1) == today.get(1) && d2.get(6) == today.get(6);
                 if (isToday) {
-                    label = getString(2131558481);
+                    label = getString(R.string.gallery_today);
                 } else if (d2.get(1) == yesterday.get(1) && d2.get(6) == yesterday.get(6)) {
-                    label = getString(2131558482);
+                    label = getString(R.string.gallery_yesterday);
                 } else {
                     label = new SimpleDateFormat("EEE, MMM d, yyyy", Locale.getDefault()).format(new Date(dateTaken));
                 }
@@ -365,11 +365,11 @@ public final class GalleryActivity extends i_2 {
             selectionActions.setVisibility(0);
             btnGallerySettings.setVisibility(8);
             // While selecting, the title shows the number of selected URIs.
-            title.setText(getString(2131558563, selectedUris.size()));
+            title.setText(getString(R.string.selection_count, selectedUris.size()));
         } else {
             selectionActions.setVisibility(8);
             btnGallerySettings.setVisibility(0);
-            title.setText(getString(2131558480));
+            title.setText(getString(R.string.gallery_title));
         }
     }
 }
