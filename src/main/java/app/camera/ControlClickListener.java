@@ -61,7 +61,7 @@ public final class ControlClickListener implements View.OnClickListener {
                 // Mode changes are refused while recording, so the running session is never
                 // rebound by this tap.
                 if (cameraController.recording) {
-                    Toast.makeText(mainActivity3, R.string.already_recording, 0).show();
+                    Toast.makeText(mainActivity3, R.string.already_recording, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 AppPreferences prefs2 = mainActivity3.prefs;
@@ -138,7 +138,7 @@ public final class ControlClickListener implements View.OnClickListener {
                 }
                 // Same rule as the mode switch: the lens cannot change during a recording.
                 if (cameraController5.recording) {
-                    Toast.makeText(mainActivity5, R.string.cannot_flip_while_recording, 0).show();
+                    Toast.makeText(mainActivity5, R.string.cannot_flip_while_recording, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 AppPreferences prefs3 = mainActivity5.prefs;

@@ -97,7 +97,7 @@ public final class FocusTouchListener implements View.OnTouchListener {
                                         checks.NullChecks.throwUninitialized("focusReticle");
                                         throw null;
                                     }
-                                    view2.setVisibility(0);
+                                    view2.setVisibility(View.VISIBLE);
                                     View view3 = mainActivity.focusReticle;
                                     if (view3 == null) {
                                         checks.NullChecks.throwUninitialized("focusReticle");

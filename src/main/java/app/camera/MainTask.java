@@ -51,7 +51,7 @@ public final class MainTask implements Runnable {
                 }
                 View view = mainActivity.savedHint;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("savedHint");

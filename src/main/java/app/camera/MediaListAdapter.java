@@ -1,5 +1,7 @@
 package app.camera;
 
+import android.view.View;
+
 import com.lanratra.app.R;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -87,13 +89,13 @@ public final class MediaListAdapter extends T.H_2 {
         MediaItem mediaItem = (MediaItem) galleryRow;
         GalleryEntry galleryEntry = mediaItem.item;
         this.thumbnailLoader.invoke(galleryEntry, holder.thumbnail);
-        // 0 is View.VISIBLE and 8 is View.GONE; titleView shows only for videos.
-        holder.titleView.setVisibility(galleryEntry.isVideo ? 0 : 8);
+        // titleView shows only for videos.
+        holder.titleView.setVisibility(galleryEntry.isVideo ? View.VISIBLE : View.GONE);
         if (((Boolean) this.showDatesProvider.invoke()).booleanValue()) {
-            holder.durationView.setVisibility(0);
+            holder.durationView.setVisibility(View.VISIBLE);
             holder.durationView.setText(this.dateFormat.format(new java.util.Date(galleryEntry.dateTaken)));
         } else {
-            holder.durationView.setVisibility(8);
+            holder.durationView.setVisibility(View.GONE);
         }
         updateAvailability(holder, galleryEntry.uri);
         // Listeners are set again on every bind so a recycled holder acts on the row it now shows.
@@ -125,10 +127,10 @@ public final class MediaListAdapter extends T.H_2 {
             GalleryEntry galleryEntry = mediaItem.item;
             updateAvailability(holder, galleryEntry.uri);
             if (((Boolean) this.showDatesProvider.invoke()).booleanValue()) {
-                holder.durationView.setVisibility(0);
+                holder.durationView.setVisibility(View.VISIBLE);
                 holder.durationView.setText(this.dateFormat.format(new java.util.Date(galleryEntry.dateTaken)));
             } else {
-                holder.durationView.setVisibility(8);
+                holder.durationView.setVisibility(View.GONE);
             }
             return;
         }
@@ -157,7 +159,7 @@ public final class MediaListAdapter extends T.H_2 {
         // recycled holder never keeps an old dim.
         boolean supported = ((Boolean) this.isSupported.invoke(uri)).booleanValue();
         boolean dim = ((Boolean) this.dimUnsupported.invoke()).booleanValue();
-        holder.overlay.setVisibility(dim && supported ? 0 : 8);
+        holder.overlay.setVisibility(dim && supported ? View.VISIBLE : View.GONE);
         if (((Boolean) this.dimUnsupported.invoke()).booleanValue()) {
             holder.itemView.setAlpha(supported ? 1.0f : 0.75f);
             return;

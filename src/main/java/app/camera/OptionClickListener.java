@@ -100,7 +100,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 if (cameraController.recording) {
                     AppPreferences appPreferences4 = mainActivity4.prefs;
                     if (appPreferences4 != null) {
-                        Toast.makeText(mainActivity4, mainActivity4.getString(R.string.next_recording_will_be, new Object[]{appPreferences4.getQualityLabel()}), 0).show();
+                        Toast.makeText(mainActivity4, mainActivity4.getString(R.string.next_recording_will_be, new Object[]{appPreferences4.getQualityLabel()}), Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         checks.NullChecks.throwUninitialized("prefs");
@@ -207,7 +207,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 try {
                     mainActivity14.settingsLauncher.launch(null);
                 } catch (Exception e2) {
-                    Toast.makeText(mainActivity14, R.string.settings_open_failed, 0).show();
+                    Toast.makeText(mainActivity14, R.string.settings_open_failed, Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 8:

@@ -68,7 +68,7 @@ public final class ResultCallback implements b_2 {
                         Intrinsics.throwUninitializedPropertyAccessException("permissionOverlay");
                         throw null;
                     }
-                    overlay.setVisibility(0);
+                    overlay.setVisibility(View.VISIBLE);
                     TextView button = mainActivity.permissionButton;
                     if (button == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("permissionButton");
@@ -92,7 +92,7 @@ public final class ResultCallback implements b_2 {
                     throw null;
                 }
                 // The overlay visibility is reset before startCameraPreview runs.
-                overlay.setVisibility(8);
+                overlay.setVisibility(View.GONE);
                 mainActivity.startCameraPreview();
                 return;
             }

@@ -75,7 +75,7 @@ public final class ViewerClickListener implements View.OnClickListener {
                     } catch (Exception er) {
                         // Any failure to start the chooser shows a short toast instead of crashing
                         // the viewer.
-                        Toast.makeText(viewer, R.string.no_app_for_media, 0).show();
+                        Toast.makeText(viewer, R.string.no_app_for_media, Toast.LENGTH_SHORT).show();
                         break;
                     }
                 }

@@ -61,7 +61,7 @@ public final class ViewerUpdateTask implements Runnable {
                         throw null;
                     }
                     // INVISIBLE keeps the bar's layout space, unlike GONE.
-                    viewTopBar.setVisibility(4);
+                    viewTopBar.setVisibility(View.INVISIBLE);
                     break;
                 }
                 break;
@@ -73,7 +73,7 @@ public final class ViewerUpdateTask implements Runnable {
                     if (gEntry == null || !gEntry.isVideo) {
                         View viewPlaybackBar = mediaVA.playbackBar;
                         if (viewPlaybackBar != null) {
-                            viewPlaybackBar.setVisibility(8);
+                            viewPlaybackBar.setVisibility(View.GONE);
                             mediaVA.updateBarPadding();
                             break;
                         } else {
@@ -87,7 +87,7 @@ public final class ViewerUpdateTask implements Runnable {
                 if (!mediaVA.controlsVisible) {
                     View viewPlaybackBar = mediaVA.playbackBar;
                     if (viewPlaybackBar != null) {
-                        viewPlaybackBar.setVisibility(4);
+                        viewPlaybackBar.setVisibility(View.INVISIBLE);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("playbackBar");
                         throw null;

@@ -332,13 +332,13 @@ public final class GalleryActivity extends i_2 {
 
         boolean isEmpty = mediaItems.isEmpty();
         if (isEmpty) {
-            // 0 is View.VISIBLE and 8 is View.GONE. Exactly one of the empty text and the list is
+            // Exactly one of the empty text and the list is
             // shown.
-            empty.setVisibility(0);
-            list.setVisibility(8);
+            empty.setVisibility(View.VISIBLE);
+            list.setVisibility(View.GONE);
         } else {
-            empty.setVisibility(8);
-            list.setVisibility(0);
+            empty.setVisibility(View.GONE);
+            list.setVisibility(View.VISIBLE);
         }
         updateSelectionUi();
         adapter.notifyDataSetChanged();
@@ -362,13 +362,13 @@ public final class GalleryActivity extends i_2 {
 
     public final void updateSelectionUi() {
         if (selectionMode) {
-            selectionActions.setVisibility(0);
-            btnGallerySettings.setVisibility(8);
+            selectionActions.setVisibility(View.VISIBLE);
+            btnGallerySettings.setVisibility(View.GONE);
             // While selecting, the title shows the number of selected URIs.
             title.setText(getString(R.string.selection_count, selectedUris.size()));
         } else {
-            selectionActions.setVisibility(8);
-            btnGallerySettings.setVisibility(0);
+            selectionActions.setVisibility(View.GONE);
+            btnGallerySettings.setVisibility(View.VISIBLE);
             title.setText(getString(R.string.gallery_title));
         }
     }

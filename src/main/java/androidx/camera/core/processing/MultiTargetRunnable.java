@@ -68,7 +68,7 @@ public final class MultiTargetRunnable implements Runnable {
     public final void run() {
         // These are shared defaults: visibility starts at View.VISIBLE (0) and bitmap at null. A
         // case that does not assign them relies on these values.
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         Bitmap bitmap = null;
         switch (this.mode) {
             case 0:
@@ -157,13 +157,13 @@ public final class MultiTargetRunnable implements Runnable {
                             NullChecks.throwUninitialized("galleryThumb");
                             throw null;
                         }
-                        imageView2.setVisibility(0);
+                        imageView2.setVisibility(View.VISIBLE);
                         View view = mainActivity.galleryLabel;
                         if (view == null) {
                             NullChecks.throwUninitialized("galleryPlaceholder");
                             throw null;
                         }
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                         View view2 = mainActivity.galleryBadge;
                         if (view2 == null) {
                             NullChecks.throwUninitialized("galleryVideoBadge");
@@ -172,7 +172,7 @@ public final class MultiTargetRunnable implements Runnable {
                         // The second value must be a Boolean. True keeps the badge VISIBLE (0) and
                         // false sets it GONE (8).
                         if (!((Boolean) pair.getSecond()).booleanValue()) {
-                            visibility = 8;
+                            visibility = View.GONE;
                         }
                         view2.setVisibility(visibility);
                         return;
@@ -191,19 +191,19 @@ public final class MultiTargetRunnable implements Runnable {
                     NullChecks.throwUninitialized("galleryThumb");
                     throw null;
                 }
-                imageView4.setVisibility(8);
+                imageView4.setVisibility(View.GONE);
                 View view3 = mainActivity.galleryLabel;
                 if (view3 == null) {
                     NullChecks.throwUninitialized("galleryPlaceholder");
                     throw null;
                 }
-                view3.setVisibility(0);
+                view3.setVisibility(View.VISIBLE);
                 View view4 = mainActivity.galleryBadge;
                 if (view4 == null) {
                     NullChecks.throwUninitialized("galleryVideoBadge");
                     throw null;
                 }
-                view4.setVisibility(8);
+                view4.setVisibility(View.GONE);
                 return;
             case 9:
                 MediaViewerActivity mediaViewerActivity = (MediaViewerActivity) this.first;
