@@ -48,11 +48,9 @@ import com.lanratra.app.R;
 import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.text.StringsKt;
@@ -88,7 +86,6 @@ public final class DeferredRunnable implements Runnable {
                 case 0:
                     ReportingActivity reportingActivity = (ReportingActivity) this.target;
                     B_2 state = (B_2) this.argument;
-                    int flags = o.s;
                     h_2 task = new h_2(state, reportingActivity);
                     reportingActivity.getLifecycle().addObserver(task);
                     return;
@@ -114,7 +111,6 @@ public final class DeferredRunnable implements Runnable {
                     AudioSource.i((AudioSource) this.target, (AudioSource.AudioSourceCallback) this.argument);
                     return;
                 case 8:
-                    AtomicReference atomicReference = WifiConnector.pendingCallback;
                     WifiConnector.unregisterCallback((ConnectivityManager) this.target, (WifiNetworkCallback) this.argument);
                     return;
                 case 9:
@@ -145,19 +141,19 @@ public final class DeferredRunnable implements Runnable {
                                 byte[] bytes = obj.getBytes(CharsetHolder.DEFAULT_CHARSET);
                                 byte[] digest = messageDigest.digest(bytes);
                                 StringBuilder sb = new StringBuilder();
-                                sb.append((CharSequence) "");
+                                sb.append("");
                                 int index = 0;
                                 for (byte value : digest) {
                                     index++;
                                     if (index > 1) {
-                                        sb.append((CharSequence) "");
+                                        sb.append("");
                                     }
                                     // A Byte formats as unsigned with %x, so -1 gives "ff" and 10
                                     // gives "0a".
-                                    String format = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(value)}, 1));
-                                    sb.append((CharSequence) format);
+                                    String format = String.format("%02x", value);
+                                    sb.append(format);
                                 }
-                                sb.append((CharSequence) "");
+                                sb.append("");
                                 String sb2 = sb.toString();
                                 // A text whose hash is already stored is not saved again. z then
                                 // stays false, so the thumbnail refresh and the toast are skipped,
@@ -219,7 +215,6 @@ public final class DeferredRunnable implements Runnable {
                             }
                             QrPayload parseQrPayload = QrPayloadParser.parseQrPayload(str);
                             DialogBuilder dialogBuilder = new DialogBuilder(mainActivity);
-                            AtomicReference atomicReference2 = WifiConnector.pendingCallback;
                             if (parseQrPayload instanceof UrlItem) {
                                 str = mainActivity.getString(R.string.qr_title_url);
                             } else if (parseQrPayload instanceof WifiItem) {
