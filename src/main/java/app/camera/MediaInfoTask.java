@@ -21,7 +21,6 @@ import java.io.InputStream;
 import java.io.Serializable;
 import java.text.DateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
@@ -411,16 +410,13 @@ public final class MediaInfoTask implements Runnable {
                     } else {
                         double kilobytes = sizeBytes / 1024.0;
                         if (kilobytes < 1024.0) {
-                            Object[] kilobyteArgs = {Double.valueOf(kilobytes)};
-                            sizeText = String.format(Locale.US, "%.0f KB", Arrays.copyOf(kilobyteArgs, kilobyteArgs.length));
+                            sizeText = String.format(Locale.US, "%.0f KB", kilobytes);
                         } else {
                             double megabytes = kilobytes / 1024.0;
                             if (megabytes < 1024.0) {
-                                Object[] megabyteArgs = {Double.valueOf(megabytes)};
-                                sizeText = String.format(Locale.US, "%.1f MB", Arrays.copyOf(megabyteArgs, megabyteArgs.length));
+                                sizeText = String.format(Locale.US, "%.1f MB", megabytes);
                             } else {
-                                Object[] gigabyteArgs = {Double.valueOf(megabytes / 1024.0)};
-                                sizeText = String.format(Locale.US, "%.2f GB", Arrays.copyOf(gigabyteArgs, gigabyteArgs.length));
+                                sizeText = String.format(Locale.US, "%.2f GB", megabytes / 1024.0);
                             }
                         }
                     }
@@ -455,9 +451,9 @@ public final class MediaInfoTask implements Runnable {
                     int secs = totalSeconds % 60;
                     durationString = hours > 0
                             ? String.format(Locale.US, "%d:%02d:%02d",
-                            Arrays.copyOf(new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(secs)}, 3))
+                            hours, minutes, secs)
                             : String.format(Locale.US, "%d:%02d",
-                            Arrays.copyOf(new Object[]{Integer.valueOf(minutes), Integer.valueOf(secs)}, 2));
+                            minutes, secs);
                 } else {
                     durationString = null;
                 }
