@@ -2,13 +2,12 @@ package app.camera;
 
 import app.dialog.DialogBuilder;
 import compat.DialogParams;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
 import com.lanratra.app.MainActivity;
 import com.lanratra.app.R;
-
-import java.util.Arrays;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -61,8 +60,8 @@ public final class ZoomButtonListener implements View.OnClickListener {
                 int whole = (int) preset;
                 // Whole numbers are shown without a decimal part
                 input.setText(Math.abs(preset - whole) < 0.05F ? String.valueOf(whole)
-                        : String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(preset)}, 1)));
-                input.setInputType(8194);
+                        : String.format("%.1f", preset));
+                input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 // The cursor goes to the end of the prefilled text so typing appends to it.
                 input.setSelection(input.getText().length());
                 input.setPadding(mainActivity.dpToPx(24), mainActivity.dpToPx(16), mainActivity.dpToPx(24), mainActivity.dpToPx(8));
