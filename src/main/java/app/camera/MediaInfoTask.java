@@ -29,8 +29,6 @@ import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import R.ResultRelay;
-
 /**
  * What this Runnable does depends on kind. target, payload and index take a different type and
  * meaning for each kind, and a mismatched type fails with ClassCastException at the cast.

@@ -1,4 +1,4 @@
-package R;
+package app.camera;
 
 import java.io.Serializable;
 
