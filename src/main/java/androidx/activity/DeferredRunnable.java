@@ -1,6 +1,6 @@
 package androidx.activity;
 
-import app.core.CursorCloser;
+import kotlin.io.CloseableKt;
 import app.core.QrImageUtils;
 import app.core.QrPayloadParser;
 import app.core.SafStorageUtils;
@@ -188,7 +188,7 @@ public final class DeferredRunnable implements Runnable {
                                                         try {
                                                             bitmap.compress(Bitmap.CompressFormat.JPEG, 92, openOutputStream);
                                                         } catch (Throwable th) {
-                                                            CursorCloser.closeFinally(openOutputStream, th);
+                                                            CloseableKt.closeFinally(openOutputStream, th);
                                                             throw th;
                                                         }
                                                         openOutputStream.close();

@@ -1,6 +1,6 @@
 package app.camera;
 
-import app.core.CursorCloser;
+import kotlin.io.CloseableKt;
 
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
@@ -39,7 +39,7 @@ public abstract class BarcodeDecoder {
                 try {
                     BitmapFactory.decodeStream(openInputStream, null, options);
                 } catch (Throwable th) {
-                    CursorCloser.closeFinally(openInputStream, th);
+                    CloseableKt.closeFinally(openInputStream, th);
                     throw th;
                 }
                 openInputStream.close();
@@ -66,7 +66,7 @@ public abstract class BarcodeDecoder {
                         try {
                             decodeStream = BitmapFactory.decodeStream(openInputStream2, null, options2);
                         } catch (Throwable th) {
-                            CursorCloser.closeFinally(openInputStream2, th);
+                            CloseableKt.closeFinally(openInputStream2, th);
                             throw th;
                         }
                         openInputStream2.close();

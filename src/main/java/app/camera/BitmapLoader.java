@@ -1,6 +1,6 @@
 package app.camera;
 
-import app.core.CursorCloser;
+import kotlin.io.CloseableKt;
 
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
@@ -48,7 +48,7 @@ public abstract class BitmapLoader {
                     // value 0.
                     degrees = ori != 3 ? ori != 6 ? ori != 8 ? 0 : 270 : 90 : 180;
                 } catch (Throwable t) {
-                    CursorCloser.closeFinally(is, t);
+                    CloseableKt.closeFinally(is, t);
                     throw t;
                 }
                 is.close();
@@ -71,7 +71,7 @@ public abstract class BitmapLoader {
                     int target = maxSize < 720 ? 720 : maxSize;
                     while (dim / inSampleSize > target && inSampleSize < 32) inSampleSize *= 2;
                 } catch (Throwable t) {
-                    CursorCloser.closeFinally(optStream, t);
+                    CloseableKt.closeFinally(optStream, t);
                     throw t;
                 }
                 optStream.close();
@@ -94,7 +94,7 @@ public abstract class BitmapLoader {
 
                 original = BitmapFactory.decodeStream(decodeStream, null, decodeOpt);
             } catch (Throwable t) {
-                CursorCloser.closeFinally(decodeStream, t);
+                CloseableKt.closeFinally(decodeStream, t);
                 throw t;
             }
 

@@ -1,6 +1,6 @@
 package app.camera;
 
-import app.core.CursorCloser;
+import kotlin.io.CloseableKt;
 import app.core.KnownResult;
 
 import android.content.ContentResolver;
@@ -211,7 +211,7 @@ public final class MediaInfoTask implements Runnable {
                                 }
                             }
                         } catch (Throwable th) {
-                            CursorCloser.a(cursor, th);
+                            CloseableKt.closeFinally(cursor, th);
                             throw th;
                         }
                         cursor.close();
@@ -232,7 +232,7 @@ public final class MediaInfoTask implements Runnable {
                             try {
                                 length = assetFileDescriptor.getLength();
                             } catch (Throwable th) {
-                                CursorCloser.a(assetFileDescriptor, th);
+                                CloseableKt.closeFinally(assetFileDescriptor, th);
                                 throw th;
                             }
                             assetFileDescriptor.close();
@@ -261,7 +261,7 @@ public final class MediaInfoTask implements Runnable {
                                 int outWidth = options.outWidth;
                                 dimensions = (outWidth <= 0 || options.outHeight <= 0) ? null : new Pair(Integer.valueOf(outWidth), Integer.valueOf(options.outHeight));
                             } catch (Throwable th) {
-                                CursorCloser.a(inputStream, th);
+                                CloseableKt.closeFinally(inputStream, th);
                                 throw th;
                             }
                             inputStream.close();
@@ -312,7 +312,7 @@ public final class MediaInfoTask implements Runnable {
                                 // at 0 or -1, and the checks below skip them.
                                 videoMeta = (videoWidth > 0 || videoHeight > 0 || videoDurationMs >= 0) ? new VideoMeta(videoDurationMs, videoWidth, videoHeight) : null;
                             } catch (Throwable th) {
-                                CursorCloser.a(parcelFileDescriptor, th);
+                                CloseableKt.closeFinally(parcelFileDescriptor, th);
                                 throw th;
                             }
                             parcelFileDescriptor.close();
@@ -380,7 +380,7 @@ public final class MediaInfoTask implements Runnable {
                                         break;
                                 }
                             } catch (Throwable th) {
-                                CursorCloser.a(exifStream, th);
+                                CloseableKt.closeFinally(exifStream, th);
                                 throw th;
                             }
                             exifStream.close();

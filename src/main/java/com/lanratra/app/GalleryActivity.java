@@ -4,7 +4,7 @@ import androidx.core.view.ViewCompat;
 
 import callbacks.ResultCallback;
 
-import app.core.CursorCloser;
+import kotlin.io.CloseableKt;
 import app.core.SafStorageUtils;
 import app.core.EdgeToEdgeHelper;
 import app.core.WindowInsetsHelper;
@@ -237,7 +237,7 @@ public final class GalleryActivity extends i_2 {
                 try {
                     throw e;
                 } finally {
-                    CursorCloser.closeFinally(cursor, e);
+                    CloseableKt.closeFinally(cursor, e);
                 }
             }
             cursor.close();
