@@ -60,13 +60,13 @@ public final class AppPreferences {
     public final int getViewerFadeSec() {
         // Only 0, 2, 3 or 5 seconds are valid. Any other stored value reads as 0.
         int i = this.prefs.getInt("viewer_fade_sec", 0);
-        return CollectionsKt.listOf(new Integer[] { Integer.valueOf(0), Integer.valueOf(2), Integer.valueOf(3), Integer.valueOf(5) }).contains(i) ? i : 0;
+        return CollectionsKt.listOf(0, 2, 3, 5).contains(i) ? i : 0;
     }
 
     public final void setViewerFadeSec(int value) {
         // Values outside the allowed set are stored as 0 rather than rejected, so the getter and
         // setter always agree.
-        int n = CollectionsKt.listOf(new Integer[] { Integer.valueOf(0), Integer.valueOf(2), Integer.valueOf(3), Integer.valueOf(5) }).contains(value) ? value : 0;
+        int n = CollectionsKt.listOf(0, 2, 3, 5).contains(value) ? value : 0;
         this.prefs.edit().putInt("viewer_fade_sec", n).apply();
     }
 
@@ -205,12 +205,12 @@ public final class AppPreferences {
     public final int getViewerLandscapeFadeSec() {
         // Only 1, 2 or 3 seconds are valid. A missing or other value reads as 2.
         int i = this.prefs.getInt("viewer_landscape_fade_sec", 2);
-        return CollectionsKt.listOf(new Integer[] { Integer.valueOf(1), Integer.valueOf(2), Integer.valueOf(3) }).contains(i) ? i : 2;
+        return CollectionsKt.listOf(1, 2, 3).contains(i) ? i : 2;
     }
 
     public final void setViewerLandscapeFadeSec(int value) {
         // Values outside 1 to 3 are stored as 2.
-        int n = CollectionsKt.listOf(new Integer[] { Integer.valueOf(1), Integer.valueOf(2), Integer.valueOf(3) }).contains(value) ? value : 2;
+        int n = CollectionsKt.listOf(1, 2, 3).contains(value) ? value : 2;
         this.prefs.edit().putInt("viewer_landscape_fade_sec", n).apply();
     }
 

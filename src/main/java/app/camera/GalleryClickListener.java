@@ -89,7 +89,7 @@ public final class GalleryClickListener implements View.OnClickListener {
                     DialogBuilder builder = new DialogBuilder(activity);
                     DialogParams params = (DialogParams) builder.items;
                     params.title = params.context.getText(R.string.gallery_delete);
-                    params.message = activity.getString(R.string.gallery_delete_message, Integer.valueOf(count));
+                    params.message = activity.getString(R.string.gallery_delete_message, count);
                     // Confirming runs the kind 0 listener, which deletes the whole selection.
                     builder.setButton(R.string.gallery_delete, new DeleteMediaListener(activity, 0));
                     params.negativeText = params.context.getText(android.R.string.cancel);

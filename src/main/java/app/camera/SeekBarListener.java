@@ -67,7 +67,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 appPreferences.prefs.edit().putInt("gallery_grid_span", RangesKt.coerceIn(span, 2, 5)).apply();
                 TextView textView = mainActivity2.gridSpanLabel;
                 if (textView != null) {
-                    textView.setText(mainActivity2.getString(R.string.grid_span_label, Integer.valueOf(span)));
+                    textView.setText(mainActivity2.getString(R.string.grid_span_label, span));
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("gridSpanLabel");

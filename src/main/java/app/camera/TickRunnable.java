@@ -8,8 +8,6 @@ import com.lanratra.app.MediaViewerActivity;
 
 import e.i_2;
 
-import java.util.Arrays;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -39,7 +37,7 @@ public final class TickRunnable implements Runnable {
                 // Elapsed ms since lastTapTime shown as mm:ss, e.g. 125000 ms gives "02:05";
                 // minutes are not capped at 59.
                 int i = (int) (elapsedRealtime / 1000);
-                textView.setText(String.format("%02d:%02d", Arrays.copyOf(new Object[]{Integer.valueOf(i / 60), Integer.valueOf(i % 60)}, 2)));
+                textView.setText(String.format("%02d:%02d", i / 60, i % 60));
                 mainActivity.mainHandler.postDelayed(this, 200L);
                 return;
             default:

@@ -67,7 +67,7 @@ public final class ZoomButtonListener implements View.OnClickListener {
                 input.setPadding(mainActivity.dpToPx(24), mainActivity.dpToPx(16), mainActivity.dpToPx(24), mainActivity.dpToPx(8));
                 DialogBuilder builder = new DialogBuilder(mainActivity);
                 // The title shows the preset number one-based, e.g. index 0 appears as 1.
-                String title = mainActivity.getString(R.string.zoom_preset_title, Integer.valueOf(presetIndex + 1));
+                String title = mainActivity.getString(R.string.zoom_preset_title, presetIndex + 1);
                 DialogParams params = (DialogParams) builder.items;
                 params.title = title;
                 params.message = params.context.getText(R.string.zoom_preset_message);
