@@ -119,7 +119,7 @@ public final class DeferredRunnable implements Runnable {
                         String str = (String) this.argument;
                         // At most one scan result is handled at a time, and nothing is handled
                         // once the activity is finishing.
-                        if (mainActivity.pendingFlagB || mainActivity.isFinishing()) {
+                        if (mainActivity.qrDialogShowing || mainActivity.isFinishing()) {
                             return;
                         }
                         View view = mainActivity.settingsScrim;
@@ -127,7 +127,7 @@ public final class DeferredRunnable implements Runnable {
                         // scrim is not shown. Otherwise the flag stays unset and the scan is
                         // dropped.
                         if (view.getVisibility() != View.VISIBLE) {
-                            mainActivity.pendingFlagB = true;
+                            mainActivity.qrDialogShowing = true;
                             AppPreferences prefs = mainActivity.prefs;
                             boolean z = false;
                             // Hashing and saving use the trimmed text, but parsing and the dialog

@@ -630,8 +630,8 @@ class CameraController(
             a.zoomRatio = lower
             a.zoomScale = upper
             a.zoomLabel.text = "%.1f×".format(display)
-            // Progress is left untouched while pendingFlagA is set.
-            if (!a.pendingFlagA) {
+            // Progress is left untouched while the user drags the slider.
+            if (!a.zoomSliderDragging) {
                 // The seek bar runs on a log scale from 0 to 1000. Example: range 0.6..20 with
                 // display 1.0 gives ln(1.667)/ln(33.3)·1000 ≈ 145. The guard avoids dividing by
                 // ln(1) = 0.

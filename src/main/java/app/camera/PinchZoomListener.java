@@ -20,7 +20,7 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
     @Override // android.view.ScaleGestureDetector.OnScaleGestureListener
     public final boolean onScale(ScaleGestureDetector scaleGestureDetector) {
         Intrinsics.checkNotNullParameter(scaleGestureDetector, "detector");
-        this.activity.unusedFlagC = true;
+        this.activity.pinchZoomUsed = true;
         // recorder must be set before a pinch; reaching throw null raises NullPointerException.
         CameraController cameraController = this.activity.recorder;
         if (cameraController != null) {
@@ -34,7 +34,7 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
     @Override // android.view.ScaleGestureDetector.OnScaleGestureListener
     public final boolean onScaleBegin(ScaleGestureDetector scaleGestureDetector) {
         Intrinsics.checkNotNullParameter(scaleGestureDetector, "detector");
-        this.activity.unusedFlagC = true;
+        this.activity.pinchZoomUsed = true;
         return true;
     }
 }

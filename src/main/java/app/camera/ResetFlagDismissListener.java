@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.lanratra.app.MainActivity;
 
 /**
- * However the dialog closes, pendingFlagB on the activity is cleared.
+ * However the dialog closes, qrDialogShowing on the activity is cleared, so the next QR code is handled.
  */
 public final class ResetFlagDismissListener implements DialogInterface.OnDismissListener {
     public final MainActivity activity;
@@ -16,6 +16,6 @@ public final class ResetFlagDismissListener implements DialogInterface.OnDismiss
 
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
-        this.activity.pendingFlagB = false;
+        this.activity.qrDialogShowing = false;
     }
 }

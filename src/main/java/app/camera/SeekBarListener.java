@@ -110,7 +110,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onStartTrackingTouch(SeekBar seekBar) {
         switch (this.type) {
             case 0:
-                ((MainActivity) this.target).pendingFlagA = true;
+                ((MainActivity) this.target).zoomSliderDragging = true;
                 return;
             case 1:
                 return;
@@ -127,7 +127,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onStopTrackingTouch(SeekBar seekBar) {
         switch (this.type) {
             case 0:
-                ((MainActivity) this.target).pendingFlagA = false;
+                ((MainActivity) this.target).zoomSliderDragging = false;
                 return;
             case 1:
                 return;

@@ -160,9 +160,9 @@ class MainActivity : i_2() {
     @JvmField var touchDownY = 0f
     @JvmField var tapCancelled = false
     @JvmField var multiTouch = false
-    @JvmField var unusedFlagC = false
-    @JvmField var pendingFlagA = false
-    @JvmField var pendingFlagB = false
+    @JvmField var pinchZoomUsed = false
+    @JvmField var zoomSliderDragging = false
+    @JvmField var qrDialogShowing = false
     @JvmField var wantsRecording = true
     @JvmField var touchSlop = 0
     @JvmField var lastTapTime = 0L
