@@ -81,7 +81,6 @@ public final class MediaInfoTask implements Runnable {
 
 
             default: {
-                int flags = MediaViewerActivity.NO_FLAGS;
                 final MediaViewerActivity mediaViewerActivity = (MediaViewerActivity) this.target;
                 ContentResolver contentResolver = mediaViewerActivity.getContentResolver();
                 Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");

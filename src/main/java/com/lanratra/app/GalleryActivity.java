@@ -60,8 +60,6 @@ import java.util.concurrent.Executors;
 
 public final class GalleryActivity extends i_2 {
 
-    public static final int DEFAULT_FLAG = 0;
-
     public AppPreferences prefs;
 
     public RecyclerView list;

@@ -575,8 +575,6 @@ class MediaViewerActivity : ReportingActivity() {
     fun dp(value: Int): Int = (value * resources.displayMetrics.density).toInt()
 
     companion object {
-        const val NO_FLAGS = 0
-
         @JvmStatic
         fun setTextureSize(textureView: TextureView, videoWidth: Int, videoHeight: Int) {
             // Zero or negative video sizes are ignored.

@@ -118,7 +118,6 @@ public final class MultiTargetRunnable implements Runnable {
             case 7:
                 GalleryActivity galleryActivity = (GalleryActivity) this.first;
                 app.camera.GalleryEntry entry = (app.camera.GalleryEntry) this.second;
-                int defaultFlag = GalleryActivity.DEFAULT_FLAG;
                 // On API 29 and later the thumbnail is requested at 256x256. Older releases read
                 // the MediaStore thumbnail tables, choosing video or image by entry.isVideo.
                 try {
@@ -208,7 +207,6 @@ public final class MultiTargetRunnable implements Runnable {
             case 9:
                 MediaViewerActivity mediaViewerActivity = (MediaViewerActivity) this.first;
                 app.camera.GalleryEntry entry2 = (app.camera.GalleryEntry) this.second;
-                int noFlags = MediaViewerActivity.NO_FLAGS;
                 try {
                     // Before API 29 this case reads only the video thumbnail table. On API 29 and
                     // later, 720x720 is requested.

@@ -4,7 +4,6 @@ import android.view.Gravity
 import android.view.TextureView
 import android.widget.FrameLayout
 import app.core.FloatMath
-import com.lanratra.app.MediaViewerActivity
 
 /**
  * kind 0 forwards the size to SurfaceEdge. Any other value fits the TextureView inside its parent.
@@ -19,7 +18,6 @@ class SizeRunnable(val target: Any, val width: Int, val height: Int, val kind: I
             }
 
             else -> {
-                val fullscreen = MediaViewerActivity.NO_FLAGS
                 val tv = target as TextureView
                 val parent = tv.parent
                 val container = parent as? android.view.View
