@@ -10,20 +10,20 @@ import java.util.List;
  * RecyclerView adapter whose subclasses give a() = item count, b = view type, c/d = bind and
  * e = create.
  */
-public abstract class H_2 extends RecyclerView.Adapter<g0_2> {
+public abstract class H_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public abstract int a();
 
     public int b(int position) {
         return 0;
     }
 
-    public abstract void c(g0_2 holder, int position);
+    public abstract void c(RecyclerView.ViewHolder holder, int position);
 
-    public void d(g0_2 holder, int position, List<Object> payloads) {
+    public void d(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         c(holder, position);
     }
 
-    public abstract g0_2 e(ViewGroup parent, int viewType);
+    public abstract RecyclerView.ViewHolder e(ViewGroup parent, int viewType);
 
     @Override
     public final int getItemCount() {
@@ -36,17 +36,17 @@ public abstract class H_2 extends RecyclerView.Adapter<g0_2> {
     }
 
     @Override
-    public final void onBindViewHolder(g0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         c(holder, position);
     }
 
     @Override
-    public final void onBindViewHolder(g0_2 holder, int position, List<Object> payloads) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         d(holder, position, payloads);
     }
 
     @Override
-    public final g0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return e(parent, viewType);
     }
 }

@@ -6,12 +6,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanratra.app.R;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Child views are looked up once per holder so binding needs no lookups. The item view itself is
  * cast to FrameLayout, so the layout root must be one.
  */
-public final class MediaItemHolder extends T.g0_2 {
+public final class MediaItemHolder extends RecyclerView.ViewHolder {
     public final FrameLayout root;
     public final ImageView thumbnail;
     public final TextView titleView;

@@ -1,6 +1,7 @@
 package app.camera;
 
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanratra.app.R;
 
@@ -67,7 +68,7 @@ public final class MediaListAdapter extends T.H_2 {
     }
 
     @Override
-    public final void c(T.g0_2 viewHolder, int position) {
+    public final void c(RecyclerView.ViewHolder viewHolder, int position) {
         GalleryRow galleryRow = (GalleryRow) this.rows.get(position);
         if (galleryRow instanceof HeaderItem) {
             // This cast holds because e() builds a TitleHolder for type 0.
@@ -105,7 +106,7 @@ public final class MediaListAdapter extends T.H_2 {
 
     @Override
     public final void d(
-            T.g0_2 viewHolder,
+            RecyclerView.ViewHolder viewHolder,
             int position,
             java.util.List list) {
         Intrinsics.checkNotNullParameter(list, "payloads");
@@ -138,7 +139,7 @@ public final class MediaListAdapter extends T.H_2 {
     }
 
     @Override
-    public final T.g0_2 e(android.view.ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder e(android.view.ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         android.view.LayoutInflater from = android.view.LayoutInflater.from(viewGroup.getContext());
         if (viewType == 0) {

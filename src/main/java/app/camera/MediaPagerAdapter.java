@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lanratra.app.MediaViewerActivity;
 import com.lanratra.app.R;
 
@@ -36,7 +38,7 @@ public final class MediaPagerAdapter extends T.H_2 {
     }
 
     @Override
-    public final void c(T.g0_2 viewHolder, int position) {
+    public final void c(RecyclerView.ViewHolder viewHolder, int position) {
         ZoomablePageHolder holder = (ZoomablePageHolder) viewHolder;
         GalleryEntry entry = (GalleryEntry) activity.mediaItems.get(position);
         holder.item = entry;
@@ -117,7 +119,7 @@ public final class MediaPagerAdapter extends T.H_2 {
     }
 
     @Override
-    public final T.g0_2 e(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder e(ViewGroup parent, int viewType) {
         // attachToRoot is false because the pager attaches the page view itself.
         View view = LayoutInflater.from(parent.getContext())
             .inflate(R.layout.item_viewer_page, parent, false);

@@ -4,11 +4,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanratra.app.R;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds one TextView, looked up once when the holder is created.
  */
-public final class TitleHolder extends T.g0_2 {
+public final class TitleHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
 
     public TitleHolder(View view) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.lanratra.app.R;
@@ -18,7 +19,7 @@ import com.lanratra.app.R;
  * property setters inside {@link #applyTransform()}. While {@link #isZoomed} is true the
  * pager's user input is expected to be disabled; {@link #reset()} re-enables it.
  */
-public final class ZoomablePageHolder extends T.g0_2 {
+public final class ZoomablePageHolder extends RecyclerView.ViewHolder {
     /** Last touch X coordinate, used by the gesture listeners. */
     public float lastFocusX;
     /** Last touch Y coordinate, used by the gesture listeners. */
