@@ -79,7 +79,7 @@ public final class DeleteMediaListener implements DialogInterface.OnClickListene
                                 if (viewer.mediaItems.isEmpty()) {
                                     viewer.close();
                                 } else {
-                                    T.H_2 adapter = viewer.adapter;
+                                    MediaPagerAdapter adapter = viewer.adapter;
                                     // The removal is reported at the old index, before that index
                                     // is capped.
                                     adapter.notifyItemRemoved(currentItem);

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * read through suppliers on every bind, so a changed setting shows only on rows that are bound
  * again.
  */
-public final class MediaListAdapter extends T.H_2 {
+public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final java.util.ArrayList<GalleryRow> rows;
     public final ValueSupplier heightProvider;
     public final ValueSupplier showDatesProvider;
@@ -49,13 +49,13 @@ public final class MediaListAdapter extends T.H_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.rows.size();
     }
 
     @Override
-    public final int b(int position) {
-        // 0 marks a header and 1 a media row; e() inflates the header layout only for 0 and a
+    public final int getItemViewType(int position) {
+        // 0 marks a header and 1 a media row; onCreateViewHolder() inflates the header layout only for 0 and a
         // media card for anything else. Any other row subclass throws.
         GalleryRow galleryRow = (GalleryRow) this.rows.get(position);
         if (galleryRow instanceof HeaderItem) {
@@ -68,10 +68,10 @@ public final class MediaListAdapter extends T.H_2 {
     }
 
     @Override
-    public final void c(RecyclerView.ViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         GalleryRow galleryRow = (GalleryRow) this.rows.get(position);
         if (galleryRow instanceof HeaderItem) {
-            // This cast holds because e() builds a TitleHolder for type 0.
+            // This cast holds because onCreateViewHolder() builds a TitleHolder for type 0.
             TitleHolder titleHolder = (TitleHolder) viewHolder;
             String label = ((HeaderItem) galleryRow).label;
             titleHolder.titleView.setText(label);
@@ -105,7 +105,7 @@ public final class MediaListAdapter extends T.H_2 {
     }
 
     @Override
-    public final void d(
+    public final void onBindViewHolder(
             RecyclerView.ViewHolder viewHolder,
             int position,
             java.util.List list) {
@@ -135,11 +135,11 @@ public final class MediaListAdapter extends T.H_2 {
             }
             return;
         }
-        c(viewHolder, position);
+        onBindViewHolder(viewHolder, position);
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(android.view.ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         android.view.LayoutInflater from = android.view.LayoutInflater.from(viewGroup.getContext());
         if (viewType == 0) {

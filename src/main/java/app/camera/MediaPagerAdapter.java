@@ -20,9 +20,9 @@ import java.util.Objects;
  * Adapter for the viewer ViewPager2. Inflates one page per entry and binds it into a
  * {@link ZoomablePageHolder}.
  */
-public final class MediaPagerAdapter extends T.H_2 {
+public final class MediaPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * The activity owns mediaItems. a() reads its size on every call, so the count follows changes
+     * The activity owns mediaItems. getItemCount() reads its size on every call, so the count follows changes
      * to that list.
      */
     public final MediaViewerActivity activity;
@@ -33,12 +33,12 @@ public final class MediaPagerAdapter extends T.H_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return activity.mediaItems.size();
     }
 
     @Override
-    public final void c(RecyclerView.ViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ZoomablePageHolder holder = (ZoomablePageHolder) viewHolder;
         GalleryEntry entry = (GalleryEntry) activity.mediaItems.get(position);
         holder.item = entry;
@@ -119,7 +119,7 @@ public final class MediaPagerAdapter extends T.H_2 {
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because the pager attaches the page view itself.
         View view = LayoutInflater.from(parent.getContext())
             .inflate(R.layout.item_viewer_page, parent, false);
