@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Span sizes for the gallery grid. A header takes the grid's full span count, so each day starts
  * on its own line. Media rows take one cell.
  */
-public final class GridSpanLookup extends T.u {
+public final class GridSpanLookup extends GridLayoutManager.SpanSizeLookup {
     public final GalleryActivity activity;
 
     public GridSpanLookup(GalleryActivity galleryActivity) {
@@ -19,7 +19,7 @@ public final class GridSpanLookup extends T.u {
     }
 
     @Override
-    public final int i(int position) {
+    public final int getSpanSize(int position) {
         GalleryActivity galleryActivity = this.activity;
         GalleryRow galleryRow = (GalleryRow) CollectionsKt.getOrNull(galleryActivity.rows, position);
         if (galleryRow instanceof HeaderItem) {
