@@ -12,6 +12,7 @@ import kotlin.text.StringsKt;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.camera.video.Quality;
 
 import java.util.LinkedHashSet;
@@ -25,7 +26,7 @@ public final class AppPreferences {
     public static final float[] ZOOM_PRESETS = {1.0F, 2.0F, 4.0F, 8.0F};
     public final SharedPreferences prefs;
 
-    public AppPreferences(e.i_2 activity) {
+    public AppPreferences(AppCompatActivity activity) {
         // Mode 0 is MODE_PRIVATE.
         SharedPreferences sp = activity.getSharedPreferences("lanratra", 0);
         Intrinsics.checkNotNullExpressionValue(sp, "getSharedPreferences(...)");

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.lanratra.app.GalleryActivity;
@@ -20,9 +21,9 @@ import kotlin.collections.CollectionsKt;
  */
 public final class DeleteMediaListener implements DialogInterface.OnClickListener {
     public final int kind;
-    public final e.i_2 activity;
+    public final AppCompatActivity activity;
 
-    public DeleteMediaListener(e.i_2 activity, int kind) {
+    public DeleteMediaListener(AppCompatActivity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }

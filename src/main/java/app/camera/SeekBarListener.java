@@ -8,7 +8,7 @@ import com.lanratra.app.MainActivity;
 import com.lanratra.app.MediaViewerActivity;
 import com.lanratra.app.R;
 
-import e.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
@@ -19,9 +19,9 @@ import kotlin.ranges.RangesKt;
  */
 public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final int type;
-    public final i_2 target;
+    public final AppCompatActivity target;
 
-    public SeekBarListener(i_2 activity, int type) {
+    public SeekBarListener(AppCompatActivity activity, int type) {
         this.type = type;
         this.target = activity;
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.lanratra.app.MainActivity;
 import com.lanratra.app.MediaViewerActivity;
 
-import e.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,9 +16,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class TickRunnable implements Runnable {
     public final int type;
-    public final i_2 target;
+    public final AppCompatActivity target;
 
-    public TickRunnable(i_2 activity, int type) {
+    public TickRunnable(AppCompatActivity activity, int type) {
         this.type = type;
         this.target = activity;
     }

@@ -2,6 +2,7 @@ package app.camera;
 
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.lanratra.app.GalleryActivity;
@@ -14,8 +15,8 @@ import kotlin.jvm.internal.Intrinsics;
 // otherwise the larger screen dimension in px.
 public final class ValueSupplier implements Function0<Object> {
     public final int kind;
-    public final e.i_2 context;
-    public ValueSupplier(e.i_2 context, int kind) { this.kind = kind; this.context = context; }
+    public final AppCompatActivity context;
+    public ValueSupplier(AppCompatActivity context, int kind) { this.kind = kind; this.context = context; }
 
     /**
      * Kinds 0 to 2 cast the context to GalleryActivity, and any other kind casts it to

@@ -39,7 +39,7 @@ import app.camera.MediaItem;
 import app.camera.GalleryEntry;
 import app.camera.GalleryRow;
 
-import e.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
@@ -58,7 +58,7 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class GalleryActivity extends i_2 {
+public final class GalleryActivity extends AppCompatActivity {
 
     public AppPreferences prefs;
 

@@ -31,6 +31,7 @@ import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.camera.core.ImageCapture
 import androidx.camera.video.Quality
 import androidx.camera.view.PreviewView
@@ -58,7 +59,6 @@ import app.camera.SeekBarListener
 import app.camera.TickRunnable
 import app.camera.ZoomButtonListener
 import app.core.SafStorageUtils
-import e.i_2
 import java.io.OutputStream
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -66,7 +66,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlin.math.abs
 
-class MainActivity : i_2() {
+class MainActivity : AppCompatActivity() {
 
     lateinit var previewView: PreviewView
     lateinit var focusTouchLayer: View

@@ -44,13 +44,13 @@ import app.camera.ScanState
 
 import ui.InsetsListener
 
-import e.i_2 as ReportingActivity
+import androidx.appcompat.app.AppCompatActivity
 
 import java.util.ArrayList
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
 
-class MediaViewerActivity : ReportingActivity() {
+class MediaViewerActivity : AppCompatActivity() {
     @JvmField var mediaPlayer: MediaPlayer? = null
 
     @JvmField var textureView: TextureView? = null
