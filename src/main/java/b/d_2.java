@@ -1,8 +1,10 @@
 package b;
 
+import androidx.activity.result.ActivityResultCallback;
+
 /**
  * A registered result callback ({@link #a}).
  */
 public final class d_2 {
-    public b_2 a;
+    public ActivityResultCallback<Object> a;
 }

@@ -30,7 +30,7 @@ public class l_2 {
         ActivityResult result = new ActivityResult(resultCode, data);
         b.d_2 callbackAndContract = e.get(key);
         if (callbackAndContract != null && callbackAndContract.a != null && d.remove(key)) {
-            callbackAndContract.a.a(result);
+            callbackAndContract.a.onActivityResult(result);
         } else {
             g.remove(key);
             f_2.put(key, result);

@@ -484,13 +484,13 @@ public final class MediaInfoTask implements Runnable {
                 // anything.
                 if (key != null) {
                     b.d_2 callbackAndContract = (b.d_2) registry.e.get(key);
-                    b.b_2 callback = callbackAndContract != null ? callbackAndContract.a : null;
+                    androidx.activity.result.ActivityResultCallback<Object> callback = callbackAndContract != null ? callbackAndContract.a : null;
                     if (callback != null) {
                         // The result reaches the callback only while the key is still in
                         // registry.d; remove returns false when the key is absent, and the result
                         // is then dropped instead of being delivered or stored.
                         if (registry.d.remove(key)) {
-                            callback.a(result);
+                            callback.onActivityResult(result);
                             return;
                         }
                         return;

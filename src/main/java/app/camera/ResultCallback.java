@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import app.core.DocumentColumns;
 
-import b.b_2;
+import androidx.activity.result.ActivityResultCallback;
 
 import com.lanratra.app.MainActivity;
 import com.lanratra.app.R;
@@ -23,7 +23,7 @@ import kotlin.text.StringsKt;
 /**
  * Handles two results: type 0 a permission-request map, any other type a picked folder Uri.
  */
-public final class ResultCallback implements b_2 {
+public final class ResultCallback implements ActivityResultCallback<Object> {
     public final int type;
     public final MainActivity activity;
 
@@ -32,8 +32,8 @@ public final class ResultCallback implements b_2 {
         this.activity = mainActivity;
     }
 
-    @Override // b.b_2
-    public final void a(Object obj) {
+    @Override
+    public final void onActivityResult(Object obj) {
         switch (this.type) {
             case 0: {
                 Map map = (Map) obj;
