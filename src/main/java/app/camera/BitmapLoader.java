@@ -8,11 +8,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import java.io.InputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import M.h_2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -43,7 +44,7 @@ public abstract class BitmapLoader {
             if (is != null) {
                 int degrees;
                 try {
-                    int ori = new h_2(is).e(1, "Orientation");
+                    int ori = new ExifInterface(is).getAttributeInt("Orientation", 1);
                     // Orientation 3 gives 180 degrees, 6 gives 90, 8 gives 270, and any other
                     // value 0.
                     degrees = ori != 3 ? ori != 6 ? ori != 8 ? 0 : 270 : 90 : 180;

@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.ParcelFileDescriptor;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import com.lanratra.app.MediaViewerActivity;
 
 import java.io.InputStream;
@@ -352,7 +354,7 @@ public final class MediaInfoTask implements Runnable {
                             try {
                                 // Values 2 to 8 map to the EXIF Orientation labels. A value of 1,
                                 // or any other value, gives no label.
-                                switch (new M.h_2(exifStream).e(1, "Orientation")) {
+                                switch (new ExifInterface(exifStream).getAttributeInt("Orientation", 1)) {
                                     case 2:
                                         orientation = "Flip H";
                                         break;
