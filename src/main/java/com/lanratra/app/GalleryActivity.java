@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.camera.camera2.interop.d_2;
-import androidx.fragment.app.v_2;
 import androidx.fragment.app.z_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.activity.result.ActivityResultLauncher;
 
 import app.camera.AppPreferences;
+import app.camera.BackPressCallback;
 import app.camera.GalleryClickListener;
 import app.camera.MediaCursorMapper;
 import app.camera.ValueSupplier;
@@ -128,7 +128,7 @@ public final class GalleryActivity extends AppCompatActivity {
         btnSelectCancel.setOnClickListener(new GalleryClickListener(this, 1));
         btnSelectShare.setOnClickListener(new GalleryClickListener(this, 2));
         btnSelectDelete.setOnClickListener(new GalleryClickListener(this, 3));
-        getOnBackPressedDispatcher().addCallback(this, new v_2(this, 1));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 1));
         // This runs last because loading touches empty, list, title and adapter, which must
         // already be assigned.
         loadMedia();

@@ -37,9 +37,9 @@ import androidx.camera.video.Quality
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
-import androidx.fragment.app.v_2
 import androidx.fragment.app.z_2
 import app.camera.AppPreferences
+import app.camera.BackPressCallback
 import app.camera.CameraController
 import app.camera.CapturePriority
 import app.camera.ControlClickListener
@@ -483,7 +483,7 @@ class MainActivity : AppCompatActivity() {
         updateRecordingUi(true)
         updateLayoutMetrics()
         loadGalleryThumbnail()
-        onBackPressedDispatcher.addCallback(this, v_2(this, 2))
+        onBackPressedDispatcher.addCallback(this, BackPressCallback(this, 2))
 
         // The preview starts only when both permissions are granted. Otherwise the request result
         // handler takes over.

@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package app.camera;
 
 import android.view.View;
 
@@ -11,11 +11,11 @@ import com.lanratra.app.MainActivity;
  * Back handling: kind 1 the gallery (back leaves selection mode first), kind 2 the camera screen
  * (back closes the settings panel first).
  */
-public final class v_2 extends OnBackPressedCallback {
+public final class BackPressCallback extends OnBackPressedCallback {
     public final Object activity;
     public final int kind;
 
-    public v_2(Object activity, int kind) {
+    public BackPressCallback(Object activity, int kind) {
         super(true);
         this.activity = activity;
         this.kind = kind;
