@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.camera.camera2.interop.d_2;
-import androidx.fragment.app.z_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +26,7 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import app.camera.AppPreferences;
 import app.camera.BackPressCallback;
+import app.camera.DelegatingResultContract;
 import app.camera.GalleryClickListener;
 import app.camera.MediaCursorMapper;
 import app.camera.ValueSupplier;
@@ -91,7 +91,7 @@ public final class GalleryActivity extends AppCompatActivity {
     public final ExecutorService executor = Executors.newFixedThreadPool(2);
 
     public final ActivityResultLauncher requestLauncher =
-            registerForActivityResult(new z_2(3), new ResultCallback(5, this));
+            registerForActivityResult(new DelegatingResultContract(3), new ResultCallback(5, this));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

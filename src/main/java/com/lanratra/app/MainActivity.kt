@@ -37,12 +37,12 @@ import androidx.camera.video.Quality
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
-import androidx.fragment.app.z_2
 import app.camera.AppPreferences
 import app.camera.BackPressCallback
 import app.camera.CameraController
 import app.camera.CapturePriority
 import app.camera.ControlClickListener
+import app.camera.DelegatingResultContract
 import app.camera.FocusTouchListener
 import app.camera.InsetsListener
 import app.camera.LensFacing
@@ -167,8 +167,8 @@ class MainActivity : AppCompatActivity() {
     @JvmField var touchSlop = 0
     @JvmField var lastTapTime = 0L
     @JvmField var settingsChangePending = false
-    @JvmField val permissionLauncher = registerForActivityResult(z_2(2), ResultCallback(this, 0))
-    @JvmField val settingsLauncher = registerForActivityResult(z_2(1), ResultCallback(this, 1))
+    @JvmField val permissionLauncher = registerForActivityResult(DelegatingResultContract(2), ResultCallback(this, 0))
+    @JvmField val settingsLauncher = registerForActivityResult(DelegatingResultContract(1), ResultCallback(this, 1))
     val tickRunnable = TickRunnable(this, 0)
 
     val hideSavedHintRunnable = MainTask(this, 1)

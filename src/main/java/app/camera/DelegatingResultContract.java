@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package app.camera;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,10 +11,10 @@ import androidx.activity.result.contract.ActivityResultContracts;
  * (Map of permission to granted), 3 starts an activity for its result (ActivityResult).
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public final class z_2 extends ActivityResultContract<Object, Object> {
+public final class DelegatingResultContract extends ActivityResultContract<Object, Object> {
     public final ActivityResultContract contract;
 
-    public z_2(int kind) {
+    public DelegatingResultContract(int kind) {
         contract = kind == 1 ? new ActivityResultContracts.OpenDocumentTree()
                 : kind == 2 ? new ActivityResultContracts.RequestMultiplePermissions()
                 : new ActivityResultContracts.StartActivityForResult();
