@@ -18,7 +18,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.camera.camera2.interop.d_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +27,7 @@ import app.camera.AppPreferences;
 import app.camera.BackPressCallback;
 import app.camera.DelegatingResultContract;
 import app.camera.GalleryClickListener;
+import app.camera.GalleryInsetsListener;
 import app.camera.MediaCursorMapper;
 import app.camera.ValueSupplier;
 import app.camera.MediaListAdapter;
@@ -114,7 +114,7 @@ public final class GalleryActivity extends AppCompatActivity {
 
         View galleryToolbar = findViewById(R.id.gallery_toolbar);
         View galleryRoot = findViewById(R.id.gallery_root);
-        d_2 listener = new d_2(this, galleryToolbar);
+        GalleryInsetsListener listener = new GalleryInsetsListener(this, galleryToolbar);
         ViewCompat.setOnApplyWindowInsetsListener(galleryRoot, listener);
 
         // The stored span is clamped to 2..5 with a default of 3. For example, a stored 7 gives 5

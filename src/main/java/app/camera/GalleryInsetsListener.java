@@ -1,4 +1,4 @@
-package androidx.camera.camera2.interop;
+package app.camera;
 
 import android.view.View;
 
@@ -12,11 +12,11 @@ import com.lanratra.app.GalleryActivity;
  * Gallery insets: the toolbar is padded below the status bar and the root above the navigation
  * bar, since the window draws edge to edge.
  */
-public final class d_2 implements OnApplyWindowInsetsListener {
+public final class GalleryInsetsListener implements OnApplyWindowInsetsListener {
     public final GalleryActivity activity;
     public final View toolbar;
 
-    public d_2(GalleryActivity activity, View toolbar) {
+    public GalleryInsetsListener(GalleryActivity activity, View toolbar) {
         this.activity = activity;
         this.toolbar = toolbar;
     }
