@@ -30,10 +30,10 @@ public final class ThumbnailCallback implements Function1<Object, Object> {
         MediaViewerActivity activity;
         Bitmap bitmap = (Bitmap) obj;
         activity = this.viewer;
-        androidx.camera.core.m_2 mThumbRunn = new androidx.camera.core.m_2(this.$imageView, this.$key, bitmap, this.$uri, 3);
+        DecodedImageSetter imageSetter = new DecodedImageSetter(this.$imageView, this.$key, bitmap, this.$uri, 3);
         // Views must only be touched on the UI thread, so the result is posted there together with
         // key and uri.
-        activity.runOnUiThread(mThumbRunn);
+        activity.runOnUiThread(imageSetter);
         return Unit.INSTANCE;
     }
 }

@@ -1,4 +1,4 @@
-package androidx.camera.core;
+package app.camera;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -10,14 +10,14 @@ import java.util.Objects;
  * Shows a decoded viewer image (kind 3) if the ImageView is still tagged with the same cache key.
  * Without a bitmap the view loads the URI itself.
  */
-public final class m_2 implements Runnable {
+public final class DecodedImageSetter implements Runnable {
     public final ImageView imageView;
     public final String key;
     public final Bitmap bitmap;
     public final Uri uri;
     public final int kind;
 
-    public m_2(ImageView imageView, String key, Bitmap bitmap, Uri uri, int kind) {
+    public DecodedImageSetter(ImageView imageView, String key, Bitmap bitmap, Uri uri, int kind) {
         this.imageView = imageView;
         this.key = key;
         this.bitmap = bitmap;
