@@ -14,7 +14,7 @@ import java.util.HashMap;
 public class l_2 {
     public final HashMap<Integer, String> a = new HashMap<>();
     public final ArrayList<String> d = new ArrayList<>();
-    public final HashMap<String, b.d_2> e = new HashMap<>();
+    public final HashMap<String, b.RegisteredCallback> e = new HashMap<>();
     public final HashMap<String, Object> f_2 = new HashMap<>();
     public final HashMap<String, Object> g = new HashMap<>();
 
@@ -28,9 +28,9 @@ public class l_2 {
             return false;
         }
         ActivityResult result = new ActivityResult(resultCode, data);
-        b.d_2 callbackAndContract = e.get(key);
-        if (callbackAndContract != null && callbackAndContract.a != null && d.remove(key)) {
-            callbackAndContract.a.onActivityResult(result);
+        b.RegisteredCallback callbackAndContract = e.get(key);
+        if (callbackAndContract != null && callbackAndContract.callback != null && d.remove(key)) {
+            callbackAndContract.callback.onActivityResult(result);
         } else {
             g.remove(key);
             f_2.put(key, result);

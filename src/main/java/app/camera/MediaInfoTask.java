@@ -485,8 +485,8 @@ public final class MediaInfoTask implements Runnable {
                 // If registry.a has no key for this index, the task ends without delivering
                 // anything.
                 if (key != null) {
-                    b.d_2 callbackAndContract = (b.d_2) registry.e.get(key);
-                    androidx.activity.result.ActivityResultCallback<Object> callback = callbackAndContract != null ? callbackAndContract.a : null;
+                    b.RegisteredCallback callbackAndContract = registry.e.get(key);
+                    androidx.activity.result.ActivityResultCallback<Object> callback = callbackAndContract != null ? callbackAndContract.callback : null;
                     if (callback != null) {
                         // The result reaches the callback only while the key is still in
                         // registry.d; remove returns false when the key is absent, and the result

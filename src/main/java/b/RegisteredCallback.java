@@ -1,0 +1,10 @@
+package b;
+
+import androidx.activity.result.ActivityResultCallback;
+
+/**
+ * A registered result callback ({@link #callback}).
+ */
+public final class RegisteredCallback {
+    public ActivityResultCallback<Object> callback;
+}
