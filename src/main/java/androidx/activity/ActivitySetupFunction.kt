@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.P_2
-import androidx.lifecycle.W_2
+import androidx.lifecycle.ViewModelStoreOwner
 import app.ui.InitializerFactory
 import androidx.lifecycle.ViewModelProvider
 import app.common.ReportingActivity
@@ -15,7 +15,7 @@ import viewmodel.ViewModelClass
  * kind selects the action. 0 reports fully drawn, 1 registers a reporter, 2 builds a dispatcher,
  * and any other value fetches the saved-state handles view model.
  */
-class ActivitySetupFunction(val owner: W_2, val kind: Int) : Function0<Any> {
+class ActivitySetupFunction(val owner: ViewModelStoreOwner, val kind: Int) : Function0<Any> {
 
     override fun invoke(): Any = when(kind) {
         0 -> {
@@ -49,7 +49,7 @@ class ActivitySetupFunction(val owner: W_2, val kind: Int) : Function0<Any> {
             val initializers = ArrayList<ViewModelClass>()
             initializers.add(ViewModelClass(P_2::class.java))
             val factory = InitializerFactory(*initializers.toTypedArray())
-            val store = owner.d()
+            val store = owner.viewModelStore
             val defaultCreationExtras =
                 if (owner is androidx.lifecycle.h_2) owner.a() else EmptyCreationExtras.EMPTY
             // A fixed key makes every call for the same store return the same view model instance.
