@@ -3,6 +3,7 @@ package androidx.activity
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.P_2
 import androidx.lifecycle.ViewModelStoreOwner
 import app.ui.InitializerFactory
@@ -51,7 +52,7 @@ class ActivitySetupFunction(val owner: ViewModelStoreOwner, val kind: Int) : Fun
             val factory = InitializerFactory(*initializers.toTypedArray())
             val store = owner.viewModelStore
             val defaultCreationExtras =
-                if (owner is androidx.lifecycle.h_2) owner.a() else EmptyCreationExtras.EMPTY
+                if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else EmptyCreationExtras.EMPTY
             // A fixed key makes every call for the same store return the same view model instance.
             ViewModelProvider(store, factory, defaultCreationExtras)
                 .get("androidx.lifecycle.internal.SavedStateHandlesVM", P_2::class.java) as P_2
