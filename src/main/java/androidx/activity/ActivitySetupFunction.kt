@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import androidx.lifecycle.P_2
+import androidx.lifecycle.SavedStateHandlesViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import app.ui.InitializerFactory
 import androidx.lifecycle.ViewModelProvider
@@ -48,14 +48,14 @@ class ActivitySetupFunction(val owner: ViewModelStoreOwner, val kind: Int) : Fun
 
         else -> {
             val initializers = ArrayList<ViewModelClass>()
-            initializers.add(ViewModelClass(P_2::class.java))
+            initializers.add(ViewModelClass(SavedStateHandlesViewModel::class.java))
             val factory = InitializerFactory(*initializers.toTypedArray())
             val store = owner.viewModelStore
             val defaultCreationExtras =
                 if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else EmptyCreationExtras.EMPTY
             // A fixed key makes every call for the same store return the same view model instance.
             ViewModelProvider(store, factory, defaultCreationExtras)
-                .get("androidx.lifecycle.internal.SavedStateHandlesVM", P_2::class.java) as P_2
+                .get("androidx.lifecycle.internal.SavedStateHandlesVM", SavedStateHandlesViewModel::class.java)
         }
     }
 }

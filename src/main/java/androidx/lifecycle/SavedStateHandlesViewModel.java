@@ -1,5 +1,5 @@
 package androidx.lifecycle;
 
 /** The view model that keeps a store's saved-state handles. */
-public final class P_2 extends ViewModel {
+public final class SavedStateHandlesViewModel extends ViewModel {
 }
