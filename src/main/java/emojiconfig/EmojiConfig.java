@@ -1,12 +1,12 @@
 package emojiconfig;
 
-import androidx.emoji2.text.h_2;
+import androidx.emoji2.text.EmojiCompat;
 
 /** Emoji configuration: the loader of the emoji font's metadata. */
 public final class EmojiConfig {
-    public final h_2 metadataLoader;
+    public final EmojiCompat.MetadataRepoLoader metadataLoader;
 
-    public EmojiConfig(h_2 metadataLoader) {
+    public EmojiConfig(EmojiCompat.MetadataRepoLoader metadataLoader) {
         this.metadataLoader = metadataLoader;
     }
 }

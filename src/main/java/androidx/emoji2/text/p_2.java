@@ -6,7 +6,7 @@ import java.util.concurrent.Executor;
  * Loads the emoji font's metadata through the font provider of {@link #c}, on the executor
  * {@link #f_2} (guarded by {@link #d}).
  */
-public final class p_2 implements h_2 {
+public final class p_2 implements EmojiCompat.MetadataRepoLoader {
     public final FontRequestEmojiCompatConfig c;
     public final Object d = new Object();
     public Executor f_2;
@@ -16,7 +16,7 @@ public final class p_2 implements h_2 {
     }
 
     @Override
-    public void a(EmojiCompat.MetadataRepoLoaderCallback callback) {
+    public void load(EmojiCompat.MetadataRepoLoaderCallback callback) {
         synchronized (d) {
             if (f_2 != null) {
                 c.setLoadingExecutor(f_2);

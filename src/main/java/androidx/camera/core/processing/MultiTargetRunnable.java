@@ -16,7 +16,6 @@ import androidx.camera.video.internal.audio.AudioSource;
 import androidx.camera.video.internal.audio.AudioStream;
 import androidx.camera.video.internal.audio.BufferedAudioStream;
 import androidx.camera.view.PreviewView;
-import androidx.emoji2.text.h_2;
 import androidx.emoji2.text.j_2;
 import androidx.emoji2.text.p_2;
 
@@ -108,7 +107,7 @@ public final class MultiTargetRunnable implements Runnable {
                     synchronized (fontLoader.d) {
                         fontLoader.f_2 = executor;
                     }
-                    ((h_2) config.metadataLoader).a(new j_2(callback, executor));
+                    config.metadataLoader.load(new j_2(callback, executor));
                     return;
                 } catch (Throwable error) {
                     callback.onFailed(error);
