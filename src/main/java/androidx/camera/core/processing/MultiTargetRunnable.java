@@ -16,8 +16,8 @@ import androidx.camera.video.internal.audio.AudioSource;
 import androidx.camera.video.internal.audio.AudioStream;
 import androidx.camera.video.internal.audio.BufferedAudioStream;
 import androidx.camera.view.PreviewView;
+import androidx.emoji2.text.FontMetadataLoader;
 import androidx.emoji2.text.j_2;
-import androidx.emoji2.text.p_2;
 
 import checks.NullChecks;
 
@@ -103,9 +103,9 @@ public final class MultiTargetRunnable implements Runnable {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
                     // Hand the background executor to the font metadata loader before loading.
-                    p_2 fontLoader = (p_2) config.metadataLoader;
-                    synchronized (fontLoader.d) {
-                        fontLoader.f_2 = executor;
+                    FontMetadataLoader fontLoader = (FontMetadataLoader) config.metadataLoader;
+                    synchronized (fontLoader.executorLock) {
+                        fontLoader.executor = executor;
                     }
                     config.metadataLoader.load(new j_2(callback, executor));
                     return;
