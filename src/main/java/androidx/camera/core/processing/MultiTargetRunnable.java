@@ -16,8 +16,8 @@ import androidx.camera.video.internal.audio.AudioSource;
 import androidx.camera.video.internal.audio.AudioStream;
 import androidx.camera.video.internal.audio.BufferedAudioStream;
 import androidx.camera.view.PreviewView;
+import androidx.emoji2.text.ExecutorShutdownCallback;
 import androidx.emoji2.text.FontMetadataLoader;
-import androidx.emoji2.text.j_2;
 
 import checks.NullChecks;
 
@@ -107,7 +107,7 @@ public final class MultiTargetRunnable implements Runnable {
                     synchronized (fontLoader.executorLock) {
                         fontLoader.executor = executor;
                     }
-                    config.metadataLoader.load(new j_2(callback, executor));
+                    config.metadataLoader.load(new ExecutorShutdownCallback(callback, executor));
                     return;
                 } catch (Throwable error) {
                     callback.onFailed(error);
