@@ -85,7 +85,7 @@ public final class DeferredRunnable implements Runnable {
             switch (this.kind) {
                 case 0:
                     ReportingActivity reportingActivity = (ReportingActivity) this.target;
-                    B_2 state = (B_2) this.argument;
+                    BackDispatcher state = (BackDispatcher) this.argument;
                     h_2 task = new h_2(state, reportingActivity);
                     reportingActivity.getLifecycle().addObserver(task);
                     return;

@@ -6,10 +6,10 @@ import androidx.lifecycle.LifecycleOwner;
 
 /** On create, hands the activity's platform back invoker to the dispatcher (API 33+). */
 public final class h_2 implements LifecycleEventObserver {
-    public final B_2 a;
+    public final BackDispatcher a;
     public final o b;
 
-    public h_2(B_2 dispatcher, o activity) {
+    public h_2(BackDispatcher dispatcher, o activity) {
         this.a = dispatcher;
         this.b = activity;
     }
@@ -17,7 +17,7 @@ public final class h_2 implements LifecycleEventObserver {
     @Override
     public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_CREATE) {
-            a.b = b.getOnBackInvokedDispatcher();
+            a.backInvoker = b.getOnBackInvokedDispatcher();
         }
     }
 }
