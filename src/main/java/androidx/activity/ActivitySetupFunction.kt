@@ -32,7 +32,7 @@ class ActivitySetupFunction(val owner: ViewModelStoreOwner, val kind: Int) : Fun
 
         2 -> {
             val activity = owner as ReportingActivity
-            val dispatcher = BackDispatcher(d_2(activity, 1))
+            val dispatcher = BackDispatcher(FinishActivityRunnable(activity, 1))
             if (Build.VERSION.SDK_INT >= 33) {
                 // On API 33 and above, registration runs on the main looper. It is posted there
                 // from other threads and run directly otherwise.
@@ -40,7 +40,7 @@ class ActivitySetupFunction(val owner: ViewModelStoreOwner, val kind: Int) : Fun
                     Handler(Looper.getMainLooper())
                         .post(DeferredRunnable(activity, 0, dispatcher))
                 } else {
-                    activity.lifecycle.addObserver(h_2(dispatcher, activity))
+                    activity.lifecycle.addObserver(BackInvokerObserver(dispatcher, activity))
                 }
             }
             dispatcher

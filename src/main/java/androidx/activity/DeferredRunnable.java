@@ -86,7 +86,7 @@ public final class DeferredRunnable implements Runnable {
                 case 0:
                     ReportingActivity reportingActivity = (ReportingActivity) this.target;
                     BackDispatcher state = (BackDispatcher) this.argument;
-                    h_2 task = new h_2(state, reportingActivity);
+                    BackInvokerObserver task = new BackInvokerObserver(state, reportingActivity);
                     reportingActivity.getLifecycle().addObserver(task);
                     return;
                 case 1:
