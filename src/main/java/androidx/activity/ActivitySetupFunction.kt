@@ -27,7 +27,7 @@ class ActivitySetupFunction(val owner: ViewModelStoreOwner, val kind: Int) : Fun
         1 -> {
             val activity: o = owner as ReportingActivity
             val reporter = ActivitySetupFunction(activity, 0)
-            q_2(activity.f_2, reporter)
+            FullyDrawnReport(activity.fullyDrawnExecutor, reporter)
         }
 
         2 -> {
