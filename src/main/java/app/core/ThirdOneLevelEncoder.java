@@ -1,7 +1,5 @@
 package app.core;
 
-import androidx.fragment.app.N_2;
-
 import encoding.ValueEncoder;
 
 public final class ThirdOneLevelEncoder implements ValueEncoder {
@@ -11,7 +9,7 @@ public final class ThirdOneLevelEncoder implements ValueEncoder {
     @Override
     public final void encode(Object message, Object payloadEncoder) {
         // Every call ends in a throw, so encoding never completes.
-        throw N_2.a(message);
+        throw EncodeFailure.cannotEncode(message);
     }
 
     static {

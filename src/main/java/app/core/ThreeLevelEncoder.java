@@ -1,7 +1,5 @@
 package app.core;
 
-import androidx.fragment.app.N_2;
-
 import encoding.ValueEncoder;
 
 public final class ThreeLevelEncoder implements ValueEncoder {
@@ -14,7 +12,7 @@ public final class ThreeLevelEncoder implements ValueEncoder {
     @Override
     public final void encode(Object message, Object payloadEncoder) {
         // This encoder always fails.
-        throw N_2.a(message);
+        throw EncodeFailure.cannotEncode(message);
     }
 
     static {

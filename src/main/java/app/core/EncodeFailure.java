@@ -1,8 +1,8 @@
-package androidx.fragment.app;
+package app.core;
 
 /** Builds the exception thrown when a value has no usable encoder. */
-public final class N_2 {
-    public static RuntimeException a(Object message) {
+public final class EncodeFailure {
+    public static RuntimeException cannotEncode(Object message) {
         return new UnsupportedOperationException("Cannot encode " + message);
     }
 }
