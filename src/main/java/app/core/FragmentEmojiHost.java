@@ -223,9 +223,9 @@ public final class FragmentEmojiHost implements ObjectProvider {
     public void makeInactive(androidx.fragment.app.I_2 fragmentStateHolder) {
         androidx.fragment.app.o frag = fragmentStateHolder.c_2;
 
-        // owner is cast to F_2 only when frag.A is true.
+        // owner is cast to RetainedFragments only when frag.A is true.
         if (frag.A) {
-            ((androidx.fragment.app.F_2) owner).e(frag);
+            ((androidx.fragment.app.RetainedFragments) owner).remove(frag);
         }
 
         // The key stays with a null value; logging happens only if a holder was stored.
