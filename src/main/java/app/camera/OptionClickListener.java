@@ -48,12 +48,9 @@ public final class OptionClickListener implements View.OnClickListener {
                 checks.NullChecks.throwUninitialized("prefs");
                 throw null;
             case 1:
-                MainActivity mainActivity2 = this.activity;
                 // Cases 1, 3 and 4 each pass one fixed quality to the activity's setQuality, which
                 // does whatever applying or rebinding that needs.
-                Quality hd = Quality.HD;
-                checks.NullChecks.checkNotNullValue("HD", hd);
-                mainActivity2.setQuality(hd);
+                this.activity.setQuality(Quality.HD);
                 return;
             case 2:
                 MainActivity mainActivity3 = this.activity;
@@ -135,16 +132,10 @@ public final class OptionClickListener implements View.OnClickListener {
                 // is not touched.
                 return;
             case 3:
-                MainActivity mainActivity5 = this.activity;
-                Quality fhd = Quality.FHD;
-                checks.NullChecks.checkNotNullValue("FHD", fhd);
-                mainActivity5.setQuality(fhd);
+                this.activity.setQuality(Quality.FHD);
                 return;
             case 4:
-                MainActivity mainActivity7 = this.activity;
-                Quality uhd = Quality.UHD;
-                checks.NullChecks.checkNotNullValue("UHD", uhd);
-                mainActivity7.setQuality(uhd);
+                this.activity.setQuality(Quality.UHD);
                 return;
             case 5:
                 MainActivity mainActivity9 = this.activity;
