@@ -103,13 +103,13 @@ public final class MediaPagerAdapter extends RecyclerView.Adapter<RecyclerView.V
                     imageView.setImageDrawable(null);
                 }
                 ContentResolver contentResolver = owner.getContentResolver();
-                int size = ((Number) owner.durationFormatter.getValue()).intValue();
+                int size = owner.thumbnailSize.getValue();
                 ThumbnailCallback callback = new ThumbnailCallback(owner, imageView, key, uri);
                 Bitmap loaded = (Bitmap) cache.get(BitmapLoader.cacheKey(uri));
                 if (loaded != null && !loaded.isRecycled()) {
                     callback.invoke(loaded);
                 } else {
-                    // A miss decodes a thumbnail at the activity's durationFormatter size on
+                    // A miss decodes a thumbnail at the activity's thumbnailSize on
                     // BitmapLoader.executor and reports to the callback.
                     BitmapLoadTask thumbnailTask = new BitmapLoadTask(contentResolver, uri, size, callback);
                     BitmapLoader.executor.execute(thumbnailTask);

@@ -101,7 +101,7 @@ class MediaViewerActivity : AppCompatActivity() {
     @JvmField var currentToast: Toast? = null
     val hintRunnable = Runnable { currentToast?.cancel() }
     val preloadRunnable = Runnable { preloadAdjacent(pager.currentItem) }
-    @JvmField val durationFormatter: Lazy<Int> = lazy(ValueSupplier(this, 3)) as Lazy<Int>
+    @JvmField val thumbnailSize: Lazy<Int> = lazy(ValueSupplier(this, 3)) as Lazy<Int>
     @JvmField val decodeExecutor = Executors.newFixedThreadPool(2)
     val loadExecutor = Executors.newSingleThreadExecutor()
     @JvmField val loadToken = AtomicInteger(0)
@@ -529,7 +529,7 @@ class MediaViewerActivity : AppCompatActivity() {
             val item = mediaItems.getOrNull(i) ?: continue
             if (item.isVideo) continue
             val resolver = contentResolver
-            val size = durationFormatter.value
+            val size = thumbnailSize.value
             val uri = item.uri
             // Only images missing from the bitmap cache are queued.
             if (BitmapLoader.bitmapCache.get(BitmapLoader.cacheKey(uri)) == null) {
