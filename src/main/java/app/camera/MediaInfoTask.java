@@ -478,42 +478,43 @@ public final class MediaInfoTask implements Runnable {
                 return;
             }
             case 1: {
-                androidx.activity.l_2 registry = (androidx.activity.l_2) this.target;
+                androidx.activity.ResultRegistry registry = (androidx.activity.ResultRegistry) this.target;
                 Intrinsics.checkNotNullParameter(registry, "this$0");
                 Object result = ((KnownResult) this.payload).value;
-                String key = (String) registry.a.get(this.index);
-                // If registry.a has no key for this index, the task ends without delivering
+                String key = (String) registry.requestCodeToKey.get(this.index);
+                // If registry.requestCodeToKey has no key for this index, the task ends without delivering
                 // anything.
                 if (key != null) {
-                    b.RegisteredCallback callbackAndContract = registry.e.get(key);
+                    b.RegisteredCallback callbackAndContract = registry.keyToCallback.get(key);
                     androidx.activity.result.ActivityResultCallback<Object> callback = callbackAndContract != null ? callbackAndContract.callback : null;
                     if (callback != null) {
                         // The result reaches the callback only while the key is still in
-                        // registry.d; remove returns false when the key is absent, and the result
+                        // registry.launchedKeys; remove returns false when the key is absent, and the result
                         // is then dropped instead of being delivered or stored.
-                        if (registry.d.remove(key)) {
+                        if (registry.launchedKeys.remove(key)) {
                             callback.onActivityResult(result);
                             return;
                         }
                         return;
                     }
                     // When no callback is registered for the key, the result is kept in
-                    // registry.f_2 under that key, and the key is taken out of registry.g.
-                    registry.g.remove(key);
-                    registry.f_2.put(key, result);
+                    // registry.pendingResults under that key, and the key is taken out of
+                    // registry.parsedPendingResults.
+                    registry.parsedPendingResults.remove(key);
+                    registry.pendingResults.put(key, result);
                     return;
                 }
                 return;
             }
             case 2: {
-                androidx.activity.l_2 registry = (androidx.activity.l_2) this.target;
+                androidx.activity.ResultRegistry registry = (androidx.activity.ResultRegistry) this.target;
                 Intrinsics.checkNotNullParameter(registry, "this$0");
                 IntentSender.SendIntentException sendIntentException = (IntentSender.SendIntentException) this.payload;
                 Intrinsics.checkNotNullParameter(sendIntentException, "$e");
                 // The exception reaches the registry with result code 0, the value of
                 // Activity.RESULT_CANCELED. It travels inside an Intent under the intent-sender
                 // exception extra.
-                registry.a(this.index, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", sendIntentException));
+                registry.dispatchResult(this.index, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", sendIntentException));
                 return;
             }
         }
