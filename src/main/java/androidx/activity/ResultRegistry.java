@@ -15,7 +15,7 @@ import java.util.HashMap;
 public class ResultRegistry {
     public final HashMap<Integer, String> requestCodeToKey = new HashMap<>();
     public final ArrayList<String> launchedKeys = new ArrayList<>();
-    public final HashMap<String, b.RegisteredCallback> keyToCallback = new HashMap<>();
+    public final HashMap<String, RegisteredCallback> keyToCallback = new HashMap<>();
     public final HashMap<String, Object> pendingResults = new HashMap<>();
     public final HashMap<String, Object> parsedPendingResults = new HashMap<>();
 
@@ -29,7 +29,7 @@ public class ResultRegistry {
             return false;
         }
         ActivityResult result = new ActivityResult(resultCode, data);
-        b.RegisteredCallback callbackAndContract = keyToCallback.get(key);
+        RegisteredCallback callbackAndContract = keyToCallback.get(key);
         if (callbackAndContract != null && callbackAndContract.callback != null && launchedKeys.remove(key)) {
             callbackAndContract.callback.onActivityResult(result);
         } else {

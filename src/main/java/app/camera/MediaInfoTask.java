@@ -485,7 +485,7 @@ public final class MediaInfoTask implements Runnable {
                 // If registry.requestCodeToKey has no key for this index, the task ends without delivering
                 // anything.
                 if (key != null) {
-                    b.RegisteredCallback callbackAndContract = registry.keyToCallback.get(key);
+                    androidx.activity.RegisteredCallback callbackAndContract = registry.keyToCallback.get(key);
                     androidx.activity.result.ActivityResultCallback<Object> callback = callbackAndContract != null ? callbackAndContract.callback : null;
                     if (callback != null) {
                         // The result reaches the callback only while the key is still in

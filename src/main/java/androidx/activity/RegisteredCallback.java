@@ -1,4 +1,4 @@
-package b;
+package androidx.activity;
 
 import androidx.activity.result.ActivityResultCallback;
 
