@@ -25,7 +25,7 @@ class ActivitySetupFunction(val owner: ViewModelStoreOwner, val kind: Int) : Fun
         }
 
         1 -> {
-            val activity: o = owner as ReportingActivity
+            val activity: FullyDrawnComponentActivity = owner as ReportingActivity
             val reporter = ActivitySetupFunction(activity, 0)
             FullyDrawnReport(activity.fullyDrawnExecutor, reporter)
         }

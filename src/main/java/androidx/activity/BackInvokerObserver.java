@@ -7,9 +7,9 @@ import androidx.lifecycle.LifecycleOwner;
 /** On create, hands the activity's platform back invoker to the dispatcher (API 33+). */
 public final class BackInvokerObserver implements LifecycleEventObserver {
     public final BackDispatcher dispatcher;
-    public final o activity;
+    public final FullyDrawnComponentActivity activity;
 
-    public BackInvokerObserver(BackDispatcher dispatcher, o activity) {
+    public BackInvokerObserver(BackDispatcher dispatcher, FullyDrawnComponentActivity activity) {
         this.dispatcher = dispatcher;
         this.activity = activity;
     }

@@ -1,5 +1,5 @@
 package app.common;
 
 /** An activity that reports when it is fully drawn (see androidx.activity.ActivitySetupFunction). */
-public abstract class ReportingActivity extends androidx.activity.o {
+public abstract class ReportingActivity extends androidx.activity.FullyDrawnComponentActivity {
 }

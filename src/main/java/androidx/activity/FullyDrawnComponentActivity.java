@@ -3,9 +3,7 @@ package androidx.activity;
 import java.util.concurrent.Executor;
 
 /** Component activity with the fully-drawn executor ({@link #fullyDrawnExecutor}). */
-public abstract class o extends ComponentActivity {
-    public static final int s = 0;
-
+public abstract class FullyDrawnComponentActivity extends ComponentActivity {
     /** Runs the fully-drawn reports; here directly on the calling thread. */
     public final Executor fullyDrawnExecutor = Runnable::run;
 }
