@@ -104,18 +104,18 @@ public final class FragmentEmojiHost implements ObjectProvider {
      * A fragment already in the list throws before anything changes. The add itself runs under the
      * list's own monitor.
      */
-    public void addFragment(androidx.fragment.app.o fragment) {
-        if (((ArrayList<androidx.fragment.app.o>) listeners).contains(fragment)) {
+    public void addFragment(androidx.fragment.app.FragmentRecord fragment) {
+        if (((ArrayList<androidx.fragment.app.FragmentRecord>) listeners).contains(fragment)) {
             throw new IllegalStateException("Fragment already added: " + fragment);
         }
-        synchronized (((ArrayList<androidx.fragment.app.o>) listeners)) {
-            ((ArrayList<androidx.fragment.app.o>) listeners).add(fragment);
+        synchronized (((ArrayList<androidx.fragment.app.FragmentRecord>) listeners)) {
+            ((ArrayList<androidx.fragment.app.FragmentRecord>) listeners).add(fragment);
         }
-        fragment.k = true;
+        fragment.added = true;
     }
 
     /** Returns the active fragment stored under the given key. */
-    public androidx.fragment.app.o findActiveFragment(String who) {
+    public androidx.fragment.app.FragmentRecord findActiveFragment(String who) {
         androidx.fragment.app.I_2 fsh = ((HashMap<String, androidx.fragment.app.I_2>) activeFragments).get(who);
         return fsh != null ? fsh.c_2 : null;
     }
@@ -125,12 +125,12 @@ public final class FragmentEmojiHost implements ObjectProvider {
      * holders left by makeInactive are skipped. A null tag throws. The first match follows HashMap
      * iteration order.
      */
-    public androidx.fragment.app.o findFragmentByTag(String tag) {
+    public androidx.fragment.app.FragmentRecord findFragmentByTag(String tag) {
         for (androidx.fragment.app.I_2 fsh : ((HashMap<String, androidx.fragment.app.I_2>) activeFragments).values()) {
             if (fsh != null) {
-                androidx.fragment.app.o f = fsh.c_2;
-                if (!tag.equals(f.e)) {
-                    f = f.t.c_2.findFragmentByTag(tag);
+                androidx.fragment.app.FragmentRecord f = fsh.c_2;
+                if (!tag.equals(f.who)) {
+                    f = f.childManager.fragmentStore.findFragmentByTag(tag);
                 }
                 if (f != null) return f;
             }
@@ -173,7 +173,7 @@ public final class FragmentEmojiHost implements ObjectProvider {
 
     /** Returns the fragments of all active holders, with null for empty slots. */
     public ArrayList getFragments() {
-        ArrayList<androidx.fragment.app.o> fragments = new ArrayList<>();
+        ArrayList<androidx.fragment.app.FragmentRecord> fragments = new ArrayList<>();
 
         for (androidx.fragment.app.I_2 fragmentStateHolder : ((HashMap<String, androidx.fragment.app.I_2>) activeFragments).values()) {
             if (fragmentStateHolder != null) {
@@ -189,11 +189,11 @@ public final class FragmentEmojiHost implements ObjectProvider {
     public List getAddedFragments() {
         // An empty result is the shared immutable empty list, not a copy, and callers cannot
         // modify it.
-        if (((ArrayList<androidx.fragment.app.o>) listeners).isEmpty()) {
+        if (((ArrayList<androidx.fragment.app.FragmentRecord>) listeners).isEmpty()) {
             return Collections.emptyList();
         }
-        synchronized (((ArrayList<androidx.fragment.app.o>) listeners)) {
-            return new ArrayList<>((ArrayList<androidx.fragment.app.o>) listeners);
+        synchronized (((ArrayList<androidx.fragment.app.FragmentRecord>) listeners)) {
+            return new ArrayList<>((ArrayList<androidx.fragment.app.FragmentRecord>) listeners);
         }
     }
 
@@ -209,27 +209,27 @@ public final class FragmentEmojiHost implements ObjectProvider {
      * again.
      */
     public void makeActive(androidx.fragment.app.I_2 fragmentStateHolder) {
-        androidx.fragment.app.o frag = fragmentStateHolder.c_2;
-        String who = frag.e;
+        androidx.fragment.app.FragmentRecord frag = fragmentStateHolder.c_2;
+        String who = frag.who;
         if (((HashMap<String, androidx.fragment.app.I_2>) activeFragments).get(who) != null) {
             return;
         }
-        ((HashMap<String, androidx.fragment.app.I_2>) activeFragments).put(frag.e, fragmentStateHolder);
+        ((HashMap<String, androidx.fragment.app.I_2>) activeFragments).put(frag.who, fragmentStateHolder);
         if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
             Log.v("FragmentManager", "Added fragment to active set " + frag);
         }
     }
 
     public void makeInactive(androidx.fragment.app.I_2 fragmentStateHolder) {
-        androidx.fragment.app.o frag = fragmentStateHolder.c_2;
+        androidx.fragment.app.FragmentRecord frag = fragmentStateHolder.c_2;
 
-        // owner is cast to RetainedFragments only when frag.A is true.
-        if (frag.A) {
+        // owner is cast to RetainedFragments only when frag.retainInstance is true.
+        if (frag.retainInstance) {
             ((androidx.fragment.app.RetainedFragments) owner).remove(frag);
         }
 
         // The key stays with a null value; logging happens only if a holder was stored.
-        if (((HashMap<String, androidx.fragment.app.I_2>) activeFragments).put(frag.e, null) == null) {
+        if (((HashMap<String, androidx.fragment.app.I_2>) activeFragments).put(frag.who, null) == null) {
             return;
         }
         if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {

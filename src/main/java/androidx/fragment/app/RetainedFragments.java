@@ -4,9 +4,9 @@ import java.util.HashMap;
 
 /** Keeps the retained fragments by key; {@link #remove} lets one go. */
 public final class RetainedFragments {
-    public final HashMap<String, o> fragments = new HashMap<>();
+    public final HashMap<String, FragmentRecord> fragments = new HashMap<>();
 
-    public void remove(o fragment) {
-        fragments.remove(fragment.e);
+    public void remove(FragmentRecord fragment) {
+        fragments.remove(fragment.who);
     }
 }
