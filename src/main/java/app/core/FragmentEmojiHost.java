@@ -116,8 +116,8 @@ public final class FragmentEmojiHost implements ObjectProvider {
 
     /** Returns the active fragment stored under the given key. */
     public androidx.fragment.app.FragmentRecord findActiveFragment(String who) {
-        androidx.fragment.app.I_2 fsh = ((HashMap<String, androidx.fragment.app.I_2>) activeFragments).get(who);
-        return fsh != null ? fsh.c_2 : null;
+        androidx.fragment.app.FragmentStateHolder fsh = ((HashMap<String, androidx.fragment.app.FragmentStateHolder>) activeFragments).get(who);
+        return fsh != null ? fsh.fragment : null;
     }
 
     /**
@@ -126,9 +126,9 @@ public final class FragmentEmojiHost implements ObjectProvider {
      * iteration order.
      */
     public androidx.fragment.app.FragmentRecord findFragmentByTag(String tag) {
-        for (androidx.fragment.app.I_2 fsh : ((HashMap<String, androidx.fragment.app.I_2>) activeFragments).values()) {
+        for (androidx.fragment.app.FragmentStateHolder fsh : ((HashMap<String, androidx.fragment.app.FragmentStateHolder>) activeFragments).values()) {
             if (fsh != null) {
-                androidx.fragment.app.FragmentRecord f = fsh.c_2;
+                androidx.fragment.app.FragmentRecord f = fsh.fragment;
                 if (!tag.equals(f.who)) {
                     f = f.childManager.fragmentStore.findFragmentByTag(tag);
                 }
@@ -160,9 +160,9 @@ public final class FragmentEmojiHost implements ObjectProvider {
      * Null holders are left out, unlike in getFragments.
      */
     public ArrayList getActiveFragments() {
-        ArrayList<androidx.fragment.app.I_2> activeFragments = new ArrayList<>();
+        ArrayList<androidx.fragment.app.FragmentStateHolder> activeFragments = new ArrayList<>();
 
-        for (androidx.fragment.app.I_2 fragmentStateHolder : ((HashMap<String, androidx.fragment.app.I_2>) this.activeFragments).values()) {
+        for (androidx.fragment.app.FragmentStateHolder fragmentStateHolder : ((HashMap<String, androidx.fragment.app.FragmentStateHolder>) this.activeFragments).values()) {
             if (fragmentStateHolder != null) {
                 activeFragments.add(fragmentStateHolder);
             }
@@ -175,9 +175,9 @@ public final class FragmentEmojiHost implements ObjectProvider {
     public ArrayList getFragments() {
         ArrayList<androidx.fragment.app.FragmentRecord> fragments = new ArrayList<>();
 
-        for (androidx.fragment.app.I_2 fragmentStateHolder : ((HashMap<String, androidx.fragment.app.I_2>) activeFragments).values()) {
+        for (androidx.fragment.app.FragmentStateHolder fragmentStateHolder : ((HashMap<String, androidx.fragment.app.FragmentStateHolder>) activeFragments).values()) {
             if (fragmentStateHolder != null) {
-                fragments.add(fragmentStateHolder.c_2);
+                fragments.add(fragmentStateHolder.fragment);
             } else {
                 fragments.add(null);
             }
@@ -208,20 +208,20 @@ public final class FragmentEmojiHost implements ObjectProvider {
      * A key that already maps to a holder keeps it. A key set to null by makeInactive is filled
      * again.
      */
-    public void makeActive(androidx.fragment.app.I_2 fragmentStateHolder) {
-        androidx.fragment.app.FragmentRecord frag = fragmentStateHolder.c_2;
+    public void makeActive(androidx.fragment.app.FragmentStateHolder fragmentStateHolder) {
+        androidx.fragment.app.FragmentRecord frag = fragmentStateHolder.fragment;
         String who = frag.who;
-        if (((HashMap<String, androidx.fragment.app.I_2>) activeFragments).get(who) != null) {
+        if (((HashMap<String, androidx.fragment.app.FragmentStateHolder>) activeFragments).get(who) != null) {
             return;
         }
-        ((HashMap<String, androidx.fragment.app.I_2>) activeFragments).put(frag.who, fragmentStateHolder);
+        ((HashMap<String, androidx.fragment.app.FragmentStateHolder>) activeFragments).put(frag.who, fragmentStateHolder);
         if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
             Log.v("FragmentManager", "Added fragment to active set " + frag);
         }
     }
 
-    public void makeInactive(androidx.fragment.app.I_2 fragmentStateHolder) {
-        androidx.fragment.app.FragmentRecord frag = fragmentStateHolder.c_2;
+    public void makeInactive(androidx.fragment.app.FragmentStateHolder fragmentStateHolder) {
+        androidx.fragment.app.FragmentRecord frag = fragmentStateHolder.fragment;
 
         // owner is cast to RetainedFragments only when frag.retainInstance is true.
         if (frag.retainInstance) {
@@ -229,7 +229,7 @@ public final class FragmentEmojiHost implements ObjectProvider {
         }
 
         // The key stays with a null value; logging happens only if a holder was stored.
-        if (((HashMap<String, androidx.fragment.app.I_2>) activeFragments).put(frag.who, null) == null) {
+        if (((HashMap<String, androidx.fragment.app.FragmentStateHolder>) activeFragments).put(frag.who, null) == null) {
             return;
         }
         if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {

@@ -21,7 +21,7 @@ public class FragmentRecord {
         public final FragmentEmojiHost fragmentStore = new FragmentEmojiHost();
 
         ChildManager() {
-            fragmentStore.activeFragments = new HashMap<String, I_2>();
+            fragmentStore.activeFragments = new HashMap<String, FragmentStateHolder>();
             fragmentStore.listeners = new ArrayList<FragmentRecord>();
         }
     }
