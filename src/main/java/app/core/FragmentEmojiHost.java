@@ -56,7 +56,7 @@ public final class FragmentEmojiHost implements ObjectProvider {
     public FragmentEmojiHost(Typeface typeface, MetadataTable metadataRepoBuffer) {
         this.owner = typeface;
         this.listeners = metadataRepoBuffer;
-        this.cache = new androidx.emoji2.text.r_2(1024);
+        this.cache = new androidx.emoji2.text.MetadataNode(1024);
         // Length of the metadata vector
         final int compatAdded = metadataRepoBuffer.fieldOffset(6);
         // An offset of 0 is treated as an absent field, giving zero entries.
@@ -96,7 +96,7 @@ public final class FragmentEmojiHost implements ObjectProvider {
             // b() must be positive so that cmp is at least 0; a value of 1 gives 0.
             Requirements.checkArgument("invalid metadata codepoint length", emojiMetadata.b() > 0);
             final int cmp = emojiMetadata.b() - 1;
-            ((androidx.emoji2.text.r_2) cache).a(emojiMetadata, 0, cmp);
+            ((androidx.emoji2.text.MetadataNode) cache).put(emojiMetadata, 0, cmp);
         }
     }
 
