@@ -84,8 +84,8 @@ public final class FragmentEmojiHost implements ObjectProvider {
             containerSize = 0;
         }
         for (int i = 0; i < containerSize; i++) {
-            final androidx.emoji2.text.u emojiMetadata = new androidx.emoji2.text.u(this, i);
-            final MetadataRecord record = emojiMetadata.c();
+            final androidx.emoji2.text.EmojiGlyph emojiMetadata = new androidx.emoji2.text.EmojiGlyph(this, i);
+            final MetadataRecord record = emojiMetadata.getMetadataItem();
             final int offset = record.fieldOffset(4);
             // An absent field 4 gives code point 0.
             final int end = (offset != 0) ? ((ByteBuffer) record.buffer).getInt(offset + record.position) : 0;
@@ -93,9 +93,9 @@ public final class FragmentEmojiHost implements ObjectProvider {
             // A code point in the Basic Multilingual Plane fills only slot 2i and leaves 2i+1 as
             // '\0'. An invalid code point throws IllegalArgumentException.
             Character.toChars(end, (char[]) activeFragments, start);
-            // b() must be positive so that cmp is at least 0; a value of 1 gives 0.
-            Requirements.checkArgument("invalid metadata codepoint length", emojiMetadata.b() > 0);
-            final int cmp = emojiMetadata.b() - 1;
+            // getCodepointsLength() must be positive so that cmp is at least 0; a value of 1 gives 0.
+            Requirements.checkArgument("invalid metadata codepoint length", emojiMetadata.getCodepointsLength() > 0);
+            final int cmp = emojiMetadata.getCodepointsLength() - 1;
             ((androidx.emoji2.text.MetadataNode) cache).put(emojiMetadata, 0, cmp);
         }
     }
