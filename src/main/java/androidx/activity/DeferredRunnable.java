@@ -129,54 +129,46 @@ public final class DeferredRunnable implements Runnable {
                         if (view.getVisibility() != View.VISIBLE) {
                             mainActivity.qrDialogShowing = true;
                             AppPreferences prefs = mainActivity.prefs;
-                            boolean z = false;
+                            boolean saved = false;
                             // Hashing and saving use the trimmed text, but parsing and the dialog
                             // below use the untrimmed text. If nothing is left after trimming,
                             // saving is skipped and the dialog is still shown.
-                            String obj = StringsKt.trim(str).toString();
-                            if (obj.length() != 0) {
+                            String trimmed = StringsKt.trim(str).toString();
+                            if (trimmed.length() != 0) {
                                 // The key is the SHA-256 of the trimmed text as lowercase hex, two
                                 // digits per byte, so 32 bytes give 64 characters.
                                 MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-                                byte[] bytes = obj.getBytes(CharsetHolder.DEFAULT_CHARSET);
+                                byte[] bytes = trimmed.getBytes(CharsetHolder.DEFAULT_CHARSET);
                                 byte[] digest = messageDigest.digest(bytes);
                                 StringBuilder sb = new StringBuilder();
-                                sb.append("");
-                                int index = 0;
                                 for (byte value : digest) {
-                                    index++;
-                                    if (index > 1) {
-                                        sb.append("");
-                                    }
                                     // A Byte formats as unsigned with %x, so -1 gives "ff" and 10
                                     // gives "0a".
-                                    String format = String.format("%02x", value);
-                                    sb.append(format);
+                                    sb.append(String.format("%02x", value));
                                 }
-                                sb.append("");
-                                String sb2 = sb.toString();
-                                // A text whose hash is already stored is not saved again. z then
+                                String hash = sb.toString();
+                                // A text whose hash is already stored is not saved again. saved then
                                 // stays false, so the thumbnail refresh and the toast are skipped,
                                 // but the dialog is still shown.
                                 Set<String> stringSet = prefs.prefs.getStringSet("saved_qr_hashes", EmptyStringSet.INSTANCE);
-                                if (stringSet != null && stringSet.contains(sb2)) {
+                                if (stringSet != null && stringSet.contains(hash)) {
                                     Log.d("LanraTra", "Skip duplicate QR save");
                                 } else {
                                     try {
-                                        Bitmap bitmap = QrImageUtils.encodeQrBitmap(obj);
+                                        Bitmap bitmap = QrImageUtils.encodeQrBitmap(trimmed);
                                         // The name has one-second resolution. Locale.US keeps the
                                         // digits ASCII whatever the device locale is.
-                                        String str2 = "LanraTra_QR_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Long.valueOf(System.currentTimeMillis())) + ".jpg";
+                                        String fileName = "LanraTra_QR_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Long.valueOf(System.currentTimeMillis())) + ".jpg";
                                         // A custom location whose directory cannot be resolved
                                         // falls back to creating a document under the stored tree
-                                        // URI. If the URI, the document or the stream is null, z
+                                        // URI. If the URI, the document or the stream is null, saved
                                         // stays false and nothing is written.
                                         if (prefs.getSaveLocation() != SaveLocation.CUSTOM || SafStorageUtils.getRelativePath(prefs) != null) {
-                                            z = QrImageUtils.saveBitmap(mainActivity, prefs, bitmap, str2);
+                                            saved = QrImageUtils.saveBitmap(mainActivity, prefs, bitmap, fileName);
                                         } else {
                                             Uri customSaveTreeUri = prefs.getCustomSaveTreeUri();
                                             if (customSaveTreeUri != null) {
-                                                Uri documentUri = SafStorageUtils.createChildDocument(mainActivity, customSaveTreeUri, "image/jpeg", str2);
+                                                Uri documentUri = SafStorageUtils.createChildDocument(mainActivity, customSaveTreeUri, "image/jpeg", fileName);
                                                 if (documentUri != null) {
                                                     OutputStream openOutputStream = mainActivity.getContentResolver().openOutputStream(documentUri);
                                                     if (openOutputStream != null) {
@@ -192,7 +184,7 @@ public final class DeferredRunnable implements Runnable {
                                                             throw th;
                                                         }
                                                         openOutputStream.close();
-                                                        z = true;
+                                                        saved = true;
                                                     }
                                                 }
                                             }
@@ -201,16 +193,16 @@ public final class DeferredRunnable implements Runnable {
                                         // The hash is stored only after a successful save, so a
                                         // failed save is tried again on the next scan of the same
                                         // text.
-                                        if (z) {
-                                            prefs.saveQrHash(sb2);
+                                        if (saved) {
+                                            prefs.saveQrHash(hash);
                                         }
                                     } catch (Exception e) {
                                         Log.e("LanraTra", "QR save failed", e);
-                                        z = false;
+                                        saved = false;
                                     }
                                 }
                             }
-                            if (z) {
+                            if (saved) {
                                 mainActivity.loadGalleryThumbnail();
                             }
                             QrPayload parseQrPayload = QrPayloadParser.parseQrPayload(str);
@@ -260,7 +252,7 @@ public final class DeferredRunnable implements Runnable {
                                 dialogBuilder.setButton(R.string.qr_copy, new ActionDialogListener(mainActivity, parseQrPayload, 5));
                             }
                             // The toast is shown only when an image was saved during this run.
-                            if (z) {
+                            if (saved) {
                                 Toast.makeText(mainActivity, R.string.qr_saved, Toast.LENGTH_SHORT).show();
                             }
                             dialogBuilder.buildDialog().show();
