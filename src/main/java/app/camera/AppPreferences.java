@@ -9,6 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
@@ -27,8 +28,7 @@ public final class AppPreferences {
     public final SharedPreferences prefs;
 
     public AppPreferences(AppCompatActivity activity) {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sp = activity.getSharedPreferences("lanratra", 0);
+        SharedPreferences sp = activity.getSharedPreferences("lanratra", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sp, "getSharedPreferences(...)");
         this.prefs = sp;
     }

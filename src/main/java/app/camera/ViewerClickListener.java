@@ -66,9 +66,8 @@ public final class ViewerClickListener implements View.OnClickListener {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setDataAndType(uri, mimeType);
                     intent.setClipData(ClipData.newUri(viewer.getContentResolver(), "media", uri));
-                    // Flag 1 grants the chosen app read access to the URI that the ClipData
-                    // carries.
-                    intent.addFlags(1);
+                    // Grants the chosen app read access to the URI that the ClipData carries.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
                         viewer.startActivity(Intent.createChooser(intent, viewer.getString(R.string.viewer_open_with)));
                         break;
